@@ -1,0 +1,7 @@
+package com.prironor.photopicker.adapter;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,61 @@
+package mobi.ixvaren.app.ffeditor.task;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+
+import mobi.ixvaren.app.ffeditor.FFApp;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+import mobi.ixvaren.app.lib.AppUtils;
+
+public class CacheCleanTask extends AsyncTask{
+    private int mode;
+
+    public CacheCleanTask() {
+        this(0);
+    }
+
+    public CacheCleanTask(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Fonts.conf is copied only when missing. The two logos are deleted and re-copied on every
+     * run, so they always match the packaged assets.
+     */
+    @Override
+    protected Object doInBackground(Object[] params) {
+        String fontsDir = AppUtils.getDirPath(FFApp.getInstance(), "fonts");
+        File file = new File(fontsDir+ File.separator +"fonts.conf");
+        if (!file.exists()) {
+            AppUtils.copyAsset(FFApp.getInstance(), "fonts.conf", fontsDir);
+        }
+        file = new File(fontsDir+ File.separator +"logo.png");
+        if (file.exists()) {
+            file.delete();
+        }
+        AppUtils.copyAsset(FFApp.getInstance(), "logo.png", fontsDir);
+        file = new File(fontsDir+ File.separator +"logo_en.png");
+        if (file.exists()) {
+            file.delete();
+        }
+        AppUtils.copyAsset(FFApp.getInstance(), "logo_en.png", fontsDir);
+        AppHelper.clearFolder("work_thumbs");
+        AppHelper.clearFolder("image_caches");
+        AppHelper.clearFolder("video_works");
+        AppHelper.clearFolder("tmp");
+        AppHelper.clearFolder("sessions");
+        AppHelper.clearFolder("Download");
+        // Only mode 0, the no-argument default, also clears saved works. Even then the preference
+        // must be on, which it is when unset.
+        if (AppHelper.getBoolean("sp_auto_clr_work", true) && mode==0) {
+            AppHelper.clearFolder("ffeditor_works");
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+
+    }
+}

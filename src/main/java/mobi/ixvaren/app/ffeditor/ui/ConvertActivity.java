@@ -1,0 +1,435 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.github.florent37.viewtooltip.ViewTooltip;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import mobi.ixvaren.app.ffeditor.BaseActivity;
+import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
+import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
+import mobi.ixvaren.app.ffeditor.ui.adapter.ImageDragCallback;
+import mobi.ixvaren.app.ffeditor.ui.adapter.ImagePickerAdapter;
+import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.BitmapSaver;
+import mobi.ixvaren.app.lib.DimensionUtils;
+import mobi.ixvaren.app.lib.ImageLoader;
+import mobi.ixvaren.app.lib.file.ImageFile;
+
+/**
+ * Builds a video from picked images, one image per frameDuration, with optional per-image captions
+ * as subtitles. Rotate and flip edits overwrite the image files.
+ */
+public class ConvertActivity
+extends BaseActivity
+implements ViewSwitcher.ViewFactory {
+    View actionBar;
+    View addBtn;
+    ImagePickerAdapter imageAdapter;
+    ImageSwitcher currImage;
+    View editBtn;
+    ImageView headerIcon;
+    private PopupWindow speedPopup;
+    private ImageView sideIcon;
+    PopupWindow menuPopup;
+    View imgActBar;
+    RecyclerView imgList;
+    View img_second_bar;
+    EditText subtitleEdit;
+    ImageView subtitleOkBtn;
+    View leftBtn;
+    View rightBtn;
+    SweetAlertDialog progressDialog;
+    GestureDetector gestureDetector;
+    List<MediaInfo> images = new ArrayList<>();
+    /**
+     * After images are picked, computeOrientation stores an orientation flag here (1 mostly
+     * portrait, 0 otherwise); -1 until then.
+     */
+    int currentIndex = -1;
+    /**
+     * Seconds each image stays on screen; buildSubtitleFile and generateVideo both derive times
+     * from it, and it must be above zero.
+     */
+    float frameDuration = 1.0f;
+    String outputPath;
+    String subtitlePath;
+    boolean editing = false;
+    /**
+     * A swipe must cover more than 20 px horizontally; a velocity limit of 0 lets any nonzero
+     * speed pass.
+     */
+    private int flingDistance = 20;
+    private int flingVelocity = 0;
+    /**
+     * Static, so the tooltip is shown once per process, not once per activity instance.
+     */
+    private static boolean tooltipShown;
+
+    private void setupMenuPopup() {
+        View content = this.getLayoutInflater().inflate(2131493011, null, false);
+        int width = DimensionUtils.getScreenWidth(this);
+        int height = DimensionUtils.dpToPx(this.getResources(), 80);
+        content.findViewById(2131296567).setOnClickListener(new ConvertModeOneListener(this));
+        content.findViewById(2131296653).setOnClickListener(new ConvertModeZeroListener(this));
+        this.menuPopup = new PopupWindow(content, width, height, false);
+        this.menuPopup.setOutsideTouchable(true);
+        this.menuPopup.setTouchable(true);
+        this.menuPopup.setBackgroundDrawable(new ColorDrawable());
+        this.menuPopup.setAnimationStyle(2131755566);
+    }
+
+    final void startConversion() {
+        new ImageExportTask(this).execute();
+    }
+
+    @Override
+    public View makeView() {
+        ImageView iView = new ImageView(this);
+        // -16777216 is 0xFF000000, opaque black; -1 in the layout params is MATCH_PARENT.
+        iView.setBackgroundColor(-16777216);
+        iView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        iView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        return iView;
+    }
+
+    // 1 when most images are portrait, else 0
+    private void computeOrientation() {
+        int landscape = 0;
+        int portrait = 0;
+        for (MediaInfo info : this.images) {
+            int[] size = BitmapSaver.getImageSize(info.getSource());
+            // Square images count as landscape, and a tie between the counts also yields 0.
+            if (size[0] >= size[1]) {
+                landscape++;
+                continue;
+            }
+            portrait++;
+        }
+        this.currentIndex = landscape < portrait ? 1 : 0;
+    }
+
+    void onOk() {
+        String out = this.outputPath;
+        // A null result means no image has a caption, and export starts without asking.
+        this.subtitlePath = this.buildSubtitleFile(out);
+        if (TextUtils.isEmpty(this.subtitlePath)) {
+            this.startConversion();
+        } else {
+            SweetAlertDialog dialog = new SweetAlertDialog(this, 0);
+            dialog.setCancelable(false);
+            dialog.d(this.getString(2131689667));
+            dialog.c(this.getString(2131689721));
+            dialog.b(this.getString(2131689603));
+            dialog.b(new ConvertSaveListener(this, dialog));
+            dialog.a(this.getString(2131689688));
+            dialog.a(new ConvertDiscardListener(this, dialog));
+            dialog.show();
+        }
+    }
+
+    public void onOrient() {
+        // 80 is Gravity.BOTTOM; the y offset of the anchor's measured height lifts the popup above
+        // that view.
+        this.menuPopup.showAtLocation(this.findViewById(2131296307), 80, 0, this.findViewById(2131296307).getMeasuredHeight());
+    }
+
+    public void onTime() {
+        this.speedPopup.showAtLocation(this.findViewById(2131296307), 80, 0, this.findViewById(2131296307).getMeasuredHeight());
+    }
+
+    void onEdit() {
+        this.img_second_bar.setVisibility(0);
+        this.subtitleEdit.requestFocus();
+    }
+
+    void add() {
+        // Request code 2 is the one onActivityResult handles; only JPEG and PNG can be picked.
+        AppHelper.startPhotoPicker(this, 2, false, 1, 10, new String[]{"image/jpeg", "image/png"});
+    }
+
+    void onRight() {
+        this.rotateImage(90);
+    }
+
+    void onLeft() {
+        this.rotateImage(-90);
+    }
+
+    void onflip() {
+        // Animations are cleared so the flipped bitmap replaces the old one without a transition.
+        this.currImage.setInAnimation(null);
+        this.currImage.setOutAnimation(null);
+        MediaInfo info = this.images.get(this.imageAdapter.getSelectedIndex());
+        Bitmap bitmap = BitmapSaver.decodeScaled(info.getSource(), this.currImage.getWidth(), this.currImage.getHeight());
+        bitmap = BitmapSaver.flipBitmap(bitmap);
+        this.currImage.setImageDrawable(new BitmapDrawable(bitmap));
+        // The cached bitmap is evicted before saving so the list thumbnail reloads from the edited
+        // file.
+        ImageLoader.getInstance().remove(info.getSource());
+        ImageFile source = new ImageFile(info.getSource());
+        // The bitmap decoded at view size is written back to the source path. Orientation is not
+        // recomputed, because a flip keeps width and height.
+        BitmapSaver.saveBitmap(bitmap, source.getPath(), source.getFormat());
+        this.imageAdapter.refreshItem(this.imageAdapter.getSelectedIndex());
+    }
+
+    void onSubtitleOk() {
+        this.img_second_bar.requestFocus();
+        this.subtitleOkBtn.setVisibility(8);
+    }
+
+    private String buildSubtitleFile(String videoFile) {
+        ImageFile source = new ImageFile(videoFile);
+        d.a.a.a.c.b_2 subtitle = new d.a.a.a.c.b_2();
+        boolean hasContent = false;
+        for (int i = 0; i < this.images.size(); ++i) {
+            MediaInfo info = this.images.get(i);
+            if (TextUtils.isEmpty(info.getTitle())) continue;
+            d.a.a.a.a.a_2 caption = new d.a.a.a.c.a_2();
+            // Times step by image index, so an image without a caption still uses its slot.
+            // Example: frameDuration 1.5 and i = 2 give 3000 to 4500 ms.
+            long startMS = (long)(this.frameDuration * 1000.0f * (float)i);
+            caption.b(new d.a.a.a.d.c_2(startMS));
+            long endMS = (long)(this.frameDuration * 1000.0f) + startMS;
+            caption.a(new d.a.a.a.d.c_2(endMS));
+            // Each line of a multi-line caption becomes a separate subtitle line.
+            String[] texts = info.getTitle().split("\n");
+            for (int j = 0; j < texts.length; ++j) {
+                d.a.a.a.d.b_2 line = new d.a.a.a.d.b_2();
+                line.a(new d.a.a.a.d.a_2(texts[j]));
+                caption.a(line);
+            }
+            subtitle.a(caption);
+            hasContent = true;
+        }
+        if (hasContent) {
+            int selectedColor = this.getResources().getColor(2131099922);
+            int unselectedColor = this.getResources().getColor(2131099963);
+            return AppHelper.exportSubtitle(subtitle, "tmp", source.getBaseName(), selectedColor, unselectedColor, 18, false, false, false, 2);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        if (requestCode == 2 && resultData != null) {
+            ArrayList<String> paths = resultData.getStringArrayListExtra("picker_result");
+            if (paths.size() > 0) {
+                // Mode 2 inserts after the selected image rather than before it.
+                int insert = this.imageAdapter.getSelectedIndex();
+                if (this.imageAdapter.getPickMode() == 2) {
+                    ++insert;
+                }
+                // The list holds temp copies of the picked files, while the media store update
+                // below uses the original paths.
+                this.images.addAll(insert, AppHelper.toItemList(AppHelper.copyAllToTemp(paths), false));
+                this.imageAdapter.notifyDataChanged();
+                this.findViewById(2131296352).setVisibility(8);
+                this.actionBar.setVisibility(0);
+                this.imageAdapter.selectItem(0);
+                this.imgActBar.setVisibility(0);
+                this.imgList.setVisibility(0);
+                for (String path : paths) {
+                    AppHelper.updateMediaPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
+                }
+                // Run after the insert so the orientation flag counts the new images.
+                this.computeOrientation();
+                if (!(tooltipShown)) {
+                    ViewTooltip tip = ViewTooltip.a(this, this.imgList);
+                    tip.a(ViewTooltip.a_2.START);
+                    tip.a(true, 5000);
+                    tip.c(this.getResources().getColor(2131099953));
+                    tip.a(ViewTooltip.e_2.TOP);
+                    tip.a(this.getString(2131689646));
+                    tip.f(-1);
+                    tip.d(15);
+                    tip.b(30);
+                    tip.a(30);
+                    tip.e(0);
+                    tip.a(2, 20.0f);
+                    tip.a();
+                    tooltipShown = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131492892);
+        ButterKnife.a(this);
+        this.currImage.setFactory(this);
+        String folder = AppUtils.getFilesDirectoryPath(this, "sessions");
+        // yyyyMMddHHmmss gives a 14-digit name with one-second resolution.
+        this.outputPath = folder + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".mp4";
+        // Pick mode 2 here is what makes onActivityResult insert after the selection.
+        this.imageAdapter = new ImagePickerAdapter(this, this.images, 2);
+        LinearLayoutManager lm = new LinearLayoutManager(this);
+        lm.k(0);
+        this.imgList.setLayoutManager(lm);
+        this.imgList.setAdapter(this.imageAdapter);
+        this.imageAdapter.setRemoveListener(new ConvertRemoveHandler(this));
+        this.imageAdapter.setSelectionListener(new ConvertPageListener(this));
+        this.imageAdapter.setItemClickListener(new ConvertItemClickListener(this));
+        this.progressDialog = new SweetAlertDialog(this, 5);
+        this.headerIcon = (ImageView)this.findViewById(2131296634);
+        this.sideIcon = (ImageView)this.findViewById(2131296800);
+        this.setupMenuPopup();
+        this.setupSpeedPopup();
+        this.bindSubtitleListeners();
+        this.gestureDetector = new GestureDetector(new FlingGestureListener());
+        this.currImage.setOnTouchListener(new ConvertTouchListener(this));
+        // The drag callback gets the same images list instance that the subtitles and video are
+        // built from.
+        androidx.recyclerview.widget.x helper = new androidx.recyclerview.widget.x(new ImageDragCallback(this.imageAdapter, this.images));
+        helper.a(this.imgList);
+    }
+
+    private void rotateImage(int degree) {
+        this.currImage.setInAnimation(null);
+        // The outgoing animation follows the sign of the degree: negative turns left, positive
+        // turns right.
+        this.currImage.setOutAnimation(AnimationUtils.loadAnimation(this.getApplication(), degree < 0 ? 2130771998 : 2130771999));
+        MediaInfo info = this.images.get(this.imageAdapter.getSelectedIndex());
+        Bitmap bitmap = BitmapSaver.decodeScaled(info.getSource(), this.currImage.getWidth(), this.currImage.getHeight());
+        bitmap = BitmapSaver.rotateBitmap(degree, bitmap);
+        this.currImage.setImageDrawable(new BitmapDrawable(bitmap));
+        ImageLoader.getInstance().remove(info.getSource());
+        ImageFile source = new ImageFile(info.getSource());
+        BitmapSaver.saveBitmap(bitmap, source.getPath(), source.getFormat());
+        this.imageAdapter.refreshItem(this.imageAdapter.getSelectedIndex());
+        // Rotation by 90 swaps width and height, so the orientation flag is recomputed.
+        this.computeOrientation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Bitmap cache eviction is best effort; any Throwable is ignored so teardown cannot fail
+        // here.
+        try {
+            for (MediaInfo item : this.images) {
+                ImageLoader.getInstance().remove(item.getSource());
+            }
+        }
+        catch (Throwable th) {
+        }
+    }
+
+    private void bindSubtitleListeners() {
+        this.subtitleEdit.addTextChangedListener(new ConvertSubtitleWatcher(this));
+        this.subtitleEdit.setOnFocusChangeListener(new ConvertFocusListener(this));
+    }
+
+    void close() {
+        this.finish();
+    }
+
+    private void setupSpeedPopup() {
+        View content = this.getLayoutInflater().inflate(2131493012, null, false);
+        ((TextView)content.findViewById(2131296805)).setText(2131689525);
+        int width = DimensionUtils.getScreenWidth(this);
+        int height = DimensionUtils.dpToPx(this.getResources(), 80);
+        TextView duration = (TextView)content.findViewById(2131296848);
+        SeekBar seeker = (SeekBar)content.findViewById(2131296722);
+        seeker.setMax(100);
+        // setProgress runs before the listener is attached, so the label is set by hand to match
+        // frameDuration's default.
+        seeker.setProgress(10);
+        duration.setText("1.0\u79d2");
+        seeker.setOnSeekBarChangeListener(new ConvertSeekListener(this, duration));
+        this.speedPopup = new PopupWindow(content, width, height, false);
+        this.speedPopup.setOutsideTouchable(true);
+        this.speedPopup.setTouchable(true);
+        this.speedPopup.setBackgroundDrawable(new ColorDrawable());
+        this.speedPopup.setAnimationStyle(2131755566);
+    }
+
+    static void access$2200(ConvertActivity activity, String imagePath) {
+        activity.generateVideo(imagePath);
+    }
+
+    private void generateVideo(String imagePath) {
+        // The total length allows one extra slot. Example: 4 images at 1.0 s give 5.0 s.
+        FFmpegCommand.Builder fb = new FFmpegCommand.Builder((float)(this.images.size() + 1) * this.frameDuration);
+        fb.option("-f", "image2");
+        // The input rate is one image per frameDuration. Example: 0.5 s gives 2 images per second.
+        fb.option("-r", "" + 1.0f / this.frameDuration);
+        fb.option("-loop", "1");
+        fb.input(imagePath);
+        fb.option("-vcodec", "libx264");
+        // -loop 1 repeats the input indefinitely, so this -t is what ends the video.
+        fb.option("-t", "" + (this.images.size() + 1) * this.frameDuration);
+        // Interpolates the slow input up to 25 fps for smoother transitions between images.
+        fb.option("-vf", "framerate=fps=25:interp_start=15:interp_end=90:scene=100");
+        CommandRunner runner = new CommandRunner(this, new ConvertFinishListener(this));
+        runner.run(fb.output(this.outputPath, this.getResources().getString(2131689674)), this.outputPath, 2131689674);
+    }
+
+    class FlingGestureListener
+    extends GestureDetector.SimpleOnGestureListener {
+        FlingGestureListener() {
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            int currIdx = ConvertActivity.this.imageAdapter.getSelectedIndex();
+            // A leftward swipe moves to the next image and a rightward one to the previous; the
+            // ends of the list do not wrap.
+            if (e1.getX() - e2.getX() > (float)ConvertActivity.this.flingDistance && Math.abs(velocityX) > (float)ConvertActivity.this.flingVelocity) {
+                if (currIdx < ConvertActivity.this.images.size() - 1) {
+                    ConvertActivity.this.imageAdapter.selectItem(currIdx + 1);
+                    // Both the old and the new index are refreshed so both rows redraw their
+                    // selection state.
+                    ConvertActivity.this.imageAdapter.refreshItem(currIdx);
+                    ConvertActivity.this.imageAdapter.refreshItem(currIdx + 1);
+                    ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771991));
+                    ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771994));
+                }
+            } else if (e2.getX() - e1.getX() > (float)ConvertActivity.this.flingDistance && Math.abs(velocityX) > (float)ConvertActivity.this.flingVelocity && currIdx > 0) {
+                ConvertActivity.this.imageAdapter.selectItem(currIdx - 1);
+                ConvertActivity.this.imageAdapter.refreshItem(currIdx);
+                ConvertActivity.this.imageAdapter.refreshItem(currIdx - 1);
+                ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771990));
+                ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771995));
+            }
+            // Returns false, so the fling is never reported as consumed.
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards to close(); the debouncing base drops rapid repeat clicks.
+ */
+class ConvertCloseClickListener extends DebouncingOnClickListener {
+    final ConvertActivity_ViewBinding binding;
+    final ConvertActivity target;
+
+    ConvertCloseClickListener(ConvertActivity_ViewBinding binding, ConvertActivity convertActivity) {
+        this.binding = binding;
+        this.target = convertActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.close();
+    }
+}

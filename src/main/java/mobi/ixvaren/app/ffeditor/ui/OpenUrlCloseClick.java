@@ -1,0 +1,28 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * ButterKnife's debouncing drops a repeat tap that comes before the first is handled; this one
+ * calls close.
+ */
+class OpenUrlCloseClick extends DebouncingOnClickListener {
+  final OpenUrlActivity_ViewBinding binding;
+  final OpenUrlActivity activity;
+
+  //<editor-fold desc="Constructor">
+  OpenUrlCloseClick(
+      OpenUrlActivity_ViewBinding binding,
+      OpenUrlActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+  //</editor-fold>
+
+  @Override
+  public void doClick(View p0) {
+    activity.close();
+  }
+}

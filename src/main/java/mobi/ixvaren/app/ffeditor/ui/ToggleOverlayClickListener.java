@@ -1,0 +1,19 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.view.View;
+
+class ToggleOverlayClickListener
+implements View.OnClickListener {
+    final VideoActivity activity;
+
+    ToggleOverlayClickListener(VideoActivity videoActivity) {
+        this.activity = videoActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        View examplePanel = this.activity.exportPopup.getContentView().findViewById(2131296511);
+        // 8 is View.GONE and 0 is View.VISIBLE; any other state, INVISIBLE included, becomes GONE.
+        examplePanel.setVisibility(examplePanel.getVisibility() == 8 ? 0 : 8);
+    }
+}

@@ -1,0 +1,1316 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.BounceInterpolator;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.activeandroid.query.Select;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Stack;
+
+import mobi.ixvaren.app.ffeditor.BaseActivity;
+import mobi.ixvaren.app.ffeditor.FFApp;
+import mobi.ixvaren.app.ffeditor.R;
+import mobi.ixvaren.app.ffeditor.VideoLiveWallpaper;
+import mobi.ixvaren.app.ffeditor.beans.CustomCmdBean;
+import mobi.ixvaren.app.ffeditor.db.model.CustomToolModel;
+import mobi.ixvaren.app.ffeditor.events.Blank;
+import mobi.ixvaren.app.ffeditor.events.Marker;
+import mobi.ixvaren.app.ffeditor.events.PathParam;
+import mobi.ixvaren.app.ffeditor.events.Spare;
+import mobi.ixvaren.app.ffeditor.events.ToolsChanged;
+import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
+import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
+import mobi.ixvaren.app.ffeditor.task.CacheCleanTask;
+import mobi.ixvaren.app.ffeditor.ui.adapter.ToolAdapter;
+import mobi.ixvaren.app.ffeditor.ui.contract.Closable;
+import mobi.ixvaren.app.ffeditor.ui.dialog.ResizeDialog;
+import mobi.ixvaren.app.ffeditor.ui.edit.AudioPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.BlurPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.ClipSource;
+import mobi.ixvaren.app.ffeditor.ui.edit.ColorPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.CommandPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.CropPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.EditorCallbacks;
+import mobi.ixvaren.app.ffeditor.ui.edit.FadePanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.FramePanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.GlitchPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.ImageEditor;
+import mobi.ixvaren.app.ffeditor.ui.edit.MaskPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.MirrorPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.OverlayPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.ReversePanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.RotatePanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.SpeedPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.StickerPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditor;
+import mobi.ixvaren.app.ffeditor.ui.edit.TextOverlayPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.TrimPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.TuyaPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.VolumePanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.WatermarkPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.ZoomPanel;
+import mobi.ixvaren.app.ffeditor.ui.effect.BeautifyEffect;
+import mobi.ixvaren.app.ffeditor.ui.effect.InvertedLevelEffect;
+import mobi.ixvaren.app.ffeditor.ui.effect.PercentEffect;
+import mobi.ixvaren.app.ffeditor.ui.effect.StrengthEffect;
+import mobi.ixvaren.app.ffeditor.ui.model.EffectItem;
+import mobi.ixvaren.app.ffeditor.ui.model.FilterFactory;
+import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
+import mobi.ixvaren.app.ffeditor.ui.model.TimedItem;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+import mobi.ixvaren.app.ffeditor.utils.NetworkUtils;
+import mobi.ixvaren.app.ffeditor.utils.PermissionUtils;
+import mobi.ixvaren.app.ffeditor.utils.StyleUtils;
+import mobi.ixvaren.app.ffeditor.utils.style.StyleFrameTask;
+import mobi.ixvaren.app.ffeditor.views.BarrageView;
+import mobi.ixvaren.app.ffeditor.views.CircleRelativeLayout;
+import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.DimensionUtils;
+import mobi.ixvaren.app.lib.event.PlayStateEvent;
+import mobi.ixvaren.app.lib.event.SeekEvent;
+import mobi.ixvaren.app.lib.event.TransformUpdatedEvent;
+import mobi.ixvaren.app.lib.view.CustVideoView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class VideoActivity extends BaseActivity implements Closable, ClipSource {
+
+    private static final int REQUEST_VIDEO_PICKER = 1;
+    private static final int REQUEST_OPENURL = 16;
+    private static final int REQUEST_GIF_PICKER = 8;
+    private static final int REQUEST_CONVERT = 15;
+    private static final int REQUEST_SET_WALLPAPER = 88;
+    private static final int PICKER_PERMISSION_REQUEST = 3;
+    public String videoPath;
+    ViewGroup rootBar;
+    ViewGroup childbar;
+    SeekBar videoSeekbar;
+    TextView currTimeTv;
+    TextView totalTimeTv;
+    View videoProgressBarParent;
+    CustVideoView mVideoView;
+    ViewGroup videoContainer;
+    ImageView playImage;
+    View openArea;
+    BarrageView bv;
+    CircleRelativeLayout fab;
+    TextView toolBtn;
+    TextView styleBtn;
+    TextView exportBtn;
+    ImageView fabImg;
+    View actBar;
+    Toolbar toolbar;
+    int fileIndex;
+    private ToolAdapter fpsAdapter;
+    private boolean toolActive = false;
+    ToolAdapter toolAdapter;
+    private int largeMargin;
+    private int smallMargin;
+    public int outWidth = 25;
+    public int outHeight = 25;
+    private boolean hasVideo = false;
+    EditorCallbacks currentTask;
+    PopupWindow toolPopup;
+    PopupWindow stylePopup;
+    Stack<MediaEntry> undoStack = new Stack<>();
+    Stack<MediaEntry> redoStack = new Stack<>();
+    List<TimedItem> toolItems = new ArrayList<>();
+    List<TimedItem> styleItems = new ArrayList<>();
+    List<TimedItem> speedItems = new ArrayList<>();
+    SweetAlertDialog progressDialog;
+    private String lastPath;
+    int fps = 5;
+    private String durationText = "00:00.00";
+    String downloadUrl = "http://api.example:10080/ffeditor/down/list";
+    Runnable pendingPermissionAction;
+    Handler handler = new Handler();
+    Runnable progressUpdater = new VideoProgressUpdater(this);
+    Runnable hidePlayRunnable = new HideViewsRunnable(this);
+    PopupWindow exportPopup;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_gif_main);
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        EventBus.a().b(this);
+        smallMargin = DimensionUtils.dpToPx(getResources(), 5);
+        largeMargin = DimensionUtils.dpToPx(getResources(), 20);
+        toolbar.setOnMenuItemClickListener(new VideoToolbarMenuListener(this));
+        // All three popups must exist before setupDismissListeners, which dereferences each of
+        // them.
+        createToolPopup();
+        createStylePopup();
+        createExportPopup();
+        setupDismissListeners();
+        checkNetwork();
+        AppHelper.showRateDialog(this);
+        handleIncomingIntent(getIntent());
+        // The barrage is shown only when the tip preference is on; otherwise the fab stays hidden.
+        if (AppHelper.getPrefBoolean("sp_showtip", false)) {
+            initBarrage();
+        } else
+            fab.setVisibility(View.GONE);
+        bv.setOnClickActionListener(new BarrageSendListener(this));
+    }
+
+    private void setupDismissListeners() {
+        stylePopup.setOnDismissListener(new VideoStyleDismissListener(this));
+        toolPopup.setOnDismissListener(new VideoToolDismissListener(this));
+        exportPopup.setOnDismissListener(new ExportDismissListener(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes any open popup and then still goes on to the exit logic below.
+        if (toolPopup.isShowing())
+            toolPopup.dismiss();
+        if (stylePopup.isShowing())
+            stylePopup.dismiss();
+        if (hasVideo) {
+            // While a tool panel is open, back does nothing more; the panel is left through a
+            // Marker event.
+            if (toolActive)
+                return;
+            confirmExit();
+        } else
+            finish();
+    }
+
+    private void confirmExit() {
+        // Asks for confirmation only when there is undo history to lose; otherwise the editor
+        // closes and resets at once.
+        if (undoStack.size() > 0) {
+            new SweetAlertDialog(this, 3)
+                    .d(getString(R.string.exitpage_title))
+                    .c(getString(R.string.exitpage_desp))
+                    .b(getString(R.string.exitpage_confirm))
+                    .b(new VideoConfirmListener(this)).a(getString(R.string.close_alert)).a(new VideoDismissListener(this)).show();
+        } else {
+            closeEditor();
+            resetEditor();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (currentTask != null) {
+            currentTask.onPause();
+        }
+        // Keep-screen-on is set only while playing and is always cleared on pause.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (currentTask != null)
+            currentTask.onResume();
+        if (mVideoView.isPlaying()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().c(this);
+        if (currentTask != null) {
+            currentTask.onDestroy();
+        }
+        mVideoView.clearListeners();
+        mVideoView.release();
+        // Removes every pending runnable, including progressUpdater and hidePlayRunnable, so none
+        // of them runs after the view is released.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_gif_main, menu);
+        return true;
+    }
+
+    void onExport() {
+        exportBtn.setBackgroundColor(getResources().getColor(2131099705));
+        exportPopup.getContentView().findViewById(2131296511).setVisibility(View.GONE);
+        exportPopup.showAtLocation(rootBar, Gravity.BOTTOM, 0, 0);
+    }
+
+    void onFabClick() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(fabImg, "rotation", new float[]{360.0F, 0.0F})
+                .setDuration(1000L);
+        animator.setInterpolator(new BounceInterpolator());
+        animator.start();
+        // Each tap fetches the next barrage page.
+        fileIndex++;
+        bv.clear();
+        loadBarrage(downloadUrl);
+    }
+
+    void onLink() {
+        Intent intent = new Intent();
+        intent.setClass(this, OpenUrlActivity.class);
+        startActivityForResult(intent, REQUEST_OPENURL);
+    }
+
+    void onOpenGif() {
+        AppHelper.openMediaPickerForTypes(this, REQUEST_GIF_PICKER, false, 0, 1, new String[]{"image/gif"});
+    }
+
+    void onOpenImg() {
+        Intent intent = new Intent();
+        intent.setClass(this, ConvertActivity.class);
+        startActivityForResult(intent, REQUEST_CONVERT);
+    }
+
+    void onOpenLocal() {
+        AppHelper.openMediaPicker(this, REQUEST_VIDEO_PICKER, false, 0, 1);
+    }
+
+    void onPlayImageClick() {
+        if (mVideoView.isPlaying()) {
+            mVideoView.pause();
+            // Called directly so the icon, progress updates and screen flag change in step with
+            // the player.
+            onMessageEvent(new PlayStateEvent(false));
+        } else {
+            mVideoView.start();
+            onMessageEvent(new PlayStateEvent(true));
+        }
+    }
+
+    void onStyleClick() {
+        styleBtn.setBackgroundColor(getResources().getColor(2131099705));
+        stylePopup.showAtLocation(rootBar, Gravity.BOTTOM, 0, rootBar.getHeight() + 5);
+    }
+
+    void onToolClick() {
+        toolBtn.setBackgroundColor(getResources().getColor(2131099705));
+        toolPopup.showAtLocation(rootBar, Gravity.BOTTOM, 0, rootBar.getHeight() + 5);
+    }
+
+    void onVideoClick() {
+        // Only INVISIBLE controls are brought back. After resetEditor they are GONE and stay
+        // hidden.
+        if (playImage.getVisibility() == View.INVISIBLE) {
+            playImage.setVisibility(View.VISIBLE);
+            videoProgressBarParent.setVisibility(View.VISIBLE);
+            // Auto-hides the controls after 5 s.
+            handler.postDelayed(hidePlayRunnable, 5000L);
+        }
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuItem redoItemTop = menu.findItem(R.id.action_redo);
+        if (redoStack.size() > 0) {
+            redoItemTop.setIcon(2131624049);
+            redoItemTop.setEnabled(true);
+            // The title shows the label of the entry that redo would restore.
+            redoItemTop.setTitle(getString(R.string.action_redo) + " - " + redoStack.peek().label);
+        } else {
+            redoItemTop.setEnabled(false);
+            redoItemTop.setIcon(2131624050);
+            redoItemTop.setTitle(R.string.action_redo);
+        }
+        MenuItem undoItemTop = menu.findItem(R.id.action_undo);
+        if (undoStack.size() > 0) {
+            undoItemTop.setEnabled(true);
+            undoItemTop.setIcon(2131624084);
+            undoItemTop.setTitle(getString(R.string.action_undo) + " - " + undoStack.peek().label);
+        } else {
+            undoItemTop.setEnabled(false);
+            undoItemTop.setIcon(2131624085);
+            undoItemTop.setTitle(R.string.action_undo);
+        }
+        // Export and code stay hidden until a video is loaded and no tool panel is open.
+        menu.findItem(R.id.action_code).setVisible(hasVideo && !toolActive);
+        menu.findItem(R.id.action_export).setVisible(hasVideo && !toolActive);
+        menu.findItem(R.id.action_newgif).setVisible(!hasVideo);
+        menu.findItem(R.id.action_open).setVisible(!hasVideo);
+        menu.findItem(R.id.action_link).setVisible(!hasVideo);
+        // Barrage actions appear only on the empty start screen and only for barrage type 1.
+        boolean shouldShowBarrageMenu = !hasVideo && AppHelper.getPrefInt("sp_barrage_type", 0) == 1;
+        menu.findItem(R.id.action_add).setVisible(shouldShowBarrageMenu);
+        menu.findItem(R.id.action_cache).setVisible(shouldShowBarrageMenu);
+        // Lab needs a loaded video, some edit history, and the base ImageEditor as the current
+        // task.
+        menu.findItem(R.id.action_lab).setVisible(hasVideo && undoStack.size() + redoStack.size() > 0 && currentTask instanceof ImageEditor);
+        undoItemTop.setVisible(hasVideo && !toolActive);
+        redoItemTop.setVisible(hasVideo && !toolActive);
+        if (currentTask != null)
+            currentTask.onCreateOptionsMenu(menu);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PICKER_PERMISSION_REQUEST) {
+            if (PermissionUtils.isAllGranted(this, grantResults)) {
+                Runnable action = pendingPermissionAction;
+                if (action != null) {
+                    action.run();
+                }
+            } else {
+                PermissionUtils.showPermissionDenied(this, getString(2131689687));
+            }
+        }
+        if (currentTask != null)
+            currentTask.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIncomingIntent(intent);
+    }
+
+    private void handleIncomingIntent(Intent intent) {
+        // Kept in pendingPermissionAction so onRequestPermissionsResult can run it after
+        // PICKER_PERMISSION_REQUEST is granted. A newer intent replaces any earlier pending one.
+        pendingPermissionAction = new IntentRunnable(this, intent);
+        PermissionUtils.runWithStoragePermission(this, pendingPermissionAction);
+    }
+
+    private void handleSharedIntent(final Intent intent) {
+        String action = intent.getAction();
+        String type = intent.getType();
+        boolean local = intent.getBooleanExtra("local", false);
+        // Only text/plain intents are handled; any other type is ignored.
+        if ("text/plain".equalsIgnoreCase(type)) {
+            String path = intent.getStringExtra(Intent.EXTRA_TEXT);
+            // A local launch carries a file path in EXTRA_TEXT. GIFs are converted to video first
+            // and then show the tool dialog, while mp4 files load directly.
+            if (local && Intent.ACTION_MAIN.equals(action)) {
+                String mime = AppHelper.getMimeType(path);
+                if ("image/gif".equalsIgnoreCase(mime)) {
+                    convertImageToVideo(path, new ShowToolDialogRunnable(this, path));
+                }
+                if ("video/mp4".equalsIgnoreCase(mime)) {
+                    loadVideo(path);
+                    new ResizeDialog(this, path).show();
+                }
+            } else if (Intent.ACTION_SEND.equals(action)) {
+                String link = NetworkUtils.extractUrl(path);
+                // The URL becomes the link and the rest of the text becomes the title. For
+                // example, "Funny clip <url>" gives the title "Funny clip ".
+                openUrlPage(path.replace(link, ""), link);
+            }
+        }
+    }
+
+    private void exportGif(final boolean hq) {
+        FFmpegCommand commandBuilder = FFmpegCommand.Builder.create();
+        // This shadows the field. When the logo burn is added, it holds the burned mp4, which both
+        // the palette pass and the GIF pass read. Otherwise it holds the source path.
+        String videoPath = burnSubtitles(commandBuilder, VideoActivity.this.videoPath, getString(R.string.action_gif), mVideoView.getDuration(), "yes".equalsIgnoreCase(AppHelper.getMetadata(this.videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)), mVideoView.getVideoWidth());
+        String path = "";
+        if (hq) {
+            // A palette from at most the first five seconds improves GIF colours
+            path = AppHelper.buildVideoExportPath(this, videoPath, "palette", "png");
+            // Caps the palette sample at 5 s. A 12,300 ms clip gives 5.0, and a 3,200 ms clip
+            // gives 3.2.
+            float duration = mVideoView.getDuration() / 1000f > 5f ? 5f : (mVideoView.getDuration() / 1000f);
+            FFmpegCommand.Builder commandBuilder2 = new FFmpegCommand.Builder(duration);
+            commandBuilder2.input(videoPath);
+            commandBuilder2.option("-ss", "0");
+            commandBuilder2.option("-t", "" + duration);
+            commandBuilder2.option("-vf", "palettegen");
+            // Appended to the same command chain, so the palette exists before the GIF pass that
+            // reads it.
+            commandBuilder.append(commandBuilder2.output(path, getString(R.string.action_palette)));
+        }
+        FFmpegCommand.Builder commandBuilder2 = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+        commandBuilder2.input(videoPath);
+        if (hq) {
+            // The palette is the second input, so paletteuse takes the video and the palette in
+            // that order.
+            commandBuilder2.input(path);
+            commandBuilder2.option("-r", "15");
+            commandBuilder2.option("-lavfi", "paletteuse");
+        }
+        String outPath = AppHelper.buildVideoExportPath(this, videoPath, "export_" + System.currentTimeMillis(), "gif");
+        commandBuilder.append(commandBuilder2.output(outPath, getResources().getString(R.string.action_gif)));
+        CommandRunner commandRunner = new CommandRunner(this, new VideoDownloadListener(this, outPath));
+        commandRunner.run(commandBuilder, outPath, R.string.action_gif);
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", hq ? "quality" : "speed");
+        MobclickAgent.onEventObject(FFApp.getInstance(), "outgif", params);
+    }
+
+    private String burnSubtitles(FFmpegCommand commandBuilder, String path, String desc, int duration, boolean hasAudio, int outWidth) {
+        String output = AppHelper.buildVideoExportPath(this, path, "1", "mp4");
+        String logoVideoPath = AppHelper.buildVideoExportPath(this, path, "_logo", "ass");
+        // If the logo subtitle file cannot be rendered, nothing is appended and the caller keeps
+        // using the unchanged path.
+        if (!AppHelper.renderLogoAss(this, logoVideoPath, 0L, duration, "18"))
+            return path;
+        String command = String.format(Locale.getDefault(), "ass=%s", logoVideoPath);
+        Map<String, String> environmentVariables = new HashMap<>();
+        // Points the subtitle renderer at the fonts.conf inside the app's fonts directory.
+        environmentVariables.put("FONTCONFIG_FILE", AppUtils.getFilesDirectoryPath(this, "fonts") + File.separator + "fonts.conf");
+        FFmpegCommand.Builder commandBuilderWatermark = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+        commandBuilderWatermark.input(path);
+        commandBuilderWatermark.option("-vf", command);
+        commandBuilderWatermark.option("-preset", "ultrafast");
+        commandBuilderWatermark.keyframes(this.outWidth, this.outHeight);
+        // Audio is copied only when the source has a track.
+        if (hasAudio)
+            commandBuilderWatermark.option("-c:a", "copy");
+        // The environment variables travel with this step only.
+        commandBuilder.appendWithOptions(environmentVariables, commandBuilderWatermark.output(output, desc));
+        return output;
+    }
+
+    final void exportMp4() {
+        FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration());
+        commandBuilder.input(videoPath);
+        String outPath = AppHelper.buildVideoExportPath(this, videoPath, "out", "mp4");
+        new CommandRunner(this, new Mp4ExportCallback(this, outPath)).run(commandBuilder.output(outPath, getString(2131689715)), outPath, 2131689715);
+    }
+
+    final void setAsWallpaper() {
+        // An mp4 is used as is; any other format is first transcoded to out.mp4.
+        if ("video/mp4".equalsIgnoreCase(AppHelper.getMimeType(videoPath))) {
+            VideoLiveWallpaper.setWallpaper(this, AppHelper.prepareWallpaperVideo(this, videoPath, mVideoView.getDuration()));
+        } else {
+            String outPath = AppHelper.buildVideoExportPath(this, videoPath, "out", "mp4");
+            FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+            commandBuilder.input(videoPath);
+            commandBuilder.option("-metadata", getString(2131689696));
+            new CommandRunner(this, new WallpaperExportCallback(this, outPath))
+                    .run(commandBuilder.output(outPath, getResources().getString(2131689715)), outPath, 2131689715);
+        }
+    }
+
+    private void createExportPopup() {
+        int width = DimensionUtils.getScreenWidth(this);
+        int height = DimensionUtils.dpToPx(getResources(), 320);
+        View exportView = createExportView();
+        exportPopup = new PopupWindow(exportView, width, height, false);
+        exportPopup.setOutsideTouchable(true);
+        exportPopup.setTouchable(true);
+        exportPopup.setBackgroundDrawable(new ColorDrawable());
+        exportPopup.setAnimationStyle(R.style.PopMenuAnimation);
+    }
+
+    private View createExportView() {
+        View exportView = LayoutInflater.from(this).inflate(R.layout.view_gif_export, null, false);
+        View jbuttApng = exportView.findViewById(R.id.jbuttApng);
+        View openLocal = exportView.findViewById(R.id.openLocal);
+        View exportHqGif = exportView.findViewById(R.id.exportHqGif);
+        View exportSpeedGif = exportView.findViewById(R.id.exportSpeedGif);
+        View videoClick = exportView.findViewById(R.id.videoClick);
+        View showTip = exportView.findViewById(R.id.showTip);
+        View hideTip = exportView.findViewById(R.id.hideTip);
+        jbuttApng.setOnClickListener(new VideoFileOpenClickListener(this));
+        openLocal.setOnClickListener(new VideoMp4CheckClickListener(this));
+        exportHqGif.setOnClickListener(new OpenDialogClickListener(this));
+        exportSpeedGif.setOnClickListener(new ToggleOverlayClickListener(this));
+        showTip.setOnClickListener(new ShowPanelClickListener(this));
+        hideTip.setOnClickListener(new HidePanelClickListener(this));
+        videoClick.setOnClickListener(new VideoClickListener(this));
+        return exportView;
+    }
+
+    private void initSpeedItems() {
+        speedItems.clear();
+        speedItems.add(new TimedItem(30, 2131623963, 2131689640));
+        speedItems.add(new TimedItem(Integer.MAX_VALUE, 2131623960, 2131689834));
+    }
+
+    private void createStylePopup() {
+        int width = DimensionUtils.getScreenWidth(this);
+        int height = DimensionUtils.dpToPx(getResources(), 170);
+        View styleView = createStyleView();
+        stylePopup = new PopupWindow(styleView, width, height, false);
+        stylePopup.setOutsideTouchable(true);
+        stylePopup.setTouchable(true);
+        stylePopup.setBackgroundDrawable(new ColorDrawable());
+        stylePopup.setAnimationStyle(R.style.PopMenuAnimation);
+    }
+
+    private View createStyleView() {
+        View styleView = LayoutInflater.from(this).inflate(R.layout.pop_edit_style, null, false);
+        RecyclerView tools = (RecyclerView) styleView.findViewById(R.id.tools);
+        TextView frameText = (TextView) styleView.findViewById(R.id.frameText);
+        SeekBar framerate = (SeekBar) styleView.findViewById(R.id.framerate);
+        // Range 0–30 fps, starting at 15 to match the label.
+        framerate.setMax(30);
+        framerate.setProgress(15);
+        frameText.setText(String.format(getString(R.string.fps), 15));
+        framerate.setOnSeekBarChangeListener(new VideoRateSeekBarListener(this, frameText));
+        tools.setHasFixedSize(true);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        tools.setLayoutManager(mLayoutManager);
+        initStyleItems();
+        ToolAdapter toolAdapter = new ToolAdapter(this, styleItems, R.layout.item_tool);
+        tools.setAdapter(toolAdapter);
+        toolAdapter.setOnItemClickListener(new VideoFilterItemClickListener(this));
+        return styleView;
+    }
+
+    private void initStyleItems() {
+        styleItems.clear();
+        styleItems.add(new EffectItem(2, 2131624121, 2, 2131689812));
+        styleItems.add(new EffectItem(3, 2131624113, 3, 2131689804));
+        styleItems.add(new EffectItem(0, 2131624100, 0, 2131689792));
+        styleItems.add(new EffectItem(0, 2131624101, 1, 2131689793));
+        styleItems.add(new EffectItem(0, 2131624104, 2, 2131689796));
+        styleItems.add(new EffectItem(0, 2131624105, 3, 2131689797));
+        styleItems.add(new EffectItem(0, 2131624106, 4, 2131689798));
+        styleItems.add(new EffectItem(0, 2131624107, 5, 2131689799));
+        styleItems.add(new EffectItem(0, 2131624108, 6, 2131689800));
+        styleItems.add(new EffectItem(0, 2131624109, 7, 2131689801));
+        styleItems.add(new EffectItem(0, 2131624110, 8, 2131689802));
+        styleItems.add(new EffectItem(0, 2131624111, 9, 2131689803));
+        styleItems.add(new EffectItem(0, 2131624102, 10, 2131689794));
+        styleItems.add(new EffectItem(0, 2131624103, 11, 2131689795));
+        styleItems.add(new EffectItem(1, 2131624114, 1, 2131689805));
+        styleItems.add(new EffectItem(1, 2131624115, 2, 2131689806));
+        styleItems.add(new EffectItem(1, 2131624116, 3, 2131689807));
+        styleItems.add(new EffectItem(1, 2131624117, 4, 2131689808));
+        styleItems.add(new EffectItem(1, 2131624118, 5, 2131689809));
+        styleItems.add(new EffectItem(1, 2131624119, 6, 2131689810));
+    }
+
+    private void createToolPopup() {
+        int width = DimensionUtils.getScreenWidth(this);
+        // Three quarters of the screen, so a 2000 px tall screen gives 1500 px.
+        double height = DimensionUtils.getScreenHeight(this) * 0.75;
+        View toolView = createToolView();
+        toolPopup = new PopupWindow(toolView, width, (int) height, false);
+        toolPopup.setOutsideTouchable(true);
+        toolPopup.setTouchable(true);
+        // A background is set so touches outside the popup can dismiss it.
+        toolPopup.setBackgroundDrawable(new ColorDrawable());
+        toolPopup.setAnimationStyle(R.style.PopMenuAnimation);
+        toolPopup.setOnDismissListener(new VideoPopupDismissListener(this));
+    }
+
+    private View createToolView() {
+        View toolView = LayoutInflater.from(this).inflate(R.layout.pop_edit_tool, null, false);
+        RecyclerView tools = (RecyclerView) toolView.findViewById(R.id.tools);
+        RecyclerView speed = (RecyclerView) toolView.findViewById(R.id.speed);
+        tools.setLayoutManager(new GridLayoutManager(this, 4));
+        initToolItems();
+        toolAdapter = new ToolAdapter(this, toolItems, R.layout.item_text_tool);
+        tools.setAdapter(toolAdapter);
+        toolAdapter.setOnItemClickListener(new VideoToolItemClickListener(this));
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        speed.setLayoutManager(mLayoutManager);
+        initSpeedItems();
+        fpsAdapter = new ToolAdapter(this, speedItems, R.layout.item_text_tool);
+        speed.setAdapter(fpsAdapter);
+        fpsAdapter.setOnItemClickListener(new VideoRemoteToolItemClickListener(this));
+        return toolView;
+    }
+
+    private void applyFilter(String filter, int title) {
+        FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+        commandBuilder.input(videoPath);
+        commandBuilder.option("-vf", filter);
+        commandBuilder.option("-pix_fmt", "yuv420p");
+        // Audio is stream-copied only when the source reports a track.
+        if ("yes".equalsIgnoreCase(AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO))) {
+            commandBuilder.option("-codec:a", "copy");
+        }
+        // Each edit writes a new indexed file, so earlier files stay available to undo.
+        String path = AppHelper.buildIndexedPath(this, videoPath, getIndex());
+        CommandRunner commandRunner = new CommandRunner(this, new VideoCompleteCallback(this, path, title));
+        commandRunner.run(commandBuilder.output(path, getResources().getString(title)), path, title);
+    }
+
+    final void exportStyledVideo() {
+        String hasAudio = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        String outPath = AppHelper.buildIndexedPath(this, videoPath, getIndex());
+        String framesPath = AppHelper.buildVideoExportPath(this, videoPath, "img2v", null);
+        // Without audio the styled frames are encoded straight to the final output
+        if (!"yes".equalsIgnoreCase(hasAudio)) {
+            framesPath = outPath;
+        }
+        FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+        // Placed before the input, so it sets the rate at which the image sequence is read.
+        commandBuilder.option("-r", "" + fps);
+        // Frames are numbered with five digits, for example style00001.png.
+        commandBuilder.input(AppUtils.getFilesDirectoryPath(this, "image_caches") + "/style%05d.png");
+        commandBuilder.option("-b", "1000k");
+        commandBuilder.option("-pix_fmt", "yuv420p");
+        FFmpegCommand command = commandBuilder.output(framesPath, getString(2131689755) + getString(2131689612));
+        if ("yes".equalsIgnoreCase(hasAudio)) {
+            // Take the video from the styled frames and the audio from the source
+            FFmpegCommand.Builder mergeBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+            mergeBuilder.input(framesPath);
+            mergeBuilder.input(videoPath);
+            // Video comes from input 0 (styled frames) and audio from input 1 (the source).
+            mergeBuilder.option("-map", "0:v");
+            mergeBuilder.option("-map", "1:a");
+            command.append(mergeBuilder.output(outPath, getString(2131689755) + getString(2131689609)));
+        }
+        new CommandRunner(this, new StyleVideoCallback(this, outPath)).run(command, outPath, 2131689755);
+    }
+
+    private void loadVideo(final String path) {
+        openArea.setVisibility(View.GONE);
+        bv.setVisibility(View.GONE);
+        fab.setVisibility(View.GONE);
+        mVideoView.setVisibility(View.VISIBLE);
+        videoPath = path;
+        lastPath = videoPath;
+        // Loading a video always starts in the base ImageEditor on the new path.
+        currentTask = new ImageEditor(this, mVideoView, lastPath);
+        actBar.setVisibility(View.VISIBLE);
+        hasVideo = true;
+        // Registers the file with the media store so other apps can find it.
+        AppHelper.updateMediaPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path);
+        invalidateOptionsMenu();
+    }
+
+    final void closeEditor() {
+        if (currentTask != null) {
+            currentTask.onDestroy();
+            currentTask = null;
+        }
+        actBar.setVisibility(View.VISIBLE);
+        rootBar.setVisibility(View.VISIBLE);
+    }
+
+    final void resetEditor() {
+        videoPath = null;
+        lastPath = null;
+        // Uses "00:00" so seekProgress reloads the duration for the next video.
+        durationText = "00:00";
+        mVideoView.pause();
+        mVideoView.stop();
+        undoStack.clear();
+        redoStack.clear();
+        // Clears cached intermediate files from the finished session.
+        new CacheCleanTask(1).execute();
+        playImage.setVisibility(View.GONE);
+        hasVideo = false;
+        actBar.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+        mVideoView.setVisibility(View.GONE);
+        j().b(R.string.app_name);
+        videoProgressBarParent.setVisibility(View.GONE);
+        openArea.setVisibility(View.VISIBLE);
+        bv.setVisibility(View.VISIBLE);
+        // The barrage restarts from page 1.
+        fileIndex = 1;
+        updateBarrageVisibility();
+        invalidateOptionsMenu();
+    }
+
+    private void initToolItems() {
+        // Cleared first so a rebuild after ToolsChanged does not duplicate items. List order is
+        // display order, not id order.
+        toolItems.clear();
+        toolItems.add(new TimedItem(18, 2131623999, 2131689832));
+        toolItems.add(new TimedItem(0, 2131230848, 2131689823));
+        toolItems.add(new TimedItem(1, 2131623964, 2131689822));
+        toolItems.add(new TimedItem(2, 2131624057, 2131689846));
+        toolItems.add(new TimedItem(3, 2131624059, 2131689842));
+        toolItems.add(new TimedItem(4, 2131624073, 2131689849));
+        toolItems.add(new TimedItem(7, 2131623989, 2131689826));
+        toolItems.add(new TimedItem(9, 2131624080, 2131689853));
+        toolItems.add(new TimedItem(12, 2131623949, 2131689818));
+        toolItems.add(new TimedItem(6, 2131624039, 2131689839));
+        toolItems.add(new TimedItem(5, 2131624078, 2131689852));
+        toolItems.add(new TimedItem(8, 2131623998, 2131689831));
+        toolItems.add(new TimedItem(10, 2131624074, 2131689850));
+        toolItems.add(new TimedItem(11, 2131623967, 2131689824));
+        toolItems.add(new TimedItem(13, 2131623980, 2131689829));
+        toolItems.add(new TimedItem(19, 2131624061, 2131689843));
+        toolItems.add(new TimedItem(14, 2131623961, 2131689821));
+        toolItems.add(new TimedItem(20, 2131624072, 2131689848));
+        toolItems.add(new TimedItem(23, 2131624098, 2131689817));
+        toolItems.add(new TimedItem(24, 2131624045, 2131689841));
+        toolItems.add(new TimedItem(25, 2131624075, 2131689851));
+        toolItems.add(new TimedItem(26, 2131624063, 2131689844));
+        toolItems.add(new TimedItem(27, 2131624025, 2131689835));
+
+        // Custom tools get ids above 30 so they can be told apart from the built-in ones
+        for (CustomToolModel toolModel : new Select().from(CustomToolModel.class).orderBy("update_at asc").execute()) {
+            // The +30 offset keeps custom ids clear of the built-in ids 0–27 listed above; a row
+            // with id 5 becomes tool 35.
+            toolItems.add(new TimedItem(toolModel.getId().intValue() + 30, 2131623963, toolModel.toolName, true));
+        }
+    }
+
+    private void loadBarrage(String url) {
+        // Page number goes last, so fileIndex 2 requests ".../list/2".
+        NetworkUtils.fetchString(this, url + File.separator + fileIndex, new BarrageListCallback(this));
+    }
+
+    private void openUrlPage(String title, String link) {
+        Intent intent = new Intent();
+        intent.putExtra("path", link);
+        intent.putExtra("title", title);
+        intent.setClass(this, OpenUrlActivity.class);
+        startActivityForResult(intent, REQUEST_OPENURL);
+    }
+
+    @Subscribe
+    public void onMessageEvent(Marker marker) {
+        if (currentTask != null) {
+            // From the base editor this is a request to leave, which goes through the exit
+            // confirmation.
+            if (currentTask instanceof ImageEditor) {
+                confirmExit();
+            } else {
+                closeEditor();
+                // Drops listeners the closed tool attached before the base editor takes over the
+                // player.
+                mVideoView.clearListeners();
+                currentTask = new ImageEditor(this, mVideoView, videoPath);
+                // Clearing toolActive brings back export, undo and redo, and lets back trigger
+                // exit.
+                toolActive = false;
+            }
+            invalidateOptionsMenu();
+        }
+    }
+
+    @Subscribe
+    public void onMessageEvent(Blank blank) {
+        durationText = AppUtils.formatDurationMillis(mVideoView.getDuration());
+        // The seek bar range is the duration in milliseconds, so progress values are milliseconds
+        // as well.
+        videoSeekbar.setMax(mVideoView.getDuration());
+        videoSeekbar.setProgress(0);
+        videoSeekbar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
+    }
+
+    @Subscribe
+    public void onMessageEvent(Spare spare) {
+        bv.clear();
+        // Always cleared; refilled only when show is set.
+        if (spare.show) {
+            initBarrage();
+        }
+    }
+
+    private void initBarrage() {
+        fileIndex = 1;
+        // Type 0 uses the bundled strings and needs no fab; any other type fetches page 1 from the
+        // server.
+        if (AppHelper.getPrefInt("sp_barrage_type", 0) == 0) {
+            for (String item : FFApp.getInstance().getResources().getStringArray(R.array.barrage)) {
+                bv.addItem(new BarrageView.BarrageItem(item));
+            }
+            fab.setVisibility(View.GONE);
+        } else {
+            fab.setVisibility(View.VISIBLE);
+            loadBarrage("http://api.example:10080/ffeditor/down/list");
+        }
+    }
+
+    @Subscribe
+    public void onMessageEvent(ToolsChanged toolsChanged) {
+        initToolItems();
+        toolAdapter.c();
+    }
+
+    private void checkNetwork() {
+        if (!f.a.a.j.a(this).a()) {
+            Toast.makeText(this, getString(R.string.err_network), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    final void updateBarrageVisibility() {
+        if (AppHelper.getPrefInt("sp_barrage_type", 0) == 1) {
+            fab.setVisibility(View.VISIBLE);
+            loadBarrage(downloadUrl);
+        } else
+            fab.setVisibility(View.GONE);
+    }
+
+    void openSpeedEditor() {
+        // Destroys the previous task first so only one task drives mVideoView. toolActive hides
+        // export and undo/redo and makes back a no-op until the panel closes. Every open…Editor
+        // method below follows this pattern.
+        closeCurrentEditor();
+        currentTask = new SpeedPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openVolumeEditor() {
+        closeCurrentEditor();
+        currentTask = new VolumePanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    @Subscribe
+    public void onMessageEvent(SeekEvent seekEvent) {
+        seekProgress(seekEvent.getPosition());
+    }
+
+    @Subscribe
+    public void onMessageEvent(PlayStateEvent event) {
+        if (currentTask != null)
+            currentTask.onPlayStateEvent(event);
+        if (event.playing) {
+            // While playing, the progress updater starts and the controls hide after 5 s.
+            handler.post(progressUpdater);
+            playImage.setImageResource(2131624020);
+            handler.postDelayed(hidePlayRunnable, 5000L);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            // When paused, the pending hide is cancelled so the controls stay visible.
+            handler.removeCallbacks(hidePlayRunnable);
+            playImage.setImageResource(2131624021);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    void openBeautyEditor() {
+        closeCurrentEditor();
+        currentTask = new BeautifyEffect(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openMaskEditor() {
+        closeCurrentEditor();
+        currentTask = new MaskPanel(this, mVideoView, childbar, videoContainer, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openRotateEditor() {
+        closeCurrentEditor();
+        currentTask = new RotatePanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openMirrorEditor() {
+        closeCurrentEditor();
+        currentTask = new MirrorPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openStrengthEditor() {
+        closeCurrentEditor();
+        currentTask = new StrengthEffect(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openTrimEditor() {
+        closeCurrentEditor();
+        currentTask = new TrimPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openZoomEditor() {
+        closeCurrentEditor();
+        currentTask = new ZoomPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openPercentEditor() {
+        closeCurrentEditor();
+        currentTask = new PercentEffect(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openOverlayEditor() {
+        closeCurrentEditor();
+        currentTask = new OverlayPanel(this, mVideoView, childbar, videoContainer, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openTextEditor() {
+        closeCurrentEditor();
+        currentTask = new TextOverlayPanel(this, mVideoView, childbar, videoContainer, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openTuyaEditor() {
+        closeCurrentEditor();
+        currentTask = new TuyaPanel(this, mVideoView, childbar, videoContainer, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openColorEditor() {
+        closeCurrentEditor();
+        currentTask = new ColorPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openBlurEditor() {
+        closeCurrentEditor();
+        currentTask = new BlurPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openCropEditor() {
+        closeCurrentEditor();
+        currentTask = new CropPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openGlitchEditor() {
+        closeCurrentEditor();
+        currentTask = new GlitchPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openAudioEditor() {
+        closeCurrentEditor();
+        currentTask = new AudioPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openStickerEditor() {
+        closeCurrentEditor();
+        currentTask = new StickerPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openFadeEditor() {
+        closeCurrentEditor();
+        currentTask = new FadePanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openLevelsEditor() {
+        closeCurrentEditor();
+        currentTask = new InvertedLevelEffect(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openFrameEditor() {
+        closeCurrentEditor();
+        currentTask = new FramePanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openReverseEditor() {
+        closeCurrentEditor();
+        currentTask = new ReversePanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openWatermarkEditor() {
+        closeCurrentEditor();
+        currentTask = new WatermarkPanel(this, childbar, videoContainer, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openCommandEditor() {
+        closeCurrentEditor();
+        currentTask = new CommandPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openCaptionEditor(String assPath, boolean autoPlay) {
+        closeCurrentEditor();
+        // With no subtitle file a blank editor opens; otherwise the given file is loaded.
+        if (TextUtils.isEmpty(assPath)) {
+            currentTask = new SubtitleEditor(this, childbar, videoContainer, mVideoView, videoPath);
+        } else {
+            currentTask = new SubtitleEditor(this, childbar, videoContainer, mVideoView, videoPath, assPath);
+        }
+        currentTask.setPlayerListener(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+        if (autoPlay) {
+            currentTask.startPlayback();
+        }
+    }
+
+    void closeCurrentEditor() {
+        if (currentTask != null) {
+            currentTask.onDestroy();
+            currentTask = null;
+        }
+        if (rootBar.getVisibility() == View.VISIBLE) {
+            // rootBar stays hidden while a panel is open; closeEditor shows it again.
+            rootBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The activity handles its own requests before the current task sees the result. Because
+        // of that, a task created by loadVideo here is the one that receives it.
+        switch (requestCode) {
+            case REQUEST_VIDEO_PICKER:
+                if (resultCode == RESULT_OK) {
+                    ArrayList<String> result = data.getStringArrayListExtra("picker_result");
+                    // Only the first picked item is used, and an empty list loads nothing.
+                    if (result.size() > 0) {
+                        String selectedItem = result.get(0);
+                        loadVideo(selectedItem);
+                    }
+                }
+                break;
+            case REQUEST_OPENURL:
+                if (resultCode == RESULT_OK) {
+                    String selectedItem = data.getStringExtra("path");
+                    loadVideo(selectedItem);
+                }
+                break;
+            case REQUEST_GIF_PICKER:
+                if (resultCode == RESULT_OK) {
+                    ArrayList<String> result = data.getStringArrayListExtra("picker_result");
+                    if (result.size() > 0) {
+                        String selectedItem = result.get(0);
+                        convertImageToVideo(selectedItem, null);
+                    }
+                }
+                break;
+            case REQUEST_CONVERT:
+                if (resultCode == RESULT_OK) {
+                    String assPath = data.getStringExtra("ass");
+                    String selectedItem = data.getStringExtra("path");
+                    // The video must be loaded before the caption editor opens, since the editor
+                    // reads videoPath.
+                    loadVideo(selectedItem);
+                    if (!TextUtils.isEmpty(assPath)) {
+                        openCaptionEditor(assPath, data.getBooleanExtra("assauto", false));
+                    }
+                }
+                break;
+            case REQUEST_SET_WALLPAPER:
+                // Success is judged by whether this package now provides the live wallpaper,
+                // whatever resultCode says.
+                if (AppHelper.isWallpaperPackage(this, getPackageName())) {
+                    Toast.makeText(this, getString(R.string.done), Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+        if (currentTask != null)
+            currentTask.onActivityResult(requestCode, resultCode, data);
+    }
+
+    final void seekProgress(int progress) {
+        if (currentTask != null)
+            currentTask.onProgressChanged(progress);
+        currTimeTv.setText(AppUtils.formatDurationMillis(progress));
+        // durationText equals "00:00" only after resetEditor, because the field starts as
+        // "00:00.00". Once the next video reports a duration, the Blank handler reloads the label
+        // and the seek bar range.
+        if ("00:00".equalsIgnoreCase(durationText) && mVideoView.getDuration() > 0) {
+            onMessageEvent(new Blank());
+        }
+        totalTimeTv.setText(durationText);
+        videoSeekbar.setProgress(progress);
+    }
+
+    @Override
+    public int getIndex() {
+        // Undo plus redo size gives every edit a distinct index for buildIndexedPath. For example,
+        // 2 undo entries and 1 redo entry give index 3.
+        return undoStack.size() + redoStack.size();
+    }
+
+    @Override
+    public void setOnClipChange(MediaEntry mediaEntry) {
+        // Each completed edit becomes the newest undo entry, and the menu titles update.
+        undoStack.push(mediaEntry);
+        invalidateOptionsMenu();
+    }
+
+    private void runCustomTool(int toolId) {
+        CustomToolModel model = (CustomToolModel) new Select().from(CustomToolModel.class)
+                .where("id=?", Integer.valueOf(toolId - 30)).executeSingle();
+        List<CustomCmdBean> cmds = model.getCmds();
+        FFmpegCommand command = FFmpegCommand.Builder.create();
+        String inputPath = this.videoPath;
+        String outPath = null;
+        // Each command works on the output of the previous one
+        for (CustomCmdBean bean : cmds) {
+            // Each step writes to a path derived from its own input, so step two reads step one's
+            // file and the last outPath is the chain's result.
+            outPath = AppHelper.buildVideoExportPath(this, inputPath, bean.getName(), null);
+            FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+            commandBuilder.input(inputPath);
+            // Splitting on a single space, tab or line break means two delimiters in a row give an
+            // empty token, and that token still takes a slot in the option/value pairing. For
+            // example, "-vf hflip -an" gives the pair (-vf, hflip) and then "-an" on its own.
+            String[] args = bean.getText().split(" |\t|\r|\n");
+            // Tokens are taken as option/value pairs; a trailing odd token is passed alone
+            int index = 0;
+            while (index < args.length) {
+                int next = index + 1;
+                if (next < args.length) {
+                    commandBuilder.option(args[index], args[next]);
+                    index += 2;
+                    continue;
+                }
+                commandBuilder.arg(args[index]);
+                index = next;
+            }
+            command.append(commandBuilder.output(outPath, bean.getName()));
+            inputPath = outPath;
+        }
+        // outPath stays null when the tool has no commands, and then nothing is run.
+        if (outPath != null) {
+            new CommandRunner(this, new CustomToolCallback(this, outPath, model)).run(command, outPath, 2131689831);
+        }
+    }
+
+    @Subscribe
+    public void onMessageEvent(TransformUpdatedEvent event) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoProgressBarParent.getLayoutParams();
+        // Centres the progress bar under the scaled video. A 1080 px container with a 720 px video
+        // gives x = 180.
+        int x = (videoContainer.getWidth() - mVideoView.getScaleVideoWidth()) / 2;
+        // This is the bottom edge of the centred video. A 1000 px container with a 600 px video
+        // gives 500 + 300 = 800.
+        int y = videoContainer.getHeight() / 2 + mVideoView.getScaleVideoHeight() / 2;
+        layoutParams.leftMargin = x;
+        layoutParams.topMargin = y + (smallMargin);
+        layoutParams.width = mVideoView.getScaleVideoWidth();
+        // Caps the top margin so the bar stays at least largeMargin + 2 × smallMargin above
+        // actBar, even for tall videos.
+        if (layoutParams.topMargin > actBar.getTop() - largeMargin - smallMargin * 2) {
+            layoutParams.topMargin = actBar.getTop() - largeMargin - smallMargin * 2;
+        }
+        videoProgressBarParent.setLayoutParams(layoutParams);
+    }
+
+    private String getToolTitle(int key) {
+        for (TimedItem item : toolItems) {
+            if (item.getToolId() == key) {
+                return item.getTitle();
+            }
+        }
+        return "";
+    }
+
+    @Subscribe
+    public void onMessageEvent(PathParam pathParam) {
+        Intent intent = new Intent();
+        intent.putExtra("data", pathParam.path);
+        intent.putExtra("dataType", pathParam.flag);
+        intent.setAction("mobi.ixvaren.app.ffeditor.permissions.resize_broadcast");
+        // Sent with a permission so only holders of it receive the path, and the activity then
+        // finishes.
+        sendBroadcast(intent, "mobi.ixvaren.app.ffeditor.permissions.RESIZE_BROADCAST");
+        finish();
+    }
+
+    private void convertImageToVideo(final String path, final Runnable target) {
+        AppHelper.updateMediaPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
+        FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+        commandBuilder.input(path);
+        // Moves the index to the file start so playback can begin before the whole file is read.
+        commandBuilder.option("-movflags", "faststart");
+        commandBuilder.option("-pix_fmt", "yuv420p");
+        // Rounds each side down to an even number, as yuv420p needs. For example, 301×199 becomes
+        // 300×198.
+        commandBuilder.option("-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2");
+        String outPath = AppHelper.getSessionPath(this, path, "v", "mp4");
+        CommandRunner commandRunner = new CommandRunner(this, new VideoSnackbarCallback(this, outPath, target));
+        commandRunner.run(commandBuilder.output(outPath, getResources().getString(R.string.image_to_video)), outPath, R.string.image_to_video);
+    }
+
+    private void applyStyle(EffectItem item) {
+        StyleUtils.prepare(this);
+        com.cv4j.a.c.c_2 filter = FilterFactory.create(item);
+        StyleFrameTask task = new StyleFrameTask(this, videoPath, fps, filter, new StyleFrameListener(this));
+        // Not cancelable by back or outside touch; only the cancel listener, which holds the task,
+        // ends it.
+        progressDialog = new SweetAlertDialog(this, 5);
+        progressDialog.setCancelable(false);
+        progressDialog.a(getString(2131689754));
+        progressDialog.d(getString(2131689755) + "-" + item.getTitle());
+        progressDialog.a(new StyleCancelListener(this, task));
+        progressDialog.show();
+        // Started after the dialog is shown, so progress has somewhere to appear.
+        task.start();
+    }
+}

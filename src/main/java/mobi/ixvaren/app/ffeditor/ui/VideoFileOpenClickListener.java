@@ -1,0 +1,22 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.view.View;
+
+import mobi.ixvaren.app.ffeditor.utils.FileOpenUtils;
+
+/**
+ * Closes the export popup, then opens the current video path.
+ */
+class VideoFileOpenClickListener implements View.OnClickListener {
+    final VideoActivity activity;
+
+    VideoFileOpenClickListener(VideoActivity videoActivity) {
+        this.activity = videoActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.exportPopup.dismiss();
+        FileOpenUtils.openFile(this.activity, this.activity.videoPath);
+    }
+}

@@ -1,0 +1,136 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mobi.ixvaren.app.ffeditor.FFApp;
+import mobi.ixvaren.app.ffeditor.ui.adapter.ToolAdapter.ToolItemClickListener;
+import mobi.ixvaren.app.ffeditor.ui.model.TimedItem;
+
+/**
+ * Maps a tapped tool entry to its editor or filter, then logs the choice.
+ */
+class VideoToolItemClickListener implements ToolItemClickListener {
+    final VideoActivity activity;
+
+    VideoToolItemClickListener(VideoActivity videoActivity) {
+        this.activity = videoActivity;
+    }
+
+    @Override
+    public void onItemClick(View view, int groupPosition) {
+        VideoActivity videoActivity = this.activity;
+        // Items must be TimedItem, or the cast fails.
+        TimedItem item = (TimedItem) this.activity.toolItems.get(groupPosition);
+        // The popup is closed before any editor opens.
+        this.activity.toolPopup.dismiss();
+        // getStart() is the tool id, not the list position, so reordering toolItems keeps each
+        // entry's editor.
+        switch (item.getStart()) {
+            case 0:
+                videoActivity.openZoomEditor();
+                break;
+            case 1:
+                videoActivity.openWatermarkEditor();
+                break;
+            case 2:
+                videoActivity.openFlipEditor();
+                break;
+            case 3:
+                videoActivity.openSpeedEditor();
+                break;
+            case 4:
+                videoActivity.openMirrorEditor();
+                break;
+            case 5:
+                videoActivity.openEditor(null, false);
+                break;
+            case 6:
+                videoActivity.openTextEditor();
+                break;
+            case 7:
+                videoActivity.openOverlayEditor();
+                break;
+            case 8:
+                videoActivity.openCaptionEditor();
+                break;
+            case 9:
+                videoActivity.openMaskEditor();
+                break;
+            case 10:
+                videoActivity.openBlurEditor();
+                break;
+            case 11:
+                videoActivity.openSplitEditor();
+                break;
+            case 12:
+                videoActivity.openSubtitleEditor();
+                break;
+            case 13:
+                videoActivity.openReverseEditor();
+                break;
+            case 14:
+                videoActivity.openGlitchEditor();
+                break;
+            case 15:
+                videoActivity.applyFilter("boxblur", 2131689820);
+                break;
+            case 16:
+                // Half-size window drifting on sines. For 1280x720 input the output is 640x360, x
+                // = 320 + 320·sin(n/10) in 0..640, y = 180 + 180·sin(n/7) in 0..360.
+                videoActivity.applyFilter("crop=in_w/2:in_h/2:(in_w-out_w)/2+((in_w-out_w)/2)*sin(n/10):(in_h-out_h)/2+((in_h-out_h)/2)*sin(n/7)", 2131689847);
+                break;
+            case 17:
+                videoActivity.applyFilter("negate", 2131689836);
+                break;
+            case 18:
+                videoActivity.openTimelapseEditor();
+                break;
+            case 19:
+                videoActivity.openVolumeEditor();
+                break;
+            case 20:
+                videoActivity.openMergeEditor();
+                break;
+            case 21:
+                videoActivity.applyFilter("edgedetect=mode=colormix:high=0", 2131689838);
+                break;
+            case 22:
+                // Averages each pixel with the inverse of the pixel 4 up-left. Flat areas become
+                // (p + 256 - p) / 2 = 128. Pixel 200 next to 100 gives (200 + 156) / 2 = 178.
+                videoActivity.applyFilter("format=gray,geq=lum_expr='(p(X,Y)+(256-p(X-4,Y-4)))/2'", 2131689825);
+                break;
+            case 23:
+                videoActivity.openAudioEditor();
+                break;
+            case 24:
+                videoActivity.openRotateEditor();
+                break;
+            case 25:
+                videoActivity.openColorEditor();
+                break;
+            case 26:
+                videoActivity.openTrimEditor();
+                break;
+            case 27:
+                videoActivity.openCropEditor();
+                break;
+            case 28:
+                videoActivity.openFrameEditor();
+                break;
+            default:
+                // Tools without a dedicated editor are handled by id
+                videoActivity.openToolById(item.getStart());
+                break;
+        }
+        // Logged after dispatch for every id, including those routed to openToolById.
+        Map<String, Object> data = new HashMap<>();
+        data.put("name", videoActivity.getToolName(item.getStart()));
+        // Uses the application instance as context, not the activity.
+        MobclickAgent.onEventObject(FFApp.getInstance(), "tool", data);
+    }
+}

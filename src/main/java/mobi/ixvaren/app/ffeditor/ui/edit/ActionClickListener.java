@@ -1,0 +1,19 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    final SubtitleEditor owner;
+
+    ActionClickListener(SubtitleEditor panel) {
+        this.owner = panel;
+    }
+
+    /**
+     * Every click calls setStartTime on the owning SubtitleEditor.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.setStartTime();
+    }
+}

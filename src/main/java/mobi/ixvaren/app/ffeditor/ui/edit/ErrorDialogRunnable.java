@@ -1,0 +1,34 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import mobi.ixvaren.app.ffeditor.R;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+
+/**
+ * Posted to the UI thread from ProgressCallback.onError, because it changes the live progress
+ * dialog.
+ */
+class ErrorDialogRunnable implements Runnable {
+    final ProgressCallback callback;
+    final Throwable error;
+
+    ErrorDialogRunnable(ProgressCallback valueCallback, Throwable throwable) {
+        this.callback = valueCallback;
+        this.error = throwable;
+    }
+
+    @Override
+    public void run() {
+        // The running progress dialog is reused rather than a new one opened. The message goes
+        // through AppHelper.getAppLabel first, and the retry, cancel and copy labels and
+        // ErrorDialogListener2 are attached to it.
+        callback.owner.progressDialog
+                .d(AppHelper.getAppLabel(error.getMessage()))
+                .c(callback.owner.activity.getString(R.string.retry))
+                .b(callback.owner.activity.getString(R.string.cancel))
+                .a(callback.owner.activity.getString(R.string.copy))
+                .a(new ErrorDialogListener2(this))
+                .a(SweetAlertDialog.WARNING_TYPE);
+    }
+}

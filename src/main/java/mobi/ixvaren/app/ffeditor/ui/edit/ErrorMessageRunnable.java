@@ -1,0 +1,28 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import mobi.ixvaren.app.ffeditor.R;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+
+/**
+ * Reuses the progress dialog to report a failure. The attached listener writes the message to the
+ * log when the dialog is clicked.
+ */
+class ErrorMessageRunnable implements Runnable {
+    final ExportProgressListener listener;
+    final Throwable error;
+
+    ErrorMessageRunnable(ExportProgressListener listener, Throwable error) {
+        this.listener = listener;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        listener.owner.progressDialog.d(AppHelper.getAppLabel(error.getMessage()))
+                .c(listener.owner.activity.getString(R.string.tip_poly_log2))
+                .b(listener.owner.activity.getString(R.string.ok))
+                .a(listener.owner.activity.getString(R.string.tip_poly_log))
+                .a(new ErrorDialogListener(this))
+                .a(3);
+    }
+}

@@ -1,0 +1,33 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+
+class GopSecondConfirmListener implements SweetAlertDialog.OnSweetClickListener {
+    final int index;
+    final TrimSizeWarning outer;
+
+    GopSecondConfirmListener(
+            TrimSizeWarning outer,
+            int index) {
+        this.outer = outer;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(SweetAlertDialog sweetAlertDialog) {
+        String output = AppHelper.getSessionPath(outer.owner.activity,
+                outer.owner.videoPath, "_gop", null);
+        // Halved with a floor of 1, the same as in the first confirm listener. Index 0 or 1 gives
+        // 1, and index 7 gives 3.
+        this.outer.owner.gopInterval = index / 2;
+        if (this.outer.owner.gopInterval == 0) {
+            this.outer.owner.gopInterval = 1;
+        }
+        this.outer.owner.gopProcessor.convert(output,
+                this.outer.owner.gopInterval,
+                new ReloadPathCallbackB(GopSecondConfirmListener.this, output));
+        // Closes the dialog after the conversion has been started.
+        sweetAlertDialog.a();
+    }
+}

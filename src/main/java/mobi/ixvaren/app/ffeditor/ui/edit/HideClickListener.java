@@ -1,0 +1,17 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.View;
+
+class HideClickListener implements View.OnClickListener {
+    final SubtitleEditor editor;
+
+    HideClickListener(SubtitleEditor subtitleEditor) {
+        this.editor = subtitleEditor;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The click is passed straight to SubtitleEditor.setEndTime; this listener keeps no state.
+        editor.setEndTime();
+    }
+}

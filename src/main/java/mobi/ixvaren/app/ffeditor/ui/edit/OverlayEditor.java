@@ -1,0 +1,408 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
+import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
+import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
+import mobi.ixvaren.app.ffeditor.ui.edit.ClipSource;
+import mobi.ixvaren.app.ffeditor.ui.model.VideoClip;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
+import mobi.ixvaren.app.ffeditor.views.TouchView;
+import mobi.ixvaren.app.ffeditor.views.VideoSplitter;
+import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.DimensionUtils;
+import mobi.ixvaren.app.lib.file.FileNameParts;
+import mobi.ixvaren.app.lib.view.CustVideoView;
+
+/**
+ * Picture-in-picture editor. Images and videos are placed on a layer above the player, and a time
+ * range is chosen on a thumbnail strip. Export then chains ffmpeg passes that burn them into the
+ * video.
+ */
+public class OverlayEditor extends BaseVideoController {
+    private ViewGroup parentView;
+    int defaultSizeDp = 25;
+    ViewGroup controlsContainer;
+    String outputPath;
+    PopupWindow thumbPopup;
+    RelativeLayout overlayLayer;
+    Handler thumbHandler;
+    int startMs;
+    private int endMs;
+    VideoSplitter progressView;
+    private View popupButton;
+    private View imageButton;
+    private View videoButton;
+    private View deleteButton;
+    private View confirmButton;
+    List<VideoClip> clips;
+    Handler uiHandler;
+    Runnable progressTicker;
+    String sourcePath;
+    private int pipWidth;
+    int pipMargin;
+
+    public OverlayEditor(VideoActivity videoActivity, CustVideoView videoView, ViewGroup toolbarContainer,
+                         ViewGroup resultsContainer, String sourcePath) {
+        super(videoActivity, videoView, sourcePath);
+        this.clips = new ArrayList<>();
+        this.thumbHandler = new PopupThumbnailHandler(this);
+        this.uiHandler = new Handler();
+        this.progressTicker = new ProgressTickRunnable(this);
+        this.parentView = resultsContainer;
+        this.controlsContainer = toolbarContainer;
+        this.title = videoActivity.getString(2131689839);
+        this.pipWidth = (int) videoActivity.getResources().getDimension(2131165330);
+        this.pipMargin = (int) videoActivity.getResources().getDimension(2131165327);
+        // The range covers the whole video until the strip borders are moved.
+        this.endMs = videoView.getDuration();
+        applyTitle();
+        initButtons();
+        initOverlayLayer();
+        initPopup();
+        loadVideo(sourcePath);
+        videoActivity.invalidateOptionsMenu();
+        // The ticker starts here. onPause removes it and onStop posts it again.
+        this.uiHandler.post(this.progressTicker);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.parentView.removeView(this.overlayLayer);
+        this.controlsContainer.setVisibility(8);
+        // Drops pending thumbnail messages and ticks, so no callback reaches the removed views.
+        this.thumbHandler.removeCallbacksAndMessages((Object) null);
+        this.uiHandler.removeCallbacksAndMessages((Object) null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.uiHandler.removeCallbacksAndMessages((Object) null);
+    }
+
+    void restartIfPastEnd() {
+        // Loops playback back to the range start once it reaches the range end.
+        if (((long) this.videoView.getCurrentPosition()) >= ((long) this.endMs)) {
+            this.videoView.seekToPosition(this.startMs);
+        }
+    }
+
+    private void addImageOverlay(String str) {
+        TouchView touchView = new TouchView(this.activity);
+        touchView.setImage(str);
+        addOverlayView(touchView);
+    }
+
+    private void initButtons() {
+        this.controlsContainer.removeAllViews();
+        this.activity.getLayoutInflater().inflate(2131492928, this.controlsContainer);
+        this.controlsContainer.setVisibility(View.VISIBLE);
+        this.popupButton = this.activity.findViewById(2131296799);
+        this.imageButton = this.activity.findViewById(2131296536);
+        this.videoButton = this.activity.findViewById(2131296849);
+        this.deleteButton = this.activity.findViewById(2131296390);
+        this.confirmButton = this.activity.findViewById(2131296627);
+        this.deleteButton.setOnClickListener(new DeleteClickListener(this));
+        this.confirmButton.setOnClickListener(new ConfirmEditClickListener(this));
+        this.popupButton.setOnClickListener(new PopupClickListener(this));
+        this.imageButton.setOnClickListener(new ImagePickClickListener(this));
+        this.videoButton.setOnClickListener(new VideoPickClickListener(this));
+    }
+
+    // Reads the selected range from the thumbnail strip borders and updates the labels
+    final void updateSelectedRange() {
+        View contentView = this.thumbPopup.getContentView();
+        ThumbnailView thumbnailView = (ThumbnailView) contentView.findViewById(2131296796);
+        LinearLayout thumbnailWrap = (LinearLayout) contentView.findViewById(2131296596);
+        TextView startLabel = (TextView) contentView.findViewById(2131296759);
+        TextView endLabel = (TextView) contentView.findViewById(2131296465);
+        // A border offset divided by the strip width is a fraction of the duration, e.g. 150 px on
+        // a 600 px strip of a 60000 ms video gives 15000 ms.
+        float startRatio = thumbnailView.getLeftInterval() / thumbnailWrap.getWidth();
+        this.startMs = (int) (this.videoView.getDuration() * startRatio);
+        startLabel.setText(this.activity.getString(2131689753) + AppUtils.formatTime(this.startMs / 1000));
+        float endRatio = thumbnailView.getRightInterval() / thumbnailWrap.getWidth();
+        this.endMs = (int) (this.videoView.getDuration() * endRatio);
+        endLabel.setText(this.activity.getString(2131689647) + AppUtils.formatTime(this.endMs / 1000));
+    }
+
+    final void export() {
+        // With nothing on the layer, the user is warned and no ffmpeg command runs.
+        if (this.overlayLayer.getChildCount() == 0) {
+            Activity activity = this.activity;
+            Toast.makeText(activity, activity.getString(2131689707), Toast.LENGTH_LONG).show();
+            return;
+        }
+        FFmpegCommand command = FFmpegCommand.Builder.create();
+        this.outputPath = this.videoPath;
+        // Children beyond the video clips are taken as images. They are captured together into one
+        // PNG and overlaid in a first pass. Without them, the clip passes start from the source
+        // video.
+        if (this.overlayLayer.getChildCount() - this.clips.size() > 0) {
+            String capturePipImage = capturePipImage();
+            this.outputPath = buildOutputPath(this.videoPath, "merge_img");
+            // The overlay shows only inside the range, in seconds with one decimal, e.g. 2500 to
+            // 7000 ms gives between(t,2.5,7.0).
+            String format = String.format("overlay=0:0:enable='between(t,%.1f,%.1f)'", new Object[]{Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            FFmpegCommand.Builder builder2 = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
+            builder2.input(this.videoPath);
+            builder2.option("-i", capturePipImage);
+            builder2.option("-filter_complex", format);
+            builder2.option("-vcodec", "libx264");
+            builder2.option("-profile:v", "baseline");
+            builder2.option("-preset", "ultrafast");
+            VideoActivity videoActivity = this.activity;
+            builder2.keyframes(videoActivity.outWidth, videoActivity.outHeight);
+            String string = this.activity.getString(2131689677);
+            command.append(builder2.output(this.outputPath, string));
+        }
+        int i = 0;
+        for (VideoClip next : this.clips) {
+            i++;
+            // Degrees to radians via half turns, e.g. 90 gives 0.5 times pi, about 1.571.
+            double halfTurns = next.rotation / 180.0F;
+            float radians = (float) (halfTurns * 3.141592653589793d);
+            int clipWidth = next.width;
+            int clipHeight = next.height;
+            Math.sqrt(clipWidth * clipWidth + clipHeight * clipHeight);
+            int height = next.height;
+            float negRadians = -radians;
+            // Each clip is scaled to its on-screen size and rotated with green filling the exposed
+            // corners, so the later chromakey removes that fill.
+            String format2 = String.format("format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height), Float.valueOf(radians), Float.valueOf(negRadians), Float.valueOf(negRadians)});
+            int metadataInt = AppHelper.getMetadataInt(next.path, 9);
+            // The clip is cut to at most the main video's duration.
+            if (this.videoView.getDuration() < metadataInt) {
+                metadataInt = this.videoView.getDuration();
+            }
+            String format3 = String.format(Locale.getDefault(), "%d*%d", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height)});
+            String buildOutputPath = buildOutputPath(next.path, "scale_" + format3);
+            FFmpegCommand.Builder builder4 = new FFmpegCommand.Builder(((float) metadataInt) / 1000.0f);
+            builder4.input(next.path);
+            builder4.option("-vf", format2);
+            builder4.option("-ss", "0");
+            double d16 = (double) metadataInt;
+            builder4.option("-t", "" + ((d16 * 1.0d) / 1000.0d));
+            builder4.option("-preset", "ultrafast");
+            VideoActivity videoActivity1 = this.activity;
+            builder4.keyframes(videoActivity1.outWidth, videoActivity1.outHeight);
+            command.append(builder4.output(buildOutputPath, "\u5904\u7406\u5206\u955c\u5934" + i));
+            // Input 1 is the prepared clip. Green is keyed out and the rest is placed at the
+            // clip's x,y during the range. The mapping keeps the main video's audio.
+            String format4 = String.format("[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]", new Object[]{Integer.valueOf(next.x), Integer.valueOf(next.y), Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            String buildOutputPath2 = buildOutputPath(this.outputPath, "_vid" + i);
+            FFmpegCommand.Builder builder6 = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
+            builder6.input(this.outputPath);
+            builder6.option("-i", buildOutputPath);
+            builder6.option("-filter_complex", format4);
+            builder6.option("-vcodec", "libx264");
+            builder6.option("-profile:v", "baseline");
+            builder6.option("-preset", "ultrafast");
+            VideoActivity videoActivity2 = this.activity;
+            builder6.keyframes(videoActivity2.outWidth, videoActivity2.outHeight);
+            builder6.option("-map", "[out]");
+            builder6.option("-map", "0:a");
+            String string3 = this.activity.getString(2131689678);
+            command.append(builder6.output(buildOutputPath2, string3 + i));
+            // Each pass reads the previous pass's output, so overlays stack, and outputPath ends
+            // at the last file.
+            this.outputPath = buildOutputPath2;
+        }
+        // All passes run as one command, and the listener receives the final outputPath.
+        new CommandRunner(this.activity, new OverlaySavedListener(this), new CancelSelectionCallback(this)).run(command, this.sourcePath, 2131689839);
+    }
+
+    private void showProgress() {
+        this.progressView = new VideoSplitter(this.activity, this.videoPath, this.videoView.getDuration() / 1000);
+        this.progressView.setListener(new TrimSizeWarning(this));
+        this.progressView.cutVideo();
+    }
+
+    private void initThumbnails() {
+        // Per-thumbnail interval in microseconds, e.g. 60000 ms / 15 = 4000 ms, giving 4000000.
+        // Integer division drops any remainder.
+        int min = (this.videoView.getDuration() / 15) * 1000;
+        LinearLayout linearLayout = (LinearLayout) this.thumbPopup.getContentView().findViewById(2131296596);
+        // The screen width minus 44 px and 10 dp is split into 15 equal slots, one per extracted
+        // frame.
+        int availableWidth = (DimensionUtils.getScreenWidth(this.activity) - 44) - DimensionUtils.dpToPx(this.activity.getResources(), 10);
+        for (int i = 0; i < 15; i++) {
+            ImageView imageView = new ImageView(this.activity);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(availableWidth / 15, -1));
+            // Grey placeholders remain until the frames arrive.
+            imageView.setBackgroundColor(Color.parseColor("#666666"));
+            imageView.setScaleType(ImageView.ScaleType.CENTER);
+            linearLayout.addView(imageView);
+        }
+        new ThumbnailExtractTask(this, min).execute(new Void[0]);
+    }
+
+    private void initPopup() {
+        View inflate = this.activity.getLayoutInflater().inflate(2131493032, null, false);
+        ThumbnailView videoEditor = (ThumbnailView) inflate.findViewById(2131296796);
+        TextView textView = (TextView) inflate.findViewById(2131296465);
+        ((TextView) inflate.findViewById(2131296759)).setText(this.activity.getString(2131689753) + "00:00");
+        textView.setText(this.activity.getString(2131689647) + AppUtils.formatTime(this.endMs / 1000));
+        videoEditor.setOnScrollBorderListener(new SecondaryBorderListener(this));
+        // Full screen width and 85 dp tall. It is not focusable, so the player keeps receiving
+        // input.
+        this.thumbPopup = new PopupWindow(inflate, DimensionUtils.getScreenWidth(this.activity), DimensionUtils.dpToPx(this.activity.getResources(), 85), false);
+        this.thumbPopup.setOutsideTouchable(true);
+        this.thumbPopup.setTouchable(true);
+        // A background drawable is needed for outside touches to dismiss the popup.
+        this.thumbPopup.setBackgroundDrawable(new ColorDrawable());
+        this.thumbPopup.setAnimationStyle(2131755566);
+        initThumbnails();
+    }
+
+    private void initOverlayLayer() {
+        this.overlayLayer = new RelativeLayout(this.activity);
+        // The layer copies the player view's current size and is inset by pipMargin on every side.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.videoView.getWidth(), this.videoView.getHeight());
+        int i = this.pipMargin;
+        layoutParams.setMargins(i, i, i, i);
+        this.overlayLayer.setLayoutParams(layoutParams);
+        this.parentView.addView(this.overlayLayer);
+    }
+
+    private String capturePipImage() {
+        int scaleVideoWidth = this.videoView.getScaleVideoWidth();
+        int scaleVideoHeight = this.videoView.getScaleVideoHeight();
+        int width = this.overlayLayer.getWidth();
+        int height = this.overlayLayer.getHeight();
+        // These are offsets of the letterboxed video inside the layer, clamped to 0 when the video
+        // is larger, e.g. layer 1080 and video 960 give 60.
+        int i = (width - scaleVideoWidth) / 2;
+        if (i < 0) {
+            i = 0;
+        }
+        int i2 = (height - scaleVideoHeight) / 2;
+        if (i2 < 0) {
+            i2 = 0;
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(this.overlayLayer.getWidth(), this.overlayLayer.getHeight(), Bitmap.Config.ARGB_8888);
+        this.overlayLayer.draw(new Canvas(createBitmap));
+        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, i, i2, width - i, height - i2);
+        Matrix matrix = new Matrix();
+        // Scales the crop to the video's own resolution, so overlay=0:0 lines up with the frame.
+        matrix.postScale((((float) this.videoView.getVideoWidth()) * 1.0f) / ((float) createBitmap2.getWidth()), (((float) this.videoView.getVideoHeight()) * 1.0f) / ((float) createBitmap2.getHeight()));
+        Bitmap createBitmap3 = Bitmap.createBitmap(createBitmap2, 0, 0, createBitmap2.getWidth(), createBitmap2.getHeight(), matrix, true);
+        // Always the same file, so each export overwrites the previous capture. Write errors are
+        // only logged and the path is still returned.
+        String str = AppUtils.getFilesDirectoryPath(this.activity, "video_works") + File.separator + "pip.png";
+        File file = new File(str);
+        try {
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+            createBitmap3.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    @Override
+    public void onVideoPrepared(MediaPlayer mediaPlayer) {
+        // The splitter is built once the player is prepared and its duration is known.
+        showProgress();
+    }
+
+    @Override
+    public void setSource(ClipSource clipSource) {
+        super.setSource(clipSource);
+        this.sourcePath = resolvePath(this.videoPath);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.uiHandler.post(this.progressTicker);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is Activity.RESULT_OK. Request 3 brings an image and 2 a video, and only the first
+        // picked path is used.
+        if (i2 == -1) {
+            if (i == 3) {
+                ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("picker_result");
+                if (stringArrayListExtra.size() > 0) {
+                    addImageOverlay(stringArrayListExtra.get(0));
+                    AppHelper.updateMediaPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, stringArrayListExtra.get(0));
+                }
+            } else if (i == 2) {
+                ArrayList<String> stringArrayListExtra2 = intent.getStringArrayListExtra("picker_result");
+                if (stringArrayListExtra2.size() > 0) {
+                    addVideoOverlay(stringArrayListExtra2.get(0));
+                    AppHelper.updateMediaPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, stringArrayListExtra2.get(0));
+                }
+            }
+        }
+    }
+
+    private void addOverlayView(TouchView touchView) {
+        int i = this.pipWidth;
+        // Width is fixed at pipWidth and height follows the image ratio, e.g. 300 px times 0.5625
+        // gives 168. Rule 13 centres it in the layer.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, (int) (i * touchView.getHwRatio()));
+        layoutParams.addRule(13);
+        touchView.setLayoutParams(layoutParams);
+        touchView.setOnDeleteClickLister(new TouchRemoveListener(this));
+        this.overlayLayer.addView(touchView);
+    }
+
+    private void addVideoOverlay(String str) {
+        TouchView touchView = new TouchView(this.activity);
+        touchView.setImage(AppUtils.createVideoThumbnail(this.activity, str));
+        touchView.setVideoPath(str);
+        addOverlayView(touchView);
+    }
+
+    /**
+     * Produces video_works/<base>_<suffix>.<ext>, e.g. clip.mp4 with "merge_img" gives
+     * clip_merge_img.mp4.
+     */
+    protected String buildOutputPath(String str, String str2) {
+        FileNameParts fileNameItem = new FileNameParts(str);
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppUtils.getFilesDirectoryPath(this.activity, "video_works"));
+        sb.append(File.separator);
+        sb.append(fileNameItem.getBaseName());
+        sb.append("_");
+        sb.append(str2);
+        sb.append(".");
+        sb.append(fileNameItem.getExtension());
+        return sb.toString();
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.Gravity;
+import android.view.View;
+
+class PopupClickListener implements View.OnClickListener {
+    final OverlayEditor editor;
+
+    PopupClickListener(OverlayEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With BOTTOM gravity, the y offset lifts the popup by the container's measured height so
+        // it sits above the panel.
+        editor.popupWindow.showAtLocation(editor.container, Gravity.BOTTOM, 0, editor.container.getMeasuredHeight());
+    }
+}

@@ -1,0 +1,30 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import mobi.ixvaren.app.ffeditor.R;
+import mobi.ixvaren.app.ffeditor.ui.adapter.SoundAdapter;
+import mobi.ixvaren.app.ffeditor.ui.model.SoundClip;
+
+class RateSelectListener implements SoundAdapter.SoundRemoveListener {
+    final AudioPanel owner;
+
+    RateSelectListener(AudioPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRemove(View view, int position) {
+        SoundClip clip = (SoundClip) owner.tracks.get(position);
+        TextView volText = (TextView) owner.volumePopup.getContentView().findViewById(R.id.seekValue);
+        volText.setText(String.format("%.1f", clip.getSpeed().getValue()));
+        SeekBar seekBar = (SeekBar) owner.volumePopup.getContentView().findViewById(R.id.seekBar);
+        seekBar.setProgress((int) (clip.getSpeed().getValue() / 5f * 100));
+        int[] loc = new int[2];
+        view.getLocationOnScreen(loc);
+        owner.volumePopup.showAtLocation(view, Gravity.TOP, 0, loc[1] + view.getMeasuredHeight());
+    }
+}

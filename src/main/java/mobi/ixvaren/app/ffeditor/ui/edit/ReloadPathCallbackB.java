@@ -1,0 +1,24 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
+import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
+
+class ReloadPathCallbackB implements CommandRunner.DoneListener {
+    final GopSecondConfirmListener gopListener;
+    final String path;
+
+    ReloadPathCallbackB(GopSecondConfirmListener gopListener, String path) {
+        this.gopListener = gopListener;
+        this.path = path;
+    }
+
+    @Override
+    public void onDone() {
+        BaseVideoController editor = gopListener.outer.editor;
+        // The entry is built before the reassignment, so it records the previous path with the new
+        // one. Activity, controller and player then load the new file.
+        editor.toolbar.add(new MediaEntry(editor.videoPath, path, 2131689718));
+        editor.activity.videoPath = editor.videoPath = path;
+        editor.videoView.setVideoPath(editor.videoPath);
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.View;
+
+class SecondOptionClickListener implements View.OnClickListener {
+    final CollagePanel panel;
+
+    SecondOptionClickListener(CollagePanel collagePanel) {
+        this.panel = collagePanel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Selects option index 3, shows its preview image and closes the toolbar popup.
+        this.panel.selectedIndex = 3;
+        this.panel.selectedThumb.setImageResource(2131624089);
+        this.panel.toolbarPopup.dismiss();
+    }
+}

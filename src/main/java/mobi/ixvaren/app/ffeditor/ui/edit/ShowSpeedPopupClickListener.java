@@ -1,0 +1,20 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.View;
+
+import mobi.ixvaren.app.ffeditor.R;
+
+class ShowSpeedPopupClickListener implements View.OnClickListener {
+    final VideoConcatPanel editor;
+
+    ShowSpeedPopupClickListener(VideoConcatPanel panel) {
+        this.editor = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Gravity 80 is Gravity.BOTTOM; audioPopup sits above the bottom by the toolbar's measured
+        // height.
+        this.editor.audioPopup.showAtLocation(this.editor.activity.findViewById(R.id.toolbar), 80, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
+    }
+}

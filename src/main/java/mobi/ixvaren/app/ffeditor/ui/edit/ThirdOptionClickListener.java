@@ -1,0 +1,19 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.View;
+
+class ThirdOptionClickListener implements View.OnClickListener {
+    final CollagePanel panel;
+
+    ThirdOptionClickListener(CollagePanel collagePanel) {
+        this.panel = collagePanel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Selects option index 4, shows its preview image and closes the toolbar popup.
+        this.panel.selectedIndex = 4;
+        this.panel.selectedThumb.setImageResource(2131624047);
+        this.panel.toolbarPopup.dismiss();
+    }
+}

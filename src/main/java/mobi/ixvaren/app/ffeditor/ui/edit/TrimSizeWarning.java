@@ -1,0 +1,33 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import mobi.ixvaren.app.ffeditor.R;
+import mobi.ixvaren.app.ffeditor.views.VideoSplitter;
+
+/**
+ * Warns when i4 is at least twice i3.
+ */
+class TrimSizeWarning implements VideoSplitter.ResultCallback {
+    final OverlayEditor owner;
+
+    TrimSizeWarning(OverlayEditor overlayEditor) {
+        this.owner = overlayEditor;
+    }
+
+    @Override
+    public void onResult(int i, int i2, int i3, int i4) {
+        // This is integer division, so 250 over 100 gives 2 and warns, while 199 over 100 gives 1
+        // and does not. The zero checks prevent division by zero.
+        if (i4 != 0 && i3 != 0 && i4 / i3 > 1) {
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, 3);
+            sweetAlertDialog.show();
+            sweetAlertDialog.d(this.owner.activity.getString(R.string.title_sorry));
+            sweetAlertDialog.c(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) i4) * 1.0f) / ((float) i3))}));
+            // The dialog is not cancelable, so a button must close it.
+            sweetAlertDialog.setCancelable(false);
+            sweetAlertDialog.a(this.owner.activity.getString(R.string.cancel));
+            sweetAlertDialog.b(this.owner.activity.getString(R.string.cont));
+            sweetAlertDialog.b(new GopSecondConfirmListener(this, i3));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.prironor.photopicker.beans.Sound;
+
+import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
+import mobi.ixvaren.app.ffeditor.ui.model.SoundClip;
+
+/**
+ * Runs once the command finishes and loads splitPath into the player.
+ */
+class VideoReadyCallback implements CommandRunner.DoneListener {
+    final boolean hasAudio;
+    final AudioPanel owner;
+
+    VideoReadyCallback(AudioPanel audioPanel, boolean z) {
+        this.owner = audioPanel;
+        this.hasAudio = z;
+    }
+
+    @Override
+    public void onDone() {
+        this.owner.videoView.setVideoPath(this.owner.splitPath);
+        // With audio, the original sound becomes a track starting at 0 and is selected as index 0.
+        if (this.hasAudio) {
+            Sound sound = new Sound();
+            sound.d(this.owner.totalDuration);
+            sound.d(this.owner.audioPath);
+            sound.c("\u89c6\u9891\u539f\u97f3");
+            this.owner.tracks.add(new SoundClip(sound, 0));
+            this.owner.trackAdapter.setSelection(0);
+            this.owner.trackAdapter.notifyDataChanged();
+            return;
+        }
+        // Without audio, a long toast is shown and no track is added.
+        Activity activity = this.owner.activity;
+        Toast.makeText(activity, activity.getString(2131689702), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,28 @@
+package mobi.ixvaren.app.ffeditor.ui.effect;
+
+import org.greenrobot.eventbus.EventBus;
+
+import mobi.ixvaren.app.ffeditor.events.Marker;
+import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
+import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
+
+class ConvertCallback implements CommandRunner.DoneListener {
+
+   private final EffectPanel panel;
+
+   ConvertCallback(EffectPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void onDone() {
+      // Plays the encoded result, adds a toolbar entry linking the previous and new paths, and
+      // makes the result the activity's current video.
+      panel.videoView.setVideoPath(panel.videoPath3);
+      MediaEntry source = new MediaEntry(panel.videoPath, panel.videoPath3, panel.descriptionResId);
+      panel.toolbar.addEntry(source);
+      panel.activity.videoPath = panel.videoPath3;
+      // Posts the same Marker event as EventClickListener.
+      EventBus.getDefault().post(new Marker());
+   }
+}

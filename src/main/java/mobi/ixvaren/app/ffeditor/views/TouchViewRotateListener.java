@@ -1,0 +1,78 @@
+package mobi.ixvaren.app.ffeditor.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 旋转
+ */
+class TouchViewRotateListener implements View.OnTouchListener {
+    final TouchView view;
+
+    TouchViewRotateListener(TouchView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                //get the start position of touch point
+                this.view.startX = this.view.endX = motionEvent.getRawX();
+                this.view.startY = this.view.endY = motionEvent.getRawY();
+
+                // The view's centre (x in startDistance, y in baseScale) is the point about which
+                // calcAngle measures the finger.
+                this.view.startDistance = this.view.getWidth() / 2 + this.view.getX();
+                this.view.baseScale = this.view.getHeight() / 2 + this.view.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+                // On release the original takes the copy's rotation, becomes visible again, and
+                // the copy is removed. A release with no move changes nothing.
+                if (this.view.linkedView != null) {
+                    this.view.setAlpha(1f);
+                    this.view.setRotation(this.view.linkedView.getRotation());
+
+                    ((ViewGroup) this.view.getParent()).removeView(this.view.linkedView);
+                    this.view.linkedView = null;
+                }
+                // Zero marks "no previous angle", so the next gesture starts fresh.
+                this.view.prevScale = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                //rotate a temporary copy of the view
+                if (this.view.linkedView == null) {
+                    this.view.linkedView = new TouchView(this.view.getContext());
+                    this.view.linkedView.setX(this.view.getX());
+                    this.view.linkedView.setY(this.view.getY());
+                    this.view.linkedView.setImage(this.view.imagePath);
+                    this.view.linkedView.setRotation(this.view.getRotation());
+
+                    this.view.linkedView.setLayoutParams(new ViewGroup.LayoutParams(this.view.getWidth(), this.view.getHeight()));
+                    ((ViewGroup) this.view.getParent()).addView(this.view.linkedView);
+                    this.view.setAlpha(0f);
+                } else {
+                    float curX = motionEvent.getRawX();
+                    float curY = motionEvent.getRawY();
+                    // The angle is measured against the down point (endX, endY), so the step is
+                    // the difference between consecutive angles.
+                    float deltaAngle = this.view.calcAngle(this.view.startDistance, this.view.baseScale, this.view.endX, this.view.endY, curX, curY);
+                    final float curScale = -1 * deltaAngle;
+                    // Angles of 10 then 15 give prevScale -10, curScale -15 and a step of 5, which
+                    // is subtracted from the copy's rotation. An angle of exactly 0 is also read
+                    // as no previous sample.
+                    if (this.view.prevScale != 0) {
+                        float deltaAngel = this.view.prevScale - curScale;
+                        this.view.linkedView.setRotation(this.view.linkedView.getRotation() - deltaAngel);
+                    }
+                    this.view.prevScale = curScale;
+
+                    this.view.startX = curX;
+                    this.view.startY = curY;
+                }
+                break;
+        }
+        return true;
+    }
+}
