@@ -52,7 +52,7 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
   int pausedIndex = -1;
   private View tab1, tab2;
   private boolean tab1Selected = true;
-  private PhotoFolder<Sound> currentFolder;
+  PhotoFolder<Sound> currentFolder;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -191,7 +191,7 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
     }
   }
 
-  private void switchTab(boolean isTab1) {
+  void switchTab(boolean isTab1) {
     if (isTab1) {
       if (!tab1Selected) {
         sounds.clear();
@@ -219,7 +219,7 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
     }
   }
 
-  private void selectSound(Sound song) {
+  void selectSound(Sound song) {
 
     LogUtils.logError("AudioPickerActivity", "selectPhoto");
     if (song == null) {
@@ -232,7 +232,7 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
     returnResult();
   }
 
-  private void showFolderPicker(final List<PhotoFolder<Sound>> folders) {
+  void showFolderPicker(final List<PhotoFolder<Sound>> folders) {
     if (!folderInflated) {
       ((ViewStub) findViewById(R.id.floder_stub)).inflate();
       final View dimLayout = findViewById(R.id.dim_layout);

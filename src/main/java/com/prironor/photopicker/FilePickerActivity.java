@@ -146,7 +146,7 @@ public class FilePickerActivity extends CameraActivity implements SoundAdapter.O
     }
   }
 
-  private void selectFile(DocFile docfile) {
+  void selectFile(DocFile docfile) {
 
     LogUtils.logError("FilePickerActivity", "selectDocfile");
     if (docfile == null) {
@@ -158,7 +158,7 @@ public class FilePickerActivity extends CameraActivity implements SoundAdapter.O
     returnResult();
   }
 
-  private void showFolderPicker(final List<PhotoFolder<DocFile>> folders) {
+  void showFolderPicker(final List<PhotoFolder<DocFile>> folders) {
     if (!folderInflated) {
       ((ViewStub) findViewById(R.id.floder_stub)).inflate();
       final View dimLayout = findViewById(R.id.dim_layout);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,7 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
 public class VideoPickerActivity extends CameraActivity
         implements com.prironor.photopicker.adapter.VideoAdapter.OnSelectionChangedListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnCompletionListener {
-    private int selectMode;
+    int selectMode;
     private String workDir;
     String allFolderName;
     private CustVideoView videoView;
@@ -269,7 +270,8 @@ public class VideoPickerActivity extends CameraActivity
         if (intent.resolveActivity(getPackageManager()) != null) {
             cameraFile = AppUtils.createTempImageFile(getApplicationContext());
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(cameraFile));
+                    FileProvider.getUriForFile(this, "mobi.ixvaren.app.ffeditor.file.provider", cameraFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, 1);
         } else {
             Toast.makeText(getApplicationContext(), R.string.msg_no_camera, Toast.LENGTH_SHORT).show();
@@ -296,7 +298,7 @@ public class VideoPickerActivity extends CameraActivity
      * 切换文件夹和所有tab
      * true表示切换到文件所有tab
      */
-    private void switchTab(boolean allAlbum) {
+    void switchTab(boolean allAlbum) {
         if (allAlbum) {
             // The list is reloaded only on a real tab change. setAdapter is called again to force
             // every cell to rebind.
@@ -348,7 +350,7 @@ public class VideoPickerActivity extends CameraActivity
      *
      * @param video 视频
      */
-    private void selectVideo(final com.prironor.photopicker.beans.Video video) {
+    void selectVideo(final com.prironor.photopicker.beans.Video video) {
         LogUtils.logError("VideoPickerActivity", "selectPhoto");
         if (video == null) {
             return;
@@ -366,7 +368,7 @@ public class VideoPickerActivity extends CameraActivity
 
     }
 
-    private void showFolderPopup(List<com.prironor.photopicker.beans.PhotoFolder<com.prironor.photopicker.beans.Video>> sortedFolders) {
+    void showFolderPopup(List<com.prironor.photopicker.beans.PhotoFolder<com.prironor.photopicker.beans.Video>> sortedFolders) {
         // A ViewStub can be inflated only once, so the flag keeps the panel from being built
         // twice. The toggle still runs on every call and alternates show and hide.
         if (!folderPopupShown) {

@@ -214,6 +214,8 @@ public class PhotoGridAdapter extends BaseAdapter{
 	
 	public interface OnCameraClickListener {
 		void onCameraClick();
+
+		void onPhotoClick();
 	}
 	
 }

@@ -3,7 +3,7 @@ package mobi.ixvaren.app.ffeditor;
 import android.app.Application;
 import android.content.Context;
 
-import c.a.a.q;
+import com.android.volley.RequestQueue;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
@@ -34,7 +34,7 @@ public class FFApp extends Application {
         return instance;
     }
 
-    private q requestQueue;
+    private RequestQueue requestQueue;
     private AudioFocusManager helper;
 
     /**
@@ -60,9 +60,9 @@ public class FFApp extends Application {
     /**
      * Created lazily if asked before onCreate; onCreate then replaces it with a fresh queue.
      */
-    public q getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.p.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -73,10 +73,10 @@ public class FFApp extends Application {
 
         // When this returns true, onCreate stops here, so instance, the database and the other
         // helpers stay unset in this process.
-        if (c.c.a.a_2.a((Context) this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
             return;
         }
-        c.c.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
         // Only the first Application object sets the static instance and the shared context.
         if (instance == null) {
             instance = this;
@@ -86,7 +86,7 @@ public class FFApp extends Application {
         registerLifecycleCallbacks();
         initActiveAndroid();
 
-        requestQueue = com.android.volley.toolbox.p.a(getApplicationContext());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         crashHandler = new CrashHandler(this);
         helper = new AudioFocusManager();
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", "xiaomi", UMConfigure.DEVICE_TYPE_PHONE, null);

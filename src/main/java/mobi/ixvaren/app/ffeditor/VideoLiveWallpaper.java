@@ -146,7 +146,12 @@ public class VideoLiveWallpaper extends WallpaperService {
             filter.addAction("action");
             // Paired with unregisterReceiver in onDestroy; each engine registers exactly one
             // receiver.
-            registerReceiver(receiver, filter);
+            // Only this app sends "action"; API 34+ needs the export flag.
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
         }
 
         @Override

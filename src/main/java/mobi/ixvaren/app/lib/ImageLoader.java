@@ -34,7 +34,7 @@ public class ImageLoader {
     private static final Executor cacheExecutor = Executors.newFixedThreadPool(10);
     public static final Bitmap.CompressFormat DEFAULT_FORMAT = Bitmap.CompressFormat.PNG;
     private LruCache<String, Bitmap> memoryCache;
-    mobi.ixvaren.app.lib.cache.DiskCache diskCache = null;
+    com.jakewharton.disklrucache.DiskLruCache diskCache = null;
     private LinkedList<LoadImageTask> taskQueue;
     private Handler resultHandler;
     volatile Semaphore concurrencyLimit;
@@ -79,7 +79,7 @@ public class ImageLoader {
             }
             // One value per key, read and written at index 0. The limit is 15 * 1024 * 1024 =
             // 15,728,640 bytes.
-            diskCache = mobi.ixvaren.app.lib.cache.DiskCache.open(imagePath, AppUtils.getVersionCode(AppContextHolder.getAppContext()), 1, 15 * 1024 * 1024l);
+            diskCache = com.jakewharton.disklrucache.DiskLruCache.open(imagePath, AppUtils.getVersionCode(AppContextHolder.getAppContext()), 1, 15 * 1024 * 1024l);
         } catch (Exception e) {
             init = false;
             Toast.makeText(AppContextHolder.getAppContext(), "没有获得手机存储读写权限，初始化失败", Toast.LENGTH_LONG).show();
@@ -187,7 +187,7 @@ public class ImageLoader {
         Bitmap b = null;
         try {
             final String key = AppUtils.md5(path);
-            final mobi.ixvaren.app.lib.cache.DiskCache.Snapshot snapshot = diskCache.get(key);
+            final com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = diskCache.get(key);
             if (snapshot != null) {
                 b = BitmapFactory.decodeStream(snapshot.getInputStream(0));
             }
@@ -279,7 +279,7 @@ public class ImageLoader {
         public void run() {
             try {
                 final String key = AppUtils.md5(url);
-                final mobi.ixvaren.app.lib.cache.DiskCache.Editor editor = diskCache.edit(key);
+                final com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
                     OutputStream os = editor.newOutputStream(0);
                     if (compressToStream(bitmap, os)) {

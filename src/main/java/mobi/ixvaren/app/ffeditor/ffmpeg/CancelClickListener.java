@@ -4,7 +4,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import mobi.ixvaren.app.ffeditor.utils.WakeLockUtils;
 
-class CancelClickListener implements SweetAlertDialog.a_2 {
+class CancelClickListener implements SweetAlertDialog.OnSweetClickListener {
     CancelClickListener(CommandRunner runner) {
         this.runner = runner;
     }
@@ -12,7 +12,7 @@ class CancelClickListener implements SweetAlertDialog.a_2 {
     final CommandRunner runner;
 
     @Override
-    public void a(SweetAlertDialog dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         // The wake lock is released even when some tasks could not be cancelled.
         WakeLockUtils.release();
         // The dialog closes and onCancel fires only if every running task was cancelled; otherwise

@@ -79,9 +79,9 @@ public class CommandRunner {
         // Not cancelable, so the back key cannot close the dialog; only the cancel button ends it.
         dialog.setCancelable(false);
 
-        dialog.a(context.getString(titleRes));
+        dialog.setCancelText(context.getString(titleRes));
         // The cancel button stops every running task, not only the one started here.
-        dialog.a(new CancelClickListener(this));
+        dialog.setCancelClickListener(new CancelClickListener(this));
 
         ExecCallback execCallback = new ExecCallback(this, command);
         command.runWith(options, executor, execCallback);

@@ -26,8 +26,8 @@ class ExecCallback implements ProgressListener {
     public void onStart(String output, Style style) {
         startTime = System.currentTimeMillis();
         progress = 0;
-        runner.dialog.d(output);
-        runner.dialog.b().a(style);
+        runner.dialog.setTitleText(output);
+        // runner.dialog.getProgressHelper() style: SweetAlert 1.3 (served) has no SpinKit style; its ProgressWheel spins as is.
         WakeLockUtils.acquire(runner.context);
     }
 
@@ -46,7 +46,7 @@ class ExecCallback implements ProgressListener {
             // Remaining seconds equal elapsed time divided by the fraction done, times the part
             // still left. Example: 30000 ms at 0.25 gives 30000 / 0.25 × 0.75 / 1000 = 90.
             int etl = (int) (escape / progress * (1f - progress) / 1000f);
-            runner.dialog.c(String.format(runner.context.getString(R.string.info_etl),
+            runner.dialog.setContentText(String.format(runner.context.getString(R.string.info_etl),
                     String.format("%.1f", progress * 100f), etl));
         }
     }
@@ -58,19 +58,19 @@ class ExecCallback implements ProgressListener {
         // With no error listener, the progress dialog is turned into a failure dialog with cancel
         // and share buttons; otherwise the listener is told and the dialog is closed.
         if (runner.errorListener == null) {
-            runner.dialog.d(AppHelper.getAppLabel(output))
-                    .c(runner.context.getString(R.string.title_command_failed))
-                    .b(runner.context.getString(R.string.title_cancel)).a(runner.context.getString(R.string.action_share)).a(new ShareClickListener(this, output)).a(3);
+            runner.dialog.setTitleText(AppHelper.getAppLabel(output))
+                    .setContentText(runner.context.getString(R.string.title_command_failed))
+                    .setConfirmText(runner.context.getString(R.string.title_cancel)).setCancelText(runner.context.getString(R.string.action_share)).setCancelClickListener(new ShareClickListener(this, output)).changeAlertType(3);
         } else {
             runner.errorListener.onError(output);
-            runner.dialog.a();
+            runner.dialog.dismissWithAnimation();
         }
     }
 
     @Override
     public void onFinish() {
         WakeLockUtils.release();
-        runner.dialog.a();
+        runner.dialog.dismissWithAnimation();
         if (runner.doneListener != null) {
             runner.doneListener.onDone();
         }

@@ -7,7 +7,7 @@ import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 /**
  * Button handler for the failure dialog; it holds the failing output line.
  */
-class ShareClickListener implements SweetAlertDialog.a_2 {
+class ShareClickListener implements SweetAlertDialog.OnSweetClickListener {
     private final String text;
 
     ShareClickListener(ExecCallback owner, String line) {
@@ -18,9 +18,9 @@ class ShareClickListener implements SweetAlertDialog.a_2 {
     final ExecCallback owner;
 
     @Override
-    public void a(SweetAlertDialog sweetAlertDialog) {
+    public void onClick(SweetAlertDialog sweetAlertDialog) {
         // Joins the command text and the failing line; the dialog closes afterwards either way.
-        AppHelper.joinPath(new String[]{owner.command.toString(), text});
+        AppHelper.writeLog(new String[]{owner.command.toString(), text});
         sweetAlertDialog.dismiss();
     }
 }

@@ -25,31 +25,31 @@ public class CacheCleanTask extends AsyncTask{
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        String fontsDir = AppUtils.getDirPath(FFApp.getInstance(), "fonts");
+        String fontsDir = AppUtils.getFilesDirectoryPath(FFApp.getInstance(), "fonts");
         File file = new File(fontsDir+ File.separator +"fonts.conf");
         if (!file.exists()) {
-            AppUtils.copyAsset(FFApp.getInstance(), "fonts.conf", fontsDir);
+            AppUtils.copyAssetToFile(FFApp.getInstance(), "fonts.conf", fontsDir);
         }
         file = new File(fontsDir+ File.separator +"logo.png");
         if (file.exists()) {
             file.delete();
         }
-        AppUtils.copyAsset(FFApp.getInstance(), "logo.png", fontsDir);
+        AppUtils.copyAssetToFile(FFApp.getInstance(), "logo.png", fontsDir);
         file = new File(fontsDir+ File.separator +"logo_en.png");
         if (file.exists()) {
             file.delete();
         }
-        AppUtils.copyAsset(FFApp.getInstance(), "logo_en.png", fontsDir);
-        AppHelper.clearFolder("work_thumbs");
-        AppHelper.clearFolder("image_caches");
-        AppHelper.clearFolder("video_works");
-        AppHelper.clearFolder("tmp");
-        AppHelper.clearFolder("sessions");
-        AppHelper.clearFolder("Download");
+        AppUtils.copyAssetToFile(FFApp.getInstance(), "logo_en.png", fontsDir);
+        AppHelper.clearDirectory("work_thumbs");
+        AppHelper.clearDirectory("image_caches");
+        AppHelper.clearDirectory("video_works");
+        AppHelper.clearDirectory("tmp");
+        AppHelper.clearDirectory("sessions");
+        AppHelper.clearDirectory("Download");
         // Only mode 0, the no-argument default, also clears saved works. Even then the preference
         // must be on, which it is when unset.
-        if (AppHelper.getBoolean("sp_auto_clr_work", true) && mode==0) {
-            AppHelper.clearFolder("ffeditor_works");
+        if (AppHelper.getPrefBoolean("sp_auto_clr_work", true) && mode==0) {
+            AppHelper.clearDirectory("ffeditor_works");
         }
         return null;
     }

@@ -18,7 +18,7 @@ class BarrageTypeListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Only bullets_left stores 0; any other checked id stores 1.
-        AppHelper.setPrefInt("sp_barrage_type", i == R.id.bullets_left ? 0 : 1);
+        AppHelper.setPrefInt("sp_barrage_type", i == R.id.barType0 ? 0 : 1);
         // Posted on every type change and carries the tip checkbox state, not the barrage type.
         EventBus.getDefault().post(new BoolParam(activity.tipCheckBox.isChecked()));
     }

@@ -32,7 +32,7 @@ class ClipboardClickListener implements View.OnClickListener {
                 String host = Uri.parse(url).getHost().toLowerCase();
                 if ("v.douyin.com".equalsIgnoreCase(host)) {
                     activity.pageTitle = title;
-                    activity.videoAdapter.setTitle(activity.pageTitle);
+                    activity.videoAdapter.setFilter(activity.pageTitle);
                 }
 
                 activity.urlTv.setText(url);

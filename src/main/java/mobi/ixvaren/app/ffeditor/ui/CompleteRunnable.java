@@ -12,7 +12,7 @@ class CompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.progressDialog.dismissDialog();
-        owner.activity.exportVideo();
+        owner.activity.progressDialog.dismissWithAnimation();
+        owner.activity.exportStyledVideo();
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 import mobi.ixvaren.app.ffeditor.BaseActivity;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
-import mobi.ixvaren.app.ffeditor.ui.adapter.ImageDragCallback;
+import mobi.ixvaren.app.ffeditor.ui.adapter.DragCallback;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ImagePickerAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
@@ -150,12 +150,12 @@ implements ViewSwitcher.ViewFactory {
         } else {
             SweetAlertDialog dialog = new SweetAlertDialog(this, 0);
             dialog.setCancelable(false);
-            dialog.d(this.getString(2131689667));
-            dialog.c(this.getString(2131689721));
-            dialog.b(this.getString(2131689603));
-            dialog.b(new ConvertSaveListener(this, dialog));
-            dialog.a(this.getString(2131689688));
-            dialog.a(new ConvertDiscardListener(this, dialog));
+            dialog.setTitleText(this.getString(2131689667));
+            dialog.setContentText(this.getString(2131689721));
+            dialog.setConfirmText(this.getString(2131689603));
+            dialog.setConfirmClickListener(new ConvertSaveListener(this, dialog));
+            dialog.setCancelText(this.getString(2131689688));
+            dialog.setCancelClickListener(new ConvertDiscardListener(this, dialog));
             dialog.show();
         }
     }
@@ -163,11 +163,11 @@ implements ViewSwitcher.ViewFactory {
     public void onOrient() {
         // 80 is Gravity.BOTTOM; the y offset of the anchor's measured height lifts the popup above
         // that view.
-        this.menuPopup.showAtLocation(this.findViewById(2131296307), 80, 0, this.findViewById(2131296307).getMeasuredHeight());
+        this.menuPopup.showAtLocation((View)this.findViewById(2131296307), 80, 0, ((View)this.findViewById(2131296307)).getMeasuredHeight());
     }
 
     public void onTime() {
-        this.speedPopup.showAtLocation(this.findViewById(2131296307), 80, 0, this.findViewById(2131296307).getMeasuredHeight());
+        this.speedPopup.showAtLocation((View)this.findViewById(2131296307), 80, 0, ((View)this.findViewById(2131296307)).getMeasuredHeight());
     }
 
     void onEdit() {
@@ -203,7 +203,7 @@ implements ViewSwitcher.ViewFactory {
         // The bitmap decoded at view size is written back to the source path. Orientation is not
         // recomputed, because a flip keeps width and height.
         BitmapSaver.saveBitmap(bitmap, source.getPath(), source.getFormat());
-        this.imageAdapter.refreshItem(this.imageAdapter.getSelectedIndex());
+        this.imageAdapter.notifyItemChanged(this.imageAdapter.getSelectedIndex());
     }
 
     void onSubtitleOk() {
@@ -256,7 +256,7 @@ implements ViewSwitcher.ViewFactory {
                 // The list holds temp copies of the picked files, while the media store update
                 // below uses the original paths.
                 this.images.addAll(insert, AppHelper.toItemList(AppHelper.copyAllToTemp(paths), false));
-                this.imageAdapter.notifyDataChanged();
+                this.imageAdapter.notifyDataSetChanged();
                 this.findViewById(2131296352).setVisibility(8);
                 this.actionBar.setVisibility(0);
                 this.imageAdapter.selectItem(0);
@@ -268,19 +268,19 @@ implements ViewSwitcher.ViewFactory {
                 // Run after the insert so the orientation flag counts the new images.
                 this.computeOrientation();
                 if (!(tooltipShown)) {
-                    ViewTooltip tip = ViewTooltip.a(this, this.imgList);
-                    tip.a(ViewTooltip.a_2.START);
-                    tip.a(true, 5000);
-                    tip.c(this.getResources().getColor(2131099953));
-                    tip.a(ViewTooltip.e_2.TOP);
-                    tip.a(this.getString(2131689646));
-                    tip.f(-1);
-                    tip.d(15);
-                    tip.b(30);
-                    tip.a(30);
-                    tip.e(0);
-                    tip.a(2, 20.0f);
-                    tip.a();
+                    ViewTooltip tip = ViewTooltip.on(this, this.imgList);
+                    tip.align(ViewTooltip.ALIGN.START);
+                    tip.autoHide(true, 5000);
+                    tip.color(this.getResources().getColor(2131099953));
+                    tip.position(ViewTooltip.Position.TOP);
+                    tip.text(this.getString(2131689646));
+                    tip.textColor(-1);
+                    tip.corner(15);
+                    tip.arrowWidth(30);
+                    tip.arrowHeight(30);
+                    tip.distanceWithView(0);
+                    tip.textSize(2, 20.0f);
+                    tip.show();
                     tooltipShown = true;
                 }
             }
@@ -291,7 +291,7 @@ implements ViewSwitcher.ViewFactory {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131492892);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.currImage.setFactory(this);
         String folder = AppUtils.getFilesDirectoryPath(this, "sessions");
         // yyyyMMddHHmmss gives a 14-digit name with one-second resolution.
@@ -299,7 +299,7 @@ implements ViewSwitcher.ViewFactory {
         // Pick mode 2 here is what makes onActivityResult insert after the selection.
         this.imageAdapter = new ImagePickerAdapter(this, this.images, 2);
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.k(0);
+        lm.setOrientation(0);
         this.imgList.setLayoutManager(lm);
         this.imgList.setAdapter(this.imageAdapter);
         this.imageAdapter.setRemoveListener(new ConvertRemoveHandler(this));
@@ -315,8 +315,8 @@ implements ViewSwitcher.ViewFactory {
         this.currImage.setOnTouchListener(new ConvertTouchListener(this));
         // The drag callback gets the same images list instance that the subtitles and video are
         // built from.
-        androidx.recyclerview.widget.x helper = new androidx.recyclerview.widget.x(new ImageDragCallback(this.imageAdapter, this.images));
-        helper.a(this.imgList);
+        androidx.recyclerview.widget.ItemTouchHelper helper = new androidx.recyclerview.widget.ItemTouchHelper(new DragCallback(this.imageAdapter, this.images));
+        helper.attachToRecyclerView(this.imgList);
     }
 
     private void rotateImage(int degree) {
@@ -331,7 +331,7 @@ implements ViewSwitcher.ViewFactory {
         ImageLoader.getInstance().remove(info.getSource());
         ImageFile source = new ImageFile(info.getSource());
         BitmapSaver.saveBitmap(bitmap, source.getPath(), source.getFormat());
-        this.imageAdapter.refreshItem(this.imageAdapter.getSelectedIndex());
+        this.imageAdapter.notifyItemChanged(this.imageAdapter.getSelectedIndex());
         // Rotation by 90 swaps width and height, so the orientation flag is recomputed.
         this.computeOrientation();
     }
@@ -383,7 +383,7 @@ implements ViewSwitcher.ViewFactory {
         activity.generateVideo(imagePath);
     }
 
-    private void generateVideo(String imagePath) {
+    void generateVideo(String imagePath) {
         // The total length allows one extra slot. Example: 4 images at 1.0 s give 5.0 s.
         FFmpegCommand.Builder fb = new FFmpegCommand.Builder((float)(this.images.size() + 1) * this.frameDuration);
         fb.option("-f", "image2");
@@ -415,15 +415,15 @@ implements ViewSwitcher.ViewFactory {
                     ConvertActivity.this.imageAdapter.selectItem(currIdx + 1);
                     // Both the old and the new index are refreshed so both rows redraw their
                     // selection state.
-                    ConvertActivity.this.imageAdapter.refreshItem(currIdx);
-                    ConvertActivity.this.imageAdapter.refreshItem(currIdx + 1);
+                    ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx);
+                    ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx + 1);
                     ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771991));
                     ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771994));
                 }
             } else if (e2.getX() - e1.getX() > (float)ConvertActivity.this.flingDistance && Math.abs(velocityX) > (float)ConvertActivity.this.flingVelocity && currIdx > 0) {
                 ConvertActivity.this.imageAdapter.selectItem(currIdx - 1);
-                ConvertActivity.this.imageAdapter.refreshItem(currIdx);
-                ConvertActivity.this.imageAdapter.refreshItem(currIdx - 1);
+                ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx);
+                ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx - 1);
                 ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771990));
                 ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771995));
             }

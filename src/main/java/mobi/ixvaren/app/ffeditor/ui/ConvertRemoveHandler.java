@@ -21,6 +21,6 @@ class ConvertRemoveHandler implements ImagePickerAdapter.PickerRemoveListener {
         } else {
             activity.imageAdapter.selectItem(index);
         }
-        activity.imageAdapter.c();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -20,14 +20,14 @@ public class DetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.itemDateTitle = Utils.b(source, R.id.item_date_title, "field 'itemDateTitle'", TextView.class);
-        target.itemDateContent = Utils.b(source, R.id.item_date_content, "field 'itemDateContent'", TextView.class);
-        target.itemFileTitle = Utils.b(source, R.id.item_file_title, "field 'itemFileTitle'", TextView.class);
-        target.itemFileContent = Utils.b(source, R.id.item_file_content, "field 'itemFileContent'", TextView.class);
-        target.itemPathTitle = Utils.b(source, R.id.item_path_title, "field 'itemPathTitle'", TextView.class);
+        target.itemDateTitle = Utils.findRequiredViewAsType(source, R.id.item_date_title, "field 'itemDateTitle'", TextView.class);
+        target.itemDateContent = Utils.findRequiredViewAsType(source, R.id.item_date_content, "field 'itemDateContent'", TextView.class);
+        target.itemFileTitle = Utils.findRequiredViewAsType(source, R.id.item_file_title, "field 'itemFileTitle'", TextView.class);
+        target.itemFileContent = Utils.findRequiredViewAsType(source, R.id.item_file_content, "field 'itemFileContent'", TextView.class);
+        target.itemPathTitle = Utils.findRequiredViewAsType(source, R.id.item_path_title, "field 'itemPathTitle'", TextView.class);
         // The close view has no field on the activity. It is kept here only so unbind() can detach
         // its listener.
-        view = Utils.a(source, R.id.close, "method 'close'");
+        view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new DetailCloseClickListener(this, target));
     }

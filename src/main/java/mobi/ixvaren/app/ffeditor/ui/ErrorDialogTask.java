@@ -14,11 +14,11 @@ class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.progressDialog.d(AppHelper.getAppLabel(error.getMessage()))
-                .c(owner.activity.getString(R.string.title_dialog_failed))
-                .b(owner.activity.getString(R.string.title_dialog_cancel))
-                .a(owner.activity.getString(R.string.title_dialog_report))
-                .a(new ReportDialogListener(this))
-                .a(3);
+        owner.activity.progressDialog.setTitleText(AppHelper.getAppLabel(error.getMessage()))
+                .setContentText(owner.activity.getString(R.string.title_dialog_failed))
+                .setConfirmText(owner.activity.getString(R.string.title_dialog_cancel))
+                .setCancelText(owner.activity.getString(R.string.title_dialog_report))
+                .setCancelClickListener(new ReportDialogListener(this))
+                .changeAlertType(3);
     }
 }

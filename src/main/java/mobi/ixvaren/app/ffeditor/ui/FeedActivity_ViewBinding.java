@@ -23,13 +23,13 @@ public class FeedActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.text = Utils.b(source, R.id.text, "field 'text'", EditText.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", EditText.class);
         // The send view is both a field and a click target. It is looked up once and then cast.
-        view = Utils.a(source, R.id.send, "field 'sendBtn' and method 'send'");
-        target.sendBtn = Utils.a(view, R.id.send, "field 'sendBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.send, "field 'sendBtn' and method 'send'");
+        target.sendBtn = Utils.castView(view, R.id.send, "field 'sendBtn'", TextView.class);
         sendView = view;
         view.setOnClickListener(new FeedSendListener(this, target));
-        view = Utils.a(source, R.id.close, "method 'close'");
+        view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new FeedCloseListener(this, target));
     }

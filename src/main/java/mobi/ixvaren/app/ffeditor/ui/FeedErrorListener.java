@@ -3,7 +3,7 @@ package mobi.ixvaren.app.ffeditor.ui;
 import mobi.ixvaren.app.ffeditor.utils.ResultCallback;
 
 class FeedErrorListener
-implements c.a.a.r.a_2 {
+implements com.android.volley.Response.ErrorListener {
     final FeedActivity activity;
     final ResultCallback listener;
 
@@ -13,7 +13,7 @@ implements c.a.a.r.a_2 {
     }
 
     @Override
-    public void a(c.a.a.w requestError) {
+    public void onErrorResponse(com.android.volley.VolleyError requestError) {
         // Failures reach the callback as code 0, which FeedSendCallback treats as not sent.
         this.listener.onResult(0, requestError.getMessage());
     }

@@ -5,11 +5,11 @@ import java.util.Map;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 class FeedRequest
-extends com.android.volley.toolbox.o {
+extends com.android.volley.toolbox.StringRequest {
     final FeedActivity activity;
     final String payload;
 
-    FeedRequest(FeedActivity feedActivity, int method, String url, c.a.a.r.b_2 listener, c.a.a.r.a_2 errorListener, String payload) {
+    FeedRequest(FeedActivity feedActivity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String payload) {
         super(method, url, listener, errorListener);
         this.activity = feedActivity;
         this.payload = payload;
@@ -20,7 +20,7 @@ extends com.android.volley.toolbox.o {
      * replaced.
      */
     @Override
-    protected Map<String, String> g() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = AppHelper.buildCommonParams(this.activity);
         params.put("data", this.payload);
         return params;

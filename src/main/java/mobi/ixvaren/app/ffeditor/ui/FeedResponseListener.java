@@ -7,7 +7,7 @@ import mobi.ixvaren.app.ffeditor.beans.FeedBean;
 import mobi.ixvaren.app.ffeditor.utils.ResultCallback;
 
 class FeedResponseListener
-implements c.a.a.r.b_2<String> {
+implements com.android.volley.Response.Listener<String> {
     final FeedActivity activity;
     final String text;
     final ResultCallback listener;
@@ -19,7 +19,7 @@ implements c.a.a.r.b_2<String> {
     }
 
     @Override
-    public void a(String json) {
+    public void onResponse(String json) {
         try {
             JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
             // Throws when "aws" is missing or not an array, which skips adding the entry below.

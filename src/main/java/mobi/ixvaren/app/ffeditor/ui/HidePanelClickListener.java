@@ -15,6 +15,6 @@ implements View.OnClickListener {
         this.activity.exportPopup.dismiss();
         // Mirrors ShowPanelClickListener: the popup is closed first, then false is passed instead
         // of true.
-        VideoActivity.access$3900(this.activity, false);
+        this.activity.exportGif(false);
     }
 }

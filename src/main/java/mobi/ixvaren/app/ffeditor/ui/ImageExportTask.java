@@ -45,7 +45,7 @@ class ImageExportTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        activity.progressDialog.d(activity.getString(R.string.convert_progress));
+        activity.progressDialog.setTitleText(activity.getString(R.string.convert_progress));
         activity.progressDialog.show();
         activity.progressDialog.setCancelable(false);
     }
@@ -53,6 +53,6 @@ class ImageExportTask extends AsyncTask {
     @Override
     protected void onProgressUpdate(Object[] values) {
         // publishProgress boxed a Float, so the cast matches.
-        activity.progressDialog.c(String.format("%.1f", (float) values[0]) + "%");
+        activity.progressDialog.setContentText(String.format("%.1f", (float) values[0]) + "%");
     }
 }

@@ -51,9 +51,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import markup.html.HtmlParser;
-import markup.html.nodes.HtmlElement;
-import markup.html.select.ElementList;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 import mobi.ixvaren.app.ffeditor.BaseActivity;
 import mobi.ixvaren.app.ffeditor.FFApp;
 import mobi.ixvaren.app.ffeditor.R;
@@ -237,13 +237,13 @@ public class OpenUrlActivity extends BaseActivity {
         intent = getIntent();
         path2 = intent.getStringExtra("path");
         pageTitle = intent.getStringExtra("title");
-        videoAdapter.setTitle(pageTitle);
+        videoAdapter.setFilter(pageTitle);
         if (path2 != null) {
             path2 = NetworkUtils.extractUrl(path2);
             urlTv.setText(path2);
             onRefresh();
         } else {
-            loadPage("zh".equalsIgnoreCase(AppHelper.getLanguageCode()) ? "file:///android_asset/download.html" : "file:///android_asset/download_en.html");
+            loadPage("zh".equalsIgnoreCase(AppHelper.getLanguage2()) ? "file:///android_asset/download.html" : "file:///android_asset/download_en.html");
         }
         checkPermissions();
     }
@@ -344,10 +344,10 @@ public class OpenUrlActivity extends BaseActivity {
     protected void showErrorDialog(String msg) {
         SweetAlertDialog progressDialog = new SweetAlertDialog(this, 3);
         progressDialog
-                .c(String.format(this.getString(R.string.title_dialog_error), msg))
-                .d(this.getString(R.string.title_dialog_yes))
-                .b(new DialogCancelListener(this))
-                .a(new FinishDialogListener(this))
+                .setContentText(String.format(this.getString(R.string.title_dialog_error), msg))
+                .setTitleText(this.getString(R.string.title_dialog_yes))
+                .setConfirmClickListener(new DialogCancelListener(this))
+                .setCancelClickListener(new FinishDialogListener(this))
                 .setCancelable(false);
         progressDialog.show();
     }
@@ -449,11 +449,11 @@ public class OpenUrlActivity extends BaseActivity {
                 return;
             }
             List<String> slots = new ArrayList<>();
-            HtmlElement document = HtmlParser.parse(html);
+            Element document = Jsoup.parse(html);
             if (document != null) {
-                ElementList videoEmbeds = document.getElementsByTag("video").select("[src]");
+                Elements videoEmbeds = document.getElementsByTag("video").select("[src]");
                 if (videoEmbeds.size() > 0) {
-                    for (HtmlElement e : videoEmbeds) {
+                    for (Element e : videoEmbeds) {
                         String url = e.attr("src");
                         if (TextUtils.isEmpty(url)) {
                             continue;
@@ -461,7 +461,7 @@ public class OpenUrlActivity extends BaseActivity {
                         slots.add(url);
                     }
                 } else {
-                    ElementList iFrames = document.getElementsByTag("iframe").select("[src]");
+                    Elements iFrames = document.getElementsByTag("iframe").select("[src]");
                     if (iFrames.size() > 0) {
                         runOnUiThread(new UrlSetRunnable(this, iFrames));
                         return;
@@ -481,7 +481,7 @@ public class OpenUrlActivity extends BaseActivity {
         @JavascriptInterface
         public void processTitle(String title) {
             if (!TextUtils.isEmpty(title)) {
-                videoAdapter.setTitle(title);
+                videoAdapter.setFilter(title);
                 pageTitle = title;
                 runOnUiThread(new RefreshRunnable(this));
             }

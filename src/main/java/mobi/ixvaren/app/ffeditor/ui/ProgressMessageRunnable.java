@@ -19,7 +19,7 @@ class ProgressMessageRunnable implements Runnable {
     @Override
     public void run() {
         // progress is turned into a string before formatting, while max is passed as an int.
-        owner.activity.progressDialog.setMessage(
+        owner.activity.progressDialog.setContentText(
                 String.format(owner.activity.getString(R.string.download_format),
                         String.format("%d", progress), max));
     }

@@ -17,7 +17,7 @@ class RemoteLoadListener implements XRecyclerView.LoadingListener {
     @Override
     public void onRefresh() {
         activity.remoteList.clear();
-        activity.adapter.c();
+        activity.adapter.notifyDataSetChanged();
         activity.errorTv.setVisibility(View.GONE);
         activity.loadList(1, 0);
 

@@ -14,6 +14,6 @@ class RemoteRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.xRecyclerView.A();
+        activity.xRecyclerView.refresh();
     }
 }

@@ -32,7 +32,7 @@ class RemoteResultHandler implements ResultCallback {
             if (mode == 0) {
                 activity.remoteList.clear();
                 activity.remoteList.addAll(list);
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 if (activity.remoteList.size() == 0) {
                     activity.errorTv.setVisibility(View.VISIBLE);
                     activity.errorTv.setText(activity.getString(R.string.no_remotes_available));
@@ -42,7 +42,7 @@ class RemoteResultHandler implements ResultCallback {
                 }
             } else {
                 activity.remoteList.addAll(list);
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
             }
         } else {
             // Failures past the first page leave the loaded rows and error text unchanged.
@@ -52,6 +52,6 @@ class RemoteResultHandler implements ResultCallback {
             }
         }
         // Runs on every outcome, success or failure.
-        activity.xRecyclerView.B();
+        activity.xRecyclerView.refreshComplete();
     }
 }

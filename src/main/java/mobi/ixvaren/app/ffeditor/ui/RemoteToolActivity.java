@@ -48,7 +48,7 @@ public class RemoteToolActivity extends BaseActivity {
     @OnClick(R.id.clearBtn)
     void clear() {
         searchTv.setText("");
-        xRecyclerView.A();
+        xRecyclerView.refresh();
     }
 
     @OnClick(R.id.closeBtn)
@@ -72,26 +72,26 @@ public class RemoteToolActivity extends BaseActivity {
         searchTv.setOnEditorActionListener(new SearchEditorListener(this));
         errorTv.setOnClickListener(new RemoteRefreshListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.xRecyclerView.setLayoutManager(layoutManager);
         this.xRecyclerView.setHasFixedSize(true);
         this.adapter = new RemoteListAdapter(this, this.remoteList);
         this.xRecyclerView.setAdapter(this.adapter);
         this.xRecyclerView.setLoadingMoreEnabled(true);
         this.xRecyclerView.setLoadingListener(new RemoteLoadListener(this));
-        xRecyclerView.A();
+        xRecyclerView.refresh();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (xRecyclerView != null) {
-            xRecyclerView.z();
+            xRecyclerView.destroy();
             xRecyclerView = null;
         }
     }
 
-    private void loadList(int pageNum, int position) {
+    void loadList(int pageNum, int position) {
         errorTv.setVisibility(View.GONE);
         AppHelper.toggleKeyboard(searchTv, false);
         String key = searchTv.getText().toString().trim();

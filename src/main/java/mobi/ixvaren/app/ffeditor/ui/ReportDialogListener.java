@@ -17,7 +17,7 @@ class ReportDialogListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         String[] fileNames = {"style", this.owner.error.getMessage()};
-        AppHelper.joinPath(fileNames);
+        AppHelper.writeLog(fileNames);
         sweetAlertDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Fires for every action id. Returning false leaves the default editor handling in place.
-        activity.xRecyclerView.A();
+        activity.xRecyclerView.refresh();
         return false;
     }
 }

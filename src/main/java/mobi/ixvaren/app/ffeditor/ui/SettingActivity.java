@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
    * The toast is shown whatever the outcome of the clear.
    */
   void onManualClear() {
-    AppHelper.clearDirectory(AppUtils.getFilesDirectoryPath(this, "ffeditor_works"));
+    AppHelper.clearDirectory("ffeditor_works");
     Toast.makeText(SettingActivity.this, getString(R.string.works_cleared), Toast.LENGTH_LONG)
         .show();
   }

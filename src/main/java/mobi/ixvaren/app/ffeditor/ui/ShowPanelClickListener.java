@@ -14,6 +14,6 @@ implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.exportPopup.dismiss();
         // Same helper as HidePanelClickListener but passing true; the popup is closed first.
-        VideoActivity.access$3900(this.activity, true);
+        this.activity.exportGif(true);
     }
 }

@@ -22,7 +22,7 @@ class ToolLoadCallback implements CommandRunner.DoneListener {
     // pushHistory reads the old videoPath before it is replaced. The history entry is labelled
     // with the custom tool's name.
     activity.mVideoView.setVideoPath(path);
-    activity.pushHistory(new MediaEntry(activity.videoPath, path, model.toolName));
+    activity.setOnClipChange(new MediaEntry(activity.videoPath, path, model.toolName));
     activity.videoPath = path;
   }
 }

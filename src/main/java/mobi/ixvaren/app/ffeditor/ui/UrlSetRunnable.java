@@ -17,7 +17,7 @@ class UrlSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.activity.urlTv.setText(document.first().b("src"));
+        this.holder.activity.urlTv.setText(document.first().attr("src"));
         this.holder.activity.onRefresh();
     }
 }

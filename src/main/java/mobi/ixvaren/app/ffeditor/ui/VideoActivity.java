@@ -52,7 +52,7 @@ import mobi.ixvaren.app.ffeditor.db.model.CustomToolModel;
 import mobi.ixvaren.app.ffeditor.events.Blank;
 import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.ffeditor.events.PathParam;
-import mobi.ixvaren.app.ffeditor.events.Spare;
+import mobi.ixvaren.app.ffeditor.events.BoolParam;
 import mobi.ixvaren.app.ffeditor.events.ToolsChanged;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
@@ -61,30 +61,30 @@ import mobi.ixvaren.app.ffeditor.ui.adapter.ToolAdapter;
 import mobi.ixvaren.app.ffeditor.ui.contract.Closable;
 import mobi.ixvaren.app.ffeditor.ui.dialog.ResizeDialog;
 import mobi.ixvaren.app.ffeditor.ui.edit.AudioPanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.BlurPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.CollagePanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.ClipSource;
-import mobi.ixvaren.app.ffeditor.ui.edit.ColorPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.EqualizerPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.CommandPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.CropPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.EditorCallbacks;
-import mobi.ixvaren.app.ffeditor.ui.edit.FadePanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.FramePanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.GlitchPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.CustomCmdPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.FpsVideoPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.EdgeDetectController;
 import mobi.ixvaren.app.ffeditor.ui.edit.ImageEditor;
-import mobi.ixvaren.app.ffeditor.ui.edit.MaskPanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.MirrorPanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.OverlayPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.DelogoPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.FlipPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.OverlayEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.ReversePanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.RotatePanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.SpeedPanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.StickerPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.VideoTrimController;
+import mobi.ixvaren.app.ffeditor.ui.edit.ImageToVideoPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.TextOverlayPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.TrimPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.TuyaPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.VolumePanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.WatermarkPanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.ZoomPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.VideoConcatPanel;
+import mobi.ixvaren.app.ffeditor.ui.edit.ScaleVideoPanel;
 import mobi.ixvaren.app.ffeditor.ui.effect.BeautifyEffect;
 import mobi.ixvaren.app.ffeditor.ui.effect.InvertedLevelEffect;
 import mobi.ixvaren.app.ffeditor.ui.effect.PercentEffect;
@@ -96,7 +96,7 @@ import mobi.ixvaren.app.ffeditor.ui.model.TimedItem;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 import mobi.ixvaren.app.ffeditor.utils.NetworkUtils;
 import mobi.ixvaren.app.ffeditor.utils.PermissionUtils;
-import mobi.ixvaren.app.ffeditor.utils.StyleUtils;
+import mobi.ixvaren.app.ffeditor.utils.WakeLockUtils;
 import mobi.ixvaren.app.ffeditor.utils.style.StyleFrameTask;
 import mobi.ixvaren.app.ffeditor.views.BarrageView;
 import mobi.ixvaren.app.ffeditor.views.CircleRelativeLayout;
@@ -145,6 +145,8 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     private int smallMargin;
     public int outWidth = 25;
     public int outHeight = 25;
+    public int frameTotal;
+    public int index;
     private boolean hasVideo = false;
     EditorCallbacks currentTask;
     PopupWindow toolPopup;
@@ -170,7 +172,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         setContentView(R.layout.activity_gif_main);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         smallMargin = DimensionUtils.dpToPx(getResources(), 5);
         largeMargin = DimensionUtils.dpToPx(getResources(), 20);
         toolbar.setOnMenuItemClickListener(new VideoToolbarMenuListener(this));
@@ -219,10 +221,10 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         // closes and resets at once.
         if (undoStack.size() > 0) {
             new SweetAlertDialog(this, 3)
-                    .d(getString(R.string.exitpage_title))
-                    .c(getString(R.string.exitpage_desp))
-                    .b(getString(R.string.exitpage_confirm))
-                    .b(new VideoConfirmListener(this)).a(getString(R.string.close_alert)).a(new VideoDismissListener(this)).show();
+                    .setTitleText(getString(R.string.exitpage_title))
+                    .setContentText(getString(R.string.exitpage_desp))
+                    .setConfirmText(getString(R.string.exitpage_confirm))
+                    .setConfirmClickListener(new VideoConfirmListener(this)).setCancelText(getString(R.string.close_alert)).setCancelClickListener(new VideoDismissListener(this)).show();
         } else {
             closeEditor();
             resetEditor();
@@ -253,7 +255,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (currentTask != null) {
             currentTask.onDestroy();
         }
@@ -294,7 +296,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     }
 
     void onOpenGif() {
-        AppHelper.openMediaPickerForTypes(this, REQUEST_GIF_PICKER, false, 0, 1, new String[]{"image/gif"});
+        AppHelper.startPhotoPicker(this, REQUEST_GIF_PICKER, false, 0, 1, new String[]{"image/gif"});
     }
 
     void onOpenImg() {
@@ -304,7 +306,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     }
 
     void onOpenLocal() {
-        AppHelper.openMediaPicker(this, REQUEST_VIDEO_PICKER, false, 0, 1);
+        AppHelper.startVideoPicker(this, REQUEST_VIDEO_PICKER, false, 0, 1);
     }
 
     void onPlayImageClick() {
@@ -387,13 +389,13 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PICKER_PERMISSION_REQUEST) {
-            if (PermissionUtils.isAllGranted(this, grantResults)) {
+            if (PermissionUtils.allGranted(this, grantResults)) {
                 Runnable action = pendingPermissionAction;
                 if (action != null) {
                     action.run();
                 }
             } else {
-                PermissionUtils.showPermissionDenied(this, getString(2131689687));
+                PermissionUtils.showErrorDialog(this, getString(2131689687));
             }
         }
         if (currentTask != null)
@@ -406,7 +408,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         handleIncomingIntent(intent);
     }
 
-    private void handleIncomingIntent(Intent intent) {
+    void handleIncomingIntent(Intent intent) {
         // Kept in pendingPermissionAction so onRequestPermissionsResult can run it after
         // PICKER_PERMISSION_REQUEST is granted. A newer intent replaces any earlier pending one.
         pendingPermissionAction = new IntentRunnable(this, intent);
@@ -440,7 +442,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         }
     }
 
-    private void exportGif(final boolean hq) {
+    void exportGif(final boolean hq) {
         FFmpegCommand commandBuilder = FFmpegCommand.Builder.create();
         // This shadows the field. When the logo burn is added, it holds the burned mp4, which both
         // the palette pass and the GIF pass read. Otherwise it holds the source path.
@@ -472,7 +474,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         }
         String outPath = AppHelper.buildVideoExportPath(this, videoPath, "export_" + System.currentTimeMillis(), "gif");
         commandBuilder.append(commandBuilder2.output(outPath, getResources().getString(R.string.action_gif)));
-        CommandRunner commandRunner = new CommandRunner(this, new VideoDownloadListener(this, outPath));
+        CommandRunner commandRunner = new CommandRunner(this, new VideoSnackbarCallback(this, outPath));
         commandRunner.run(commandBuilder, outPath, R.string.action_gif);
         Map<String, Object> params = new HashMap<>();
         params.put("type", hq ? "quality" : "speed");
@@ -507,19 +509,19 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration());
         commandBuilder.input(videoPath);
         String outPath = AppHelper.buildVideoExportPath(this, videoPath, "out", "mp4");
-        new CommandRunner(this, new Mp4ExportCallback(this, outPath)).run(commandBuilder.output(outPath, getString(2131689715)), outPath, 2131689715);
+        new CommandRunner(this, new VideoDurationToastCallback(this, outPath)).run(commandBuilder.output(outPath, getString(2131689715)), outPath, 2131689715);
     }
 
     final void setAsWallpaper() {
         // An mp4 is used as is; any other format is first transcoded to out.mp4.
         if ("video/mp4".equalsIgnoreCase(AppHelper.getMimeType(videoPath))) {
-            VideoLiveWallpaper.setWallpaper(this, AppHelper.prepareWallpaperVideo(this, videoPath, mVideoView.getDuration()));
+            VideoLiveWallpaper.setVideo(this, AppHelper.saveVideoToCamera(this, videoPath, mVideoView.getDuration()));
         } else {
             String outPath = AppHelper.buildVideoExportPath(this, videoPath, "out", "mp4");
             FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
             commandBuilder.input(videoPath);
             commandBuilder.option("-metadata", getString(2131689696));
-            new CommandRunner(this, new WallpaperExportCallback(this, outPath))
+            new CommandRunner(this, new WallpaperCallback(this, outPath))
                     .run(commandBuilder.output(outPath, getResources().getString(2131689715)), outPath, 2131689715);
         }
     }
@@ -583,12 +585,12 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         framerate.setOnSeekBarChangeListener(new VideoRateSeekBarListener(this, frameText));
         tools.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tools.setLayoutManager(mLayoutManager);
         initStyleItems();
         ToolAdapter toolAdapter = new ToolAdapter(this, styleItems, R.layout.item_tool);
         tools.setAdapter(toolAdapter);
-        toolAdapter.setOnItemClickListener(new VideoFilterItemClickListener(this));
+        toolAdapter.setItemClickListener(new VideoFilterItemClickListener(this));
         return styleView;
     }
 
@@ -638,18 +640,18 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         initToolItems();
         toolAdapter = new ToolAdapter(this, toolItems, R.layout.item_text_tool);
         tools.setAdapter(toolAdapter);
-        toolAdapter.setOnItemClickListener(new VideoToolItemClickListener(this));
+        toolAdapter.setItemClickListener(new VideoToolItemClickListener(this));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         speed.setLayoutManager(mLayoutManager);
         initSpeedItems();
         fpsAdapter = new ToolAdapter(this, speedItems, R.layout.item_text_tool);
         speed.setAdapter(fpsAdapter);
-        fpsAdapter.setOnItemClickListener(new VideoRemoteToolItemClickListener(this));
+        fpsAdapter.setItemClickListener(new VideoRemoteToolItemClickListener(this));
         return toolView;
     }
 
-    private void applyFilter(String filter, int title) {
+    void applyFilter(String filter, int title) {
         FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
         commandBuilder.input(videoPath);
         commandBuilder.option("-vf", filter);
@@ -659,14 +661,14 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
             commandBuilder.option("-codec:a", "copy");
         }
         // Each edit writes a new indexed file, so earlier files stay available to undo.
-        String path = AppHelper.buildIndexedPath(this, videoPath, getIndex());
-        CommandRunner commandRunner = new CommandRunner(this, new VideoCompleteCallback(this, path, title));
+        String path = AppHelper.getVideoWorkPath(this, videoPath, getIndex());
+        CommandRunner commandRunner = new CommandRunner(this, new VideoSetPathCallback(this, path, title));
         commandRunner.run(commandBuilder.output(path, getResources().getString(title)), path, title);
     }
 
     final void exportStyledVideo() {
         String hasAudio = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-        String outPath = AppHelper.buildIndexedPath(this, videoPath, getIndex());
+        String outPath = AppHelper.getVideoWorkPath(this, videoPath, getIndex());
         String framesPath = AppHelper.buildVideoExportPath(this, videoPath, "img2v", null);
         // Without audio the styled frames are encoded straight to the final output
         if (!"yes".equalsIgnoreCase(hasAudio)) {
@@ -690,10 +692,10 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
             mergeBuilder.option("-map", "1:a");
             command.append(mergeBuilder.output(outPath, getString(2131689755) + getString(2131689609)));
         }
-        new CommandRunner(this, new StyleVideoCallback(this, outPath)).run(command, outPath, 2131689755);
+        new CommandRunner(this, new VideoLoadCallback(this, outPath)).run(command, outPath, 2131689755);
     }
 
-    private void loadVideo(final String path) {
+    void loadVideo(final String path) {
         openArea.setVisibility(View.GONE);
         bv.setVisibility(View.GONE);
         fab.setVisibility(View.GONE);
@@ -734,7 +736,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         actBar.setVisibility(View.GONE);
         invalidateOptionsMenu();
         mVideoView.setVisibility(View.GONE);
-        j().b(R.string.app_name);
+        getSupportActionBar().setTitle(R.string.app_name);
         videoProgressBarParent.setVisibility(View.GONE);
         openArea.setVisibility(View.VISIBLE);
         bv.setVisibility(View.VISIBLE);
@@ -785,7 +787,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         NetworkUtils.fetchString(this, url + File.separator + fileIndex, new BarrageListCallback(this));
     }
 
-    private void openUrlPage(String title, String link) {
+    void openUrlPage(String title, String link) {
         Intent intent = new Intent();
         intent.putExtra("path", link);
         intent.putExtra("title", title);
@@ -825,10 +827,10 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     }
 
     @Subscribe
-    public void onMessageEvent(Spare spare) {
+    public void onMessageEvent(BoolParam spare) {
         bv.clear();
         // Always cleared; refilled only when show is set.
-        if (spare.show) {
+        if (spare.enabled) {
             initBarrage();
         }
     }
@@ -839,7 +841,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         // server.
         if (AppHelper.getPrefInt("sp_barrage_type", 0) == 0) {
             for (String item : FFApp.getInstance().getResources().getStringArray(R.array.barrage)) {
-                bv.addItem(new BarrageView.BarrageItem(item));
+                bv.addItem(new BarrageView.BarrageItem2(item));
             }
             fab.setVisibility(View.GONE);
         } else {
@@ -851,7 +853,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     @Subscribe
     public void onMessageEvent(ToolsChanged toolsChanged) {
         initToolItems();
-        toolAdapter.c();
+        toolAdapter.notifyDataSetChanged();
     }
 
     private void checkNetwork() {
@@ -873,8 +875,8 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         // export and undo/redo and makes back a no-op until the panel closes. Every open…Editor
         // method below follows this pattern.
         closeCurrentEditor();
-        currentTask = new SpeedPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new VideoTrimController(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -882,7 +884,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openVolumeEditor() {
         closeCurrentEditor();
         currentTask = new VolumePanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -913,15 +915,15 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openBeautyEditor() {
         closeCurrentEditor();
         currentTask = new BeautifyEffect(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openMaskEditor() {
         closeCurrentEditor();
-        currentTask = new MaskPanel(this, mVideoView, childbar, videoContainer, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new DelogoPanel(this, mVideoView, childbar, videoContainer, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -929,15 +931,15 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openRotateEditor() {
         closeCurrentEditor();
         currentTask = new RotatePanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openMirrorEditor() {
         closeCurrentEditor();
-        currentTask = new MirrorPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new FlipPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -945,7 +947,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openStrengthEditor() {
         closeCurrentEditor();
         currentTask = new StrengthEffect(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -953,15 +955,15 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openTrimEditor() {
         closeCurrentEditor();
         currentTask = new TrimPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openZoomEditor() {
         closeCurrentEditor();
-        currentTask = new ZoomPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new ScaleVideoPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -969,15 +971,15 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openPercentEditor() {
         closeCurrentEditor();
         currentTask = new PercentEffect(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openOverlayEditor() {
         closeCurrentEditor();
-        currentTask = new OverlayPanel(this, mVideoView, childbar, videoContainer, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new OverlayEditor(this, mVideoView, childbar, videoContainer, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -985,7 +987,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openTextEditor() {
         closeCurrentEditor();
         currentTask = new TextOverlayPanel(this, mVideoView, childbar, videoContainer, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -993,39 +995,39 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openTuyaEditor() {
         closeCurrentEditor();
         currentTask = new TuyaPanel(this, mVideoView, childbar, videoContainer, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openColorEditor() {
         closeCurrentEditor();
-        currentTask = new ColorPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new EqualizerPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openBlurEditor() {
         closeCurrentEditor();
-        currentTask = new BlurPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new CollagePanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openCropEditor() {
         closeCurrentEditor();
-        currentTask = new CropPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new CropPanel(this, childbar, videoContainer, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openGlitchEditor() {
         closeCurrentEditor();
-        currentTask = new GlitchPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new EqualizerPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -1033,23 +1035,23 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openAudioEditor() {
         closeCurrentEditor();
         currentTask = new AudioPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openStickerEditor() {
         closeCurrentEditor();
-        currentTask = new StickerPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new CommandPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openFadeEditor() {
         closeCurrentEditor();
-        currentTask = new FadePanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new CustomCmdPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -1057,15 +1059,15 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openLevelsEditor() {
         closeCurrentEditor();
         currentTask = new InvertedLevelEffect(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openFrameEditor() {
         closeCurrentEditor();
-        currentTask = new FramePanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new FpsVideoPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -1073,15 +1075,15 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openReverseEditor() {
         closeCurrentEditor();
         currentTask = new ReversePanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
 
     void openWatermarkEditor() {
         closeCurrentEditor();
-        currentTask = new WatermarkPanel(this, childbar, videoContainer, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask = new CropPanel(this, childbar, videoContainer, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -1089,7 +1091,39 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     void openCommandEditor() {
         closeCurrentEditor();
         currentTask = new CommandPanel(this, childbar, mVideoView, videoPath);
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openMergeEditor() {
+        closeCurrentEditor();
+        currentTask = new VideoConcatPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openSplitEditor() {
+        closeCurrentEditor();
+        currentTask = new CollagePanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openEdgeEditor() {
+        closeCurrentEditor();
+        currentTask = new EdgeDetectController(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
+        toolActive = true;
+        invalidateOptionsMenu();
+    }
+
+    void openAsciiEditor() {
+        closeCurrentEditor();
+        currentTask = new ImageToVideoPanel(this, childbar, mVideoView, videoPath);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
     }
@@ -1102,12 +1136,16 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         } else {
             currentTask = new SubtitleEditor(this, childbar, videoContainer, mVideoView, videoPath, assPath);
         }
-        currentTask.setPlayerListener(this);
+        currentTask.setSource(this);
         toolActive = true;
         invalidateOptionsMenu();
         if (autoPlay) {
             currentTask.startPlayback();
         }
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
     }
 
     void closeCurrentEditor() {
@@ -1203,7 +1241,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         invalidateOptionsMenu();
     }
 
-    private void runCustomTool(int toolId) {
+    void runCustomTool(int toolId) {
         CustomToolModel model = (CustomToolModel) new Select().from(CustomToolModel.class)
                 .where("id=?", Integer.valueOf(toolId - 30)).executeSingle();
         List<CustomCmdBean> cmds = model.getCmds();
@@ -1238,7 +1276,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         }
         // outPath stays null when the tool has no commands, and then nothing is run.
         if (outPath != null) {
-            new CommandRunner(this, new CustomToolCallback(this, outPath, model)).run(command, outPath, 2131689831);
+            new CommandRunner(this, new ToolLoadCallback(this, outPath, model)).run(command, outPath, 2131689831);
         }
     }
 
@@ -1262,10 +1300,10 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         videoProgressBarParent.setLayoutParams(layoutParams);
     }
 
-    private String getToolTitle(int key) {
+    String getToolTitle(int key) {
         for (TimedItem item : toolItems) {
-            if (item.getToolId() == key) {
-                return item.getTitle();
+            if (item.getStart() == key) {
+                return item.getLabel();
             }
         }
         return "";
@@ -1294,21 +1332,21 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         // 300×198.
         commandBuilder.option("-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2");
         String outPath = AppHelper.getSessionPath(this, path, "v", "mp4");
-        CommandRunner commandRunner = new CommandRunner(this, new VideoSnackbarCallback(this, outPath, target));
+        CommandRunner commandRunner = new CommandRunner(this, new VideoCompleteCallback(this, outPath, target));
         commandRunner.run(commandBuilder.output(outPath, getResources().getString(R.string.image_to_video)), outPath, R.string.image_to_video);
     }
 
-    private void applyStyle(EffectItem item) {
-        StyleUtils.prepare(this);
-        com.cv4j.a.c.c_2 filter = FilterFactory.create(item);
-        StyleFrameTask task = new StyleFrameTask(this, videoPath, fps, filter, new StyleFrameListener(this));
+    void applyStyle(EffectItem item) {
+        WakeLockUtils.acquire(this);
+        com.cv4j.a.c.c_2 filter = FilterFactory.createFilter(item);
+        StyleFrameTask task = new StyleFrameTask(this, videoPath, fps, filter, new VideoDownloadListener(this));
         // Not cancelable by back or outside touch; only the cancel listener, which holds the task,
         // ends it.
         progressDialog = new SweetAlertDialog(this, 5);
         progressDialog.setCancelable(false);
-        progressDialog.a(getString(2131689754));
-        progressDialog.d(getString(2131689755) + "-" + item.getTitle());
-        progressDialog.a(new StyleCancelListener(this, task));
+        progressDialog.setCancelText(getString(2131689754));
+        progressDialog.setTitleText(getString(2131689755) + "-" + item.getLabel());
+        progressDialog.setCancelClickListener(new ConfirmDialogListener(this, task));
         progressDialog.show();
         // Started after the dialog is shown, so progress has somewhere to appear.
         task.start();

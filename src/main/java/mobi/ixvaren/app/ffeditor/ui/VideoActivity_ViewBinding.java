@@ -43,7 +43,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.videoView, "field 'mVideoView' and method 'onVideoClick'");
         target.mVideoView = Utils.castView(view, R.id.videoView, "field 'mVideoView'", CustVideoView.class);
         view2131296838 = view;
-        view.setOnClickListener(new VideoClickListener2(this, target));
+        view.setOnClickListener(new VideoViewClickListener(this, target));
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // actBar, openArea and videoProgressBarParent stay plain View fields, so no type is
         // checked for them.

@@ -14,6 +14,6 @@ class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.exportWallpaper();
+        activity.setAsWallpaper();
     }
 }

@@ -15,7 +15,7 @@ class VideoConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.dismissWithAnimation();
-        activity.clearEditor();
-        activity.resetState();
+        activity.closeEditor();
+        activity.resetEditor();
     }
 }

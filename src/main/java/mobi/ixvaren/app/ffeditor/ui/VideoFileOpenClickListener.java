@@ -2,7 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.view.View;
 
-import mobi.ixvaren.app.ffeditor.utils.FileOpenUtils;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 /**
  * Closes the export popup, then opens the current video path.
@@ -17,6 +17,6 @@ class VideoFileOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.exportPopup.dismiss();
-        FileOpenUtils.openFile(this.activity, this.activity.videoPath);
+        AppHelper.openFile(this.activity, this.activity.videoPath);
     }
 }

@@ -21,6 +21,6 @@ class VideoFilterItemClickListener implements ToolItemClickListener {
         VideoActivity videoActivity = this.activity;
         // Items must be EffectItem, or the cast fails.
         EffectItem item = (EffectItem) videoActivity.styleItems.get(groupPosition);
-        videoActivity.applyEffect(item);
+        videoActivity.applyStyle(item);
     }
 }

@@ -20,7 +20,7 @@ class VideoLoadCallback implements CommandRunner.DoneListener {
     // pushHistory must read the old videoPath before line below replaces it, or the entry would
     // record the new path twice.
     activity.mVideoView.setVideoPath(path);
-    activity.pushHistory(new MediaEntry(activity.videoPath, path, R.string.cmd_rotate_left));
+    activity.setOnClipChange(new MediaEntry(activity.videoPath, path, R.string.cmd_rotate_left));
     activity.videoPath = path;
   }
 }

@@ -24,7 +24,7 @@ class VideoSetPathCallback implements CommandRunner.DoneListener {
     public void onDone() {
         this.activity.mVideoView.setVideoPath(path);
         // Must run before videoPath is overwritten, because the entry captures the previous path.
-        activity.addHistory(new MediaEntry(activity.videoPath, path, position));
+        activity.setOnClipChange(new MediaEntry(activity.videoPath, path, position));
         this.activity.videoPath = path;
     }
 }

@@ -29,6 +29,6 @@ class VideoSnackbarCallback implements CommandRunner.DoneListener {
                 Snackbar.LENGTH_LONG);
         snackbar.setAction(activity.getString(R.string.open_path),
                 new CopyClickListener(this));
-        snackbar.k();
+        snackbar.show();
     }
 }

@@ -17,6 +17,6 @@ class VideoToolDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         activity.toolBtn.setBackgroundResource(R.drawable.btn_delete_default);
-        activity.toolAdapter.d();
+        activity.toolAdapter.clearSelections();
     }
 }

@@ -32,49 +32,49 @@ class VideoToolItemClickListener implements ToolItemClickListener {
         // entry's editor.
         switch (item.getStart()) {
             case 0:
-                videoActivity.openZoomEditor();
+                videoActivity.openTrimEditor();
                 break;
             case 1:
-                videoActivity.openWatermarkEditor();
+                videoActivity.openCropEditor();
                 break;
             case 2:
-                videoActivity.openFlipEditor();
+                videoActivity.openZoomEditor();
                 break;
             case 3:
-                videoActivity.openSpeedEditor();
-                break;
-            case 4:
-                videoActivity.openMirrorEditor();
-                break;
-            case 5:
-                videoActivity.openEditor(null, false);
-                break;
-            case 6:
-                videoActivity.openTextEditor();
-                break;
-            case 7:
-                videoActivity.openOverlayEditor();
-                break;
-            case 8:
-                videoActivity.openCaptionEditor();
-                break;
-            case 9:
-                videoActivity.openMaskEditor();
-                break;
-            case 10:
-                videoActivity.openBlurEditor();
-                break;
-            case 11:
-                videoActivity.openSplitEditor();
-                break;
-            case 12:
-                videoActivity.openSubtitleEditor();
-                break;
-            case 13:
                 videoActivity.openReverseEditor();
                 break;
+            case 4:
+                videoActivity.openSpeedEditor();
+                break;
+            case 5:
+                videoActivity.openCaptionEditor(null, false);
+                break;
+            case 6:
+                videoActivity.openOverlayEditor();
+                break;
+            case 7:
+                videoActivity.openTuyaEditor();
+                break;
+            case 8:
+                videoActivity.openMergeEditor();
+                break;
+            case 9:
+                videoActivity.openTextEditor();
+                break;
+            case 10:
+                videoActivity.openSplitEditor();
+                break;
+            case 11:
+                videoActivity.openMaskEditor();
+                break;
+            case 12:
+                videoActivity.openAudioEditor();
+                break;
+            case 13:
+                videoActivity.openMirrorEditor();
+                break;
             case 14:
-                videoActivity.openGlitchEditor();
+                videoActivity.openColorEditor();
                 break;
             case 15:
                 videoActivity.applyFilter("boxblur", 2131689820);
@@ -88,13 +88,13 @@ class VideoToolItemClickListener implements ToolItemClickListener {
                 videoActivity.applyFilter("negate", 2131689836);
                 break;
             case 18:
-                videoActivity.openTimelapseEditor();
-                break;
-            case 19:
                 videoActivity.openVolumeEditor();
                 break;
+            case 19:
+                videoActivity.openRotateEditor();
+                break;
             case 20:
-                videoActivity.openMergeEditor();
+                videoActivity.openEdgeEditor();
                 break;
             case 21:
                 videoActivity.applyFilter("edgedetect=mode=colormix:high=0", 2131689838);
@@ -105,31 +105,31 @@ class VideoToolItemClickListener implements ToolItemClickListener {
                 videoActivity.applyFilter("format=gray,geq=lum_expr='(p(X,Y)+(256-p(X-4,Y-4)))/2'", 2131689825);
                 break;
             case 23:
-                videoActivity.openAudioEditor();
+                videoActivity.openAsciiEditor();
                 break;
             case 24:
-                videoActivity.openRotateEditor();
+                videoActivity.openFrameEditor();
                 break;
             case 25:
-                videoActivity.openColorEditor();
+                videoActivity.openLevelsEditor();
                 break;
             case 26:
-                videoActivity.openTrimEditor();
+                videoActivity.openPercentEditor();
                 break;
             case 27:
-                videoActivity.openCropEditor();
+                videoActivity.openStrengthEditor();
                 break;
             case 28:
                 videoActivity.openFrameEditor();
                 break;
             default:
                 // Tools without a dedicated editor are handled by id
-                videoActivity.openToolById(item.getStart());
+                videoActivity.runCustomTool(item.getStart());
                 break;
         }
         // Logged after dispatch for every id, including those routed to openToolById.
         Map<String, Object> data = new HashMap<>();
-        data.put("name", videoActivity.getToolName(item.getStart()));
+        data.put("name", videoActivity.getToolTitle(item.getStart()));
         // Uses the application instance as context, not the activity.
         MobclickAgent.onEventObject(FFApp.getInstance(), "tool", data);
     }

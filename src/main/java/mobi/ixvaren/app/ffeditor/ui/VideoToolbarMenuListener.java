@@ -14,7 +14,6 @@ import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 import mobi.ixvaren.app.ffeditor.utils.DeviceIdentity;
-import mobi.ixvaren.app.ffeditor.utils.FileOpenUtils;
 import mobi.ixvaren.app.lib.AppUtils;
 
 /**
@@ -42,7 +41,7 @@ class VideoToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                 // Undo moves the popped entry onto the redo stack and plays its tag. Redo moves it
                 // back and plays its path. A null pop changes nothing, but the menu is still
                 // rebuilt.
-                case R.id.act_undo:
+                case R.id.action_undo:
                     MediaEntry entry = activity.undoStack.pop();
                     if (entry != null) {
                         activity.redoStack.push(entry);
@@ -52,7 +51,7 @@ class VideoToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                     }
                     activity.invalidateOptionsMenu();
                     break;
-                case R.id.act_redo:
+                case R.id.action_redo:
                     entry = activity.redoStack.pop();
                     if (entry != null) {
                         activity.undoStack.push(entry);
@@ -88,7 +87,7 @@ class VideoToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                     activity.overridePendingTransition(R.anim.push_in_from_right, R.anim.push_out_to_right);
                     break;
                 case R.id.create_code:
-                    FileOpenUtils.openFile(activity, AppHelper.createAppQrCode(activity));
+                    AppHelper.openFile(activity, AppHelper.createAppQrCode(activity));
                     break;
                 case R.id.saveTo:
                     saveWork();

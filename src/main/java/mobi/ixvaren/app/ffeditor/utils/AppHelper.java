@@ -76,9 +76,9 @@ import mobi.ixvaren.app.ffeditor.FFApp;
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.beans.CustomCmdBean;
 import mobi.ixvaren.app.ffeditor.db.model.CustomToolModel;
-import mobi.ixvaren.app.ffeditor.events.Spare;
+import mobi.ixvaren.app.ffeditor.events.ToolsChanged;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
-import mobi.ixvaren.app.ffeditor.utils.files.FileUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.AppUtils;
 import mobi.ixvaren.app.lib.BitmapSaver;
 import mobi.ixvaren.app.lib.file.FileInfo;
@@ -135,7 +135,7 @@ public class AppHelper {
 		// Returns at once when the stored sp_register flag is 1.
 		if(reg == 1) return;
 		Map<String,String> params = AppHelper.buildCommonParams(FFApp.getInstance());
-		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/", params, null, new RegisterCallback());
+		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/", params, null, new RegisterResultCallback());
 	}
 	private static void initPrefs() {
 		if(prefs == null)
@@ -159,12 +159,12 @@ public class AppHelper {
 	public static void removeFavor(String url) {
 		Map<String,String> params = AppHelper.buildCommonParams(FFApp.getInstance());
 		params.put("url", url);
-		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/favor/remove", params, null, new FavorRemoveCallback());
+		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/favor/remove", params, null, new ToastOnErrorCallback());
 	}
 	public static void checkFavor(String url) {
 		Map<String,String> params = AppHelper.buildCommonParams(FFApp.getInstance());
 		params.put("url", url);
-		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/favor/check", params, null, new FavorCheckCallback());
+		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/favor/check", params, null, new TrueResultCallback());
 	}
 	public static void startPhotoPicker(Activity act, int requestCode, boolean isShowCamera, int mode, int maxNum, String[] filter) {
 		Intent intent = new Intent(act, PhotoPickerActivity.class);
@@ -217,12 +217,12 @@ public class AppHelper {
 		}
 		if(show){
 			new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
-	        .d(context.getString(R.string.title_rate))
-	        .c(context.getString(R.string.content_rate))
-	        .a(context.getString(R.string.btn_positive_rate))
-	        .b(context.getString(R.string.btn_negative_rate))
-	        .a(new RatePositiveListener(context))
-	        .b(new RateNegativeListener(context))
+	        .setTitleText(context.getString(R.string.title_rate))
+	        .setContentText(context.getString(R.string.content_rate))
+	        .setCancelText(context.getString(R.string.btn_positive_rate))
+	        .setConfirmText(context.getString(R.string.btn_negative_rate))
+	        .setCancelClickListener(new ClearCacheDialog(context))
+	        .setConfirmClickListener(new FeedPromptDialog(context))
 	        .show();
 		}
 		return show;
@@ -230,7 +230,7 @@ public class AppHelper {
 	public static void addFavor(String url) {
 		Map<String,String> params = AppHelper.buildCommonParams(FFApp.getInstance());
 		params.put("url", url);
-		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/favor/add", params, null, new FavorAddCallback());
+		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/favor/add", params, null, new EventOneOrToastCallback());
 	}
 	public static int getMetadataInt(String src,int key) {
 		String tmp = getMetadata(src,key);
@@ -340,7 +340,7 @@ public class AppHelper {
 		context.startActivity(intent);
 	}
 	public static Map<String,String> buildCommonParams(Context context) {
-		Map<String,String> map = new a.b.b_2<String,String>();
+		Map<String,String> map = new androidx.collection.ArrayMap<String,String>();
 		try {
 			// If any lookup throws, the map keeps only the entries put before that point. A
 			// failure in the device id leaves it empty.
@@ -400,7 +400,7 @@ public class AppHelper {
 		Map<String,String> params = AppHelper.buildCommonParams(FFApp.getInstance());
 		params.put("url", url);
 		params.put("title", title);
-		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/down/add", params, null, new DownloadAddCallback());
+		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/down/add", params, null, new NoOpCallback());
 	}
 	public static int roundDownToEven(int f) {
 		int rounded = f;
@@ -643,7 +643,7 @@ public class AppHelper {
 	public static void uploadCrashLog(String crashLog,final File logbox) {
 		Map<String,String> params = AppHelper.buildCommonParams(FFApp.getInstance());
 		params.put("crash", crashLog);
-		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/log/upload", params, null, new LogUploadCallback(logbox));
+		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/log/upload", params, null, new FileDeleteCallback(logbox));
 	}
 	public static void writeLog(Object obj) {
 		try {
@@ -658,9 +658,9 @@ public class AppHelper {
 		}catch(Exception e) {}
 	}
 	public static Bitmap createThumbnail(Context context,String content,int logoId,int width,int height) {
-		e.a.a.a.c_2 qrCodeEncoder = e.a.a.a.c_2.b(content);
-		qrCodeEncoder.a(width,height);
-		Bitmap mBitmap = qrCodeEncoder.a();
+		e.a.a.a.c_2 qrCodeEncoder = e.a.a.a.c_2.from(content);
+		qrCodeEncoder.withSize(width,height);
+		Bitmap mBitmap = qrCodeEncoder.bitmap();
 		Bitmap logo = BitmapFactory.decodeResource(context.getResources(), logoId);
 		// The bitmap is cropped by 15 px on every side, so it must be larger than 30 px in each
 		// dimension or createBitmap gets a non-positive size.
@@ -705,10 +705,10 @@ public class AppHelper {
 		params.put("cmd_name", ct.toolName);
 		params.put("cmd_text", ct.commandText);
 		params.put("cmd_desc", ct.toolDesc);
-		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/custom/new", params, null, new CustomToolUploadCallback(ct));
+		NetworkUtils.postWithParams(FFApp.getInstance(), "http://api.appserver.example:10080/ffeditor/custom/new", params, null, new CustomToolCallback(ct));
 	}
 	public static void countCustomTool(Context context,long remoteId,final String name) {
-		NetworkUtils.fetchString(context, "http://api.appserver.example:10080/ffeditor/custom/count/"+remoteId+"/"+name, new CustomToolCountCallback());
+		NetworkUtils.fetchString(context, "http://api.appserver.example:10080/ffeditor/custom/count/"+remoteId+"/"+name, new LogWarningCallback());
 	}
 	public static CustomToolModel saveCustomTool(final String title,final List<CustomCmdBean> paramList,final String description) {
 		final CustomToolModel ct = new CustomToolModel();
@@ -721,7 +721,7 @@ public class AppHelper {
 		// The tool is saved before the event is posted, so subscribers can already read the stored
 		// row.
 		ct.save();
-		EventBus.getDefault().a(new Spare());
+		EventBus.getDefault().post(new ToolsChanged());
 		return ct;
 	}
 	public static AlertDialog createDialog(Activity activityContext, int layoutId,final int resId,final DialogInterface.OnClickListener onClick) {
@@ -729,7 +729,7 @@ public class AppHelper {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
 		builder.setView(v);
 		final AlertDialog dialog = builder.create();
-		v.findViewById(resId).setOnClickListener(new DialogButtonClickListener(onClick,dialog));
+		v.findViewById(resId).setOnClickListener(new DialogClickListener(onClick,dialog));
 		// The transparent background removes the default dialog frame, leaving only the inflated
 		// layout visible.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -781,7 +781,7 @@ public class AppHelper {
 		// Milliseconds are truncated to whole seconds: 125900 becomes 125. The formatted duration
 		// is stored as the author and the thumbnail as the description.
 		item.setAuthor(AppUtils.formatTime(audioDuration / 1000));
-		Bitmap b = AppUtils.getVideoThumbnail(FFApp.getInstance(), item.getSource());
+		String b = AppUtils.getVideoThumbnail(FFApp.getInstance(), item.getSource());
 		item.setDescription(b);
 	}
 	public static List<String> copyAllToTemp(List<String> fPath) {
@@ -797,7 +797,7 @@ public class AppHelper {
 	}
 	public static String exportSubtitle(d.a.a.a.c.b_2 subInfo,String filesDirName,String fileName, int color,int outlineColor,int fontSize,boolean bold,boolean italic,boolean underline,int alignment) {
 		// An empty segment list shows a toast and returns null without creating the file.
-		if(subInfo.a().size() == 0) {
+		if(subInfo.getItems().size() == 0) {
 			Toast.makeText(FFApp.getInstance(), FFApp.getInstance().getString(R.string.error_69), Toast.LENGTH_LONG).show();
 			return null;
 		}
@@ -821,11 +821,11 @@ public class AppHelper {
 			Set<Events> ds = asub.getEvents();
 			String text = null;
 			String[] lines = null;
-			for(d.a.a.a.b.a_2 seg : subInfo.a()) {
+			for(subtitle.model.SubtitleItem seg : subInfo.getItems()) {
 				Events event = new Events();
 				ASSTime sTime = new ASSTime();
-				sTime.setStart(seg.a().getTime());
-				sTime.setEnd(seg.b().getTime());
+				sTime.setStart(java.time.LocalTime.ofNanoOfDay(seg.getStart().getTime() * 1000000L));
+				sTime.setEnd(java.time.LocalTime.ofNanoOfDay(seg.getEnd().getTime() * 1000000L));
 				event.setTime(sTime);
 				text = seg.getText();
 				List<String> textList = null;
@@ -859,7 +859,7 @@ public class AppHelper {
 			modelContent = AppUtils.readAssetText(context, "logo.ass");
 			// The $$end$$ placeholder receives durationMs itself, not startMs + durationMs. Any
 			// failure, including a missing asset, makes the method return false.
-			String replacedContent = modelContent.replace("$$start$$", ASSTime.format(startMs)).replace("$$end$$", ASSTime.format(durationMs)).replace("$$fontsize$$", fontSize).replace("$$text$$", getAppDisplayName());
+			String replacedContent = modelContent.replace("$$start$$", ASSTime.format(java.time.LocalTime.ofNanoOfDay(startMs * 1000000L))).replace("$$end$$", ASSTime.format(java.time.LocalTime.ofNanoOfDay(durationMs * 1000000L))).replace("$$fontsize$$", fontSize).replace("$$text$$", getAppDisplayName());
 			saved = AppUtils.writeStringToFile(context, replacedContent, tempSubPath);
 		}catch(Exception any) {
 			saved = false;

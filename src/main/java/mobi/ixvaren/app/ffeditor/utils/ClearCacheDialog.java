@@ -17,10 +17,10 @@ final class ClearCacheDialog implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog sDialog) {
         // This reuses the clicked dialog instead of creating one: it gets the app name and
         // OK/Cancel labels, one listener is cleared and the other becomes DismissAndClearListener.
-        sDialog.c(context.getString(R.string.app_name)).
-                a(context.getString(R.string.dialog_ok)).
-                b(context.getString(R.string.dialog_cancel)).
-                a((SweetAlertDialog.OnSweetClickListener) null).
-                b(new DismissAndClearListener(this));
+        sDialog.setContentText(context.getString(R.string.app_name)).
+                setCancelText(context.getString(R.string.dialog_ok)).
+                setConfirmText(context.getString(R.string.dialog_cancel)).
+                setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).
+                setConfirmClickListener(new DismissAndClearListener(this));
     }
 }

@@ -62,13 +62,13 @@ public class DownloadHelper {
                     cursor.close();
                     //保存为视频到相册
                     String name = AppHelper.saveVideoToCamera(context, filePath, 0);
-                    EventBus.a().a(new NameParam(name));
+                    EventBus.getDefault().post(new NameParam(name));
                     break;
                 case DownloadManager.STATUS_FAILED:
                     //下载失败
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     cursor.close();
-                    EventBus.a().a(new Reserve());
+                    EventBus.getDefault().post(new Reserve());
                     break;
             }
 
@@ -119,7 +119,12 @@ public class DownloadHelper {
 
         // 注册下载完成的监听
         // 当IntentFilter里的Action所指定的意图发生时调用BroadcastReceiver
-        context.registerReceiver(this.completionReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // The system's download manager sends this broadcast, so the receiver is exported (API 34+ needs the flag).
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this.completionReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(this.completionReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         // This records the registration so that cancel unregisters it only once.
         downloadStarted = true;
     }

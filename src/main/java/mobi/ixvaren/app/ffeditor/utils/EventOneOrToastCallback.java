@@ -12,7 +12,7 @@ final class EventOneOrToastCallback implements ResultCallback {
     @Override
     public void onResult(int what, String message) {
         if (what == 1) {
-            EventBus.a().a(new IndexParam(1));
+            EventBus.getDefault().post(new IndexParam(1));
         } else {
             Toast toast = Toast.makeText(FFApp.getInstance(), message, Toast.LENGTH_LONG);
             toast.show();

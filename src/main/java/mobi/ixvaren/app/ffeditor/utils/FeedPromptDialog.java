@@ -21,10 +21,10 @@ final class FeedPromptDialog implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog sDialog) {
         // This reuses the clicked dialog: it gets the sent_feed text and OK/Cancel labels, one
         // listener is cleared and the other becomes OpenFeedListener.
-        sDialog.c(context.getString(R.string.sent_feed)).
-                a(context.getString(R.string.dialog_ok)).
-                b(context.getString(R.string.dialog_cancel)).
-                a((SweetAlertDialog.OnSweetClickListener) null).
-                b(new OpenFeedListener(this));
+        sDialog.setContentText(context.getString(R.string.sent_feed)).
+                setCancelText(context.getString(R.string.dialog_ok)).
+                setConfirmText(context.getString(R.string.dialog_cancel)).
+                setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).
+                setConfirmClickListener(new OpenFeedListener(this));
     }
 }

@@ -19,7 +19,7 @@ final class HeadersRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> g() {
+    protected Map<String, String> getParams() {
         // The constructor's map reference is returned unchanged, and it is null if null was
         // passed.
         return headers;

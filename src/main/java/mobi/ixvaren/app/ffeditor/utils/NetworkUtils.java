@@ -36,7 +36,7 @@ public class NetworkUtils {
                 // 3000 ms timeout with one retry. The multiplier 1.0 doubles the retry's timeout
                 // to 6000 ms.
                 postRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
-                FFApp.getInstance().getRequestQueue().a(postRequest);
+                FFApp.getInstance().getRequestQueue().add(postRequest);
             } catch (Exception e) {
                 if (callback != null) {
                     callback.onResult(-2, context.getString(R.string.api_not_work));
@@ -58,7 +58,7 @@ public class NetworkUtils {
                         url,
                         new StringResponseListener(callback),
                         new ErrorResponseListener(callback, context));
-                FFApp.getInstance().getRequestQueue().a(post);
+                FFApp.getInstance().getRequestQueue().add(post);
             } catch (Exception e) {
                 if (callback != null) {
                     callback.onResult(-2, context.getString(R.string.api_not_work));

@@ -63,10 +63,10 @@ public class PermissionUtils {
      */
     public static void showErrorDialog(Activity activity,String reason) {
         SweetAlertDialog cameraError = new SweetAlertDialog(activity, 3);
-        cameraError.c(String.format(activity.getString(R.string.camera_error), reason))
-                .d(activity.getString(R.string.exit))
-                .b(new ErrorDialogListener(activity))
-                .a(new ExitActivityListener(activity)).setCancelable(false);
+        cameraError.setContentText(String.format(activity.getString(R.string.camera_error), reason))
+                .setTitleText(activity.getString(R.string.exit))
+                .setConfirmClickListener(new ErrorDialogListener(activity))
+                .setCancelClickListener(new ExitActivityListener(activity)).setCancelable(false);
         cameraError.show();
     }
 }

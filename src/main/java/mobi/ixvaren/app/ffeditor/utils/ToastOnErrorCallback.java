@@ -14,7 +14,7 @@ final class ToastOnErrorCallback implements ResultCallback {
         // A what of 1 counts as success and puts IndexParam 2 on the EventBus; any other value
         // shows the message as a long toast.
         if (what == 1) {
-            EventBus.a().a(new IndexParam(2));
+            EventBus.getDefault().post(new IndexParam(2));
         } else {
             Toast toast = Toast.makeText(FFApp.getInstance(), message, Toast.LENGTH_LONG);
             toast.show();

@@ -11,7 +11,7 @@ final class TrueResultCallback implements ResultCallback {
         // Only a success whose body reads "true", ignoring case, posts IndexParam 0; every other
         // result is ignored.
         if (what == 1 && "true".equalsIgnoreCase(message)) {
-            EventBus.a().a(new IndexParam(0));
+            EventBus.getDefault().post(new IndexParam(0));
         }
     }
 }

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.IOException;
+
 import mobi.ixvaren.app.ffeditor.utils.ascii.AsciiRenderer;
 import mobi.ixvaren.app.lib.BitmapSaver;
 
@@ -59,7 +61,7 @@ public class VideoFrameExtractor {
         this.targetHeight = height;
     }
 
-    public void extractFrames(String videoSource, String workingDir, final long startTime, final long endTime, final int thumbnailCount) {
+    public void extractFrames(String videoSource, String workingDir, final long startTime, final long endTime, final int thumbnailCount) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // If the source file does not exist, no frames are posted.
         if (AsciiRenderer.isExistingFile(videoSource)) {

@@ -257,7 +257,7 @@ public class BarrageView extends FrameLayout {
      */
     public float measureTextWidth(BarrageHolder holder, String text, float txtSize) {
         TextPaint paint = new TextPaint();
-        paint.setTextSize(DimensionUtils.toPixels(this.context.getResources(), (int) txtSize));
+        paint.setTextSize(DimensionUtils.dpToPx(this.context.getResources(), (int) txtSize));
         return paint.measureText(text);
     }
 

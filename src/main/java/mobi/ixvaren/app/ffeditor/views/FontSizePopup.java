@@ -58,8 +58,8 @@ public class FontSizePopup {
         contentView.findViewById(R.id.underline).setOnClickListener(new UnderlineToggleListener(this));
         RecyclerView sizeList = contentView.findViewById(R.id.lv_font_sizes);
         sizeAdapter = new FontSizeAdapter(activity, fontSizes);
-        sizeAdapter.setOnSizeSelectListener(new FontSizeSelectListener(this));
-        sizeAdapter.setSelectedPosition(0);
+        sizeAdapter.setListener(new FontSizeSelectListener(this));
+        sizeAdapter.select(0);
         sizeList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this.activity);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -130,7 +130,7 @@ public class FontSizePopup {
         // stays where it was.
         int position = Arrays.binarySearch(fontSizes, fontSize);
         if (position >= 0) {
-            sizeAdapter.setSelectedPosition(position);
+            sizeAdapter.select(position);
         }
     }
 

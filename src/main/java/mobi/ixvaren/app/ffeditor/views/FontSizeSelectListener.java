@@ -2,7 +2,7 @@ package mobi.ixvaren.app.ffeditor.views;
 
 import mobi.ixvaren.app.ffeditor.ui.adapter.FontSizeAdapter;
 
-class FontSizeSelectListener implements FontSizeAdapter.OnSizeSelectListener {
+class FontSizeSelectListener implements FontSizeAdapter.SizeListener {
     final FontSizePopup popup;
 
     FontSizeSelectListener(FontSizePopup popup) {
@@ -10,7 +10,7 @@ class FontSizeSelectListener implements FontSizeAdapter.OnSizeSelectListener {
     }
 
     @Override
-    public void onSizeSelected(int position, boolean longClick) {
+    public void onSelected(int position, boolean longClick) {
         // position indexes fontSizes directly, so the adapter must list that array in the same
         // order. longClick is ignored.
         popup.fontSize = popup.fontSizes[position];

@@ -17,7 +17,7 @@ class RatioCalcCallback implements CommandRunner.DoneListener {
             preview.index = preview.progress / preview.frameCount;
         }
         if (preview.listener != null) {
-            preview.listener.onProgress(preview.progress, preview.frameCount, preview.total, preview.index);
+            preview.listener.onResult(preview.progress, preview.frameCount, preview.total, preview.index);
         }
     }
 }

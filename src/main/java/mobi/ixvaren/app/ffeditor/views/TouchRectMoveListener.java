@@ -21,14 +21,14 @@ class TouchRectMoveListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                rect.downX = rect.lastX = motionEvent.getRawX();
-                rect.downY = rect.lastY = motionEvent.getRawY();
+                rect.startX = rect.prevX = motionEvent.getRawX();
+                rect.startY = rect.prevY = motionEvent.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
                 //check if the click event or move event
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                if (Math.abs(touchX - rect.lastX) < 10 && Math.abs(touchY - rect.lastY) < 10) {
+                if (Math.abs(touchX - rect.prevX) < 10 && Math.abs(touchY - rect.prevY) < 10) {
                     if (rect.clickable && rect.clickListener != null) {
                         rect.clickListener.onClick(rect);
                     }
@@ -40,13 +40,13 @@ class TouchRectMoveListener implements View.OnTouchListener {
                 touchY = motionEvent.getRawY();
                 // downX/downY are reset after each step, so each event moves the view only by the
                 // distance since the previous event.
-                float deltaX = touchX - rect.downX;
-                float deltaY = touchY - rect.downY;
+                float deltaX = touchX - rect.startX;
+                float deltaY = touchY - rect.startY;
                 rect.setX(rect.getX() + deltaX);
                 rect.setY(rect.getY() + deltaY);
 
-                rect.downX = touchX;
-                rect.downY = touchY;
+                rect.startX = touchX;
+                rect.startY = touchY;
                 break;
         }
         return true;

@@ -19,15 +19,15 @@ class TouchRectResizeListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                rect.downX = rect.lastX = motionEvent.getRawX();
-                rect.downY = rect.lastY = motionEvent.getRawY();
+                rect.startX = rect.prevX = motionEvent.getRawX();
+                rect.startY = rect.prevY = motionEvent.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 //resize the view, not below its minimum size
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                float deltaX = touchX - rect.downX;
-                float deltaY = touchY - rect.downY;
+                float deltaX = touchX - rect.startX;
+                float deltaY = touchY - rect.startY;
 
                 ViewGroup.LayoutParams params = rect.getLayoutParams();
                 // The compound assignment narrows to int, so a width of 200 plus a delta of 3.7
@@ -45,8 +45,8 @@ class TouchRectResizeListener implements View.OnTouchListener {
 
                 // Moving the reference point makes each event resize by the step since the
                 // previous event, not since the down.
-                rect.downX = touchX;
-                rect.downY = touchY;
+                rect.startX = touchX;
+                rect.startY = touchY;
                 break;
         }
         return true;

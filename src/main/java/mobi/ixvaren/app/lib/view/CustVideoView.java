@@ -50,7 +50,7 @@ public class CustVideoView extends TextureView implements TextureView.SurfaceTex
      */
     int targetState = 0;
 
-    Handler handler = new VideoViewHandler(this);
+    Handler handler = new VideoUpdateHandler(this);
 
     /**
      * This is the music stream index read at init, or -1 if it could not be read. openVideo passes

@@ -62,7 +62,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         this.activity = activity;
         this.images = images;
         // 50 is converted to pixels once, and thumbnails load at this width and height.
-        this.thumbSize = DimensionUtils.toPixels(activity.getResources(), 50);
+        this.thumbSize = DimensionUtils.dpToPx(activity.getResources(), 50);
     }
 
     public void selectItem(int position) {

@@ -17,7 +17,7 @@ class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.menu_clip_sound_play) {
-            if(owner.playingListener != null) owner.playingListener.onPlay(owner.selectedIndex);
+            if(owner.playingListener != null) owner.playingListener.onPlayingChanged(owner.selectedIndex);
         } else if(id == R.id.menu_clip_sound_cancel || id == R.id.menu_clip_sound_begin) {
             // Cancel and begin both go to the seek listener, which tells them apart by item id.
             if(owner.seekListener != null) owner.seekListener.onSeek(owner.selectedIndex, item.getItemId());

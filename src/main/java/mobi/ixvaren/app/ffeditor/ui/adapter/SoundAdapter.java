@@ -52,6 +52,14 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     return playingIndex;
   }
 
+  public int getSelectedIndex() {
+    return selectedIndex;
+  }
+
+  public void setSelectedIndex(int index) {
+    this.selectedIndex = index;
+  }
+
   /**
    * This setter and the two after it only store values. Nothing is rebound until the caller
    * notifies the adapter.
@@ -101,12 +109,12 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     // changes.
     SoundClip clip = sounds.get(position);
     Sound sound = clip.getSound();
-    holder.nameView.setText(sound.h());
+    holder.nameView.setText(sound.getName());
     // Integer division drops the remainder: a position of 61500 passes 61 to formatTime.
     holder.titleView.setText(AppUtils.formatTime(clip.getPosition() / 1000));
     if (this.playingIndex == position) {
       holder.timeView.setText(
-          AppUtils.formatTime(playPosition / 1000) + "|" + AppUtils.formatTime(sound.f() / 1000)
+          AppUtils.formatTime(playPosition / 1000) + "|" + AppUtils.formatTime(sound.getDuration() / 1000)
       );
       holder.titleView.setCompoundDrawables(null, null, progressIcon, null);
       holder.titleView.setBackgroundResource(2131230917);
@@ -115,9 +123,9 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
       holder.controlBar.setVisibility(View.VISIBLE);
       // Listeners capture the bound position. They are replaced on every bind so a recycled row
       // never acts on an old index.
-      holder.titleView.setOnClickListener(new SoundTitleClickListener(this, holder, position));
+      holder.titleView.setOnClickListener(new TitleClickListener(this, holder, position));
       holder.actionView.setVisibility(View.VISIBLE);
-      holder.actionView.setOnClickListener(new SoundActionClickListener(this, position));
+      holder.actionView.setOnClickListener(new SoundMenuClickListener(this, position));
       holder.playIcon.setImageResource(paused ? R.drawable.ic_play_circle_outline_black_24dp : R.drawable.ic_pause_circle_outline_black_24dp);
     } else {
       holder.titleView.setBackground(null);
@@ -125,7 +133,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
       holder.titleView.setCompoundDrawables(null, null, null, null);
       holder.titleView.setOnClickListener(null);
       holder.actionView.setVisibility(View.GONE);
-      holder.timeView.setText(AppUtils.formatTime(sound.f() / 1000));
+      holder.timeView.setText(AppUtils.formatTime(sound.getDuration() / 1000));
     }
 
     // These three handlers are bound on every row, whether or not it is playing.
@@ -134,7 +142,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     holder.rowView.setOnClickListener(new PositionClickListener(this, position));
   }
 
-  private void showTrackMenu(View v) {
+  void showTrackMenu(View v) {
     ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
     PopupMenu popup = new PopupMenu(wrapper, v);
@@ -146,7 +154,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     popup.setOnDismissListener(new PopupDismissListener(this));
   }
 
-  private void showSoundMenu(View v) {
+  void showSoundMenu(View v) {
     ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
     PopupMenu popup = new PopupMenu(wrapper, v);
     MenuInflater inflater = popup.getMenuInflater();

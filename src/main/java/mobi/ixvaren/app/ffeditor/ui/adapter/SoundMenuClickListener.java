@@ -17,6 +17,6 @@ class SoundMenuClickListener implements View.OnClickListener {
         // selectedIndex is set before showPopupMenu runs, so the index is in place while the menu
         // is shown.
         owner.selectedIndex = position;
-        owner.showPopupMenu(v);
+        owner.showTrackMenu(v);
     }
 }

@@ -42,15 +42,15 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
 
   @Override
   public void onBindViewHolder(SubtitleViewHolder holder, int position) {
-    d.a.a.a.b.a_2 entry = (d.a.a.a.b.a_2) subtitles.a().get(position);
+    subtitle.model.SubtitleItem entry = subtitles.getItems().get(position);
     // The index label is 1-based: position 0 shows "1.".
     holder.indexView.setText((position + 1) + ".");
     // Each time is split into whole units for formatTime and a remainder after the dot: 61250
     // gives formatTime(61) then ".250". The int cast binds to getTime() before the division.
     holder.rangeView.setText(
-        AppUtils.formatTime((int) entry.a().getTime() / 1000) + "." + (int) (entry.a().getTime() % 1000) +
+        AppUtils.formatTime((int) entry.getStart().getTime() / 1000) + "." + (int) (entry.getStart().getTime() % 1000) +
         " - " +
-        AppUtils.formatTime(((int) entry.b().getTime()) / 1000) + "." + (int) (entry.b().getTime() % 1000)
+        AppUtils.formatTime(((int) entry.getEnd().getTime()) / 1000) + "." + (int) (entry.getEnd().getTime() % 1000)
     );
     holder.textView.setText(entry.getText());
     holder.rowView.setOnClickListener(new SubtitleRowClickListener(this, position));
@@ -69,7 +69,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
 
   @Override
   public int getItemCount() {
-    return subtitles.a().size();
+    return subtitles.getItems().size();
   }
 
   public void setItemClickListener(SubtitleItemClickListener listener) {

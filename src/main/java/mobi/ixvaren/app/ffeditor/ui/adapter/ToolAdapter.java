@@ -98,7 +98,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ToolViewHolder
     public ToolViewHolder(View itemView) {
       super(itemView);
       iconView = itemView.findViewById(R.id.icon);
-      titleView = itemView.findViewById(butterknife.R.id.title);
+      titleView = itemView.findViewById(R.id.title);
       badgeView = itemView.findViewById(R.id.remove);
       rowView = itemView.findViewById(R.id.rowBox);
     }

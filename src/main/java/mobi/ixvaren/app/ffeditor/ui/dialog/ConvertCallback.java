@@ -27,7 +27,7 @@ class ConvertCallback implements CommandRunner.DoneListener {
         // With the bus, the saved path and the GIF flag go to a subscriber. Otherwise only a long
         // toast reports the path.
         if (this.dialog.notifyViaBus) {
-            EventBus.getDefault().a(new PathParam(outpath, this.dialog.gifMode));
+            EventBus.getDefault().post(new PathParam(outpath, this.dialog.gifMode));
         } else {
             Toast.makeText(this.dialog.getContext(), String.format(this.dialog.getContext().getString(R.string.video_saved), new Object[]{outpath}), 1).show();
         }

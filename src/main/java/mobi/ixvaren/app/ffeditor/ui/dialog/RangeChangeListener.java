@@ -19,7 +19,7 @@ class RangeChangeListener implements DoubleSeekBar.OnSeekBarChangeListener {
      * Values are fractions of the duration in 0..1. Example: 0.25 to 0.75 of a 40,000 ms clip
      * gives trimRatio 0.5, 20,000 ms kept, trimStart 10,000 and trimEnd 30,000.
      */
-    public void onRangeChanged(DoubleSeekBar seekBar, float lowValue, float highValue) {
+    public void onProgressChanged(DoubleSeekBar seekBar, float lowValue, float highValue) {
         this.dialog.trimRatio = highValue - lowValue;
         this.dialog.updateSizeLabel((int) (((float) this.dialog.fileSize) * this.dialog.trimRatio));
         String duration = AppUtils.formatDurationMillis((int) (this.dialog.trimRatio * ((float) this.dialog.mediaInfo.getDuration())));

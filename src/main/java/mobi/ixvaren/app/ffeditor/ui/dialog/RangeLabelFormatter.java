@@ -14,7 +14,7 @@ class RangeLabelFormatter implements DoubleSeekBar.OnCustLabelListener {
      * Turns a seek bar fraction into a time label. For example, 0.5 of a 40,000 ms clip labels
      * 20,000 ms.
      */
-    public String formatLabel(float value) {
+    public String getLabel(float value) {
         float progress = value;
         return AppUtils.formatDurationMillis((int) (((float) this.dialog.mediaInfo.getDuration()) * progress));
     }

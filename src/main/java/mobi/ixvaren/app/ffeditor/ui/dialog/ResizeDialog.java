@@ -19,7 +19,7 @@ import java.util.Locale;
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
-import mobi.ixvaren.app.ffeditor.ui.adapter.ViewListPagerAdapter;
+import mobi.ixvaren.app.ffeditor.ui.adapter.ViewPagerAdapter;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 import mobi.ixvaren.app.ffeditor.utils.MediaInfo;
 import mobi.ixvaren.app.ffeditor.views.NoScrollViewPager;
@@ -94,7 +94,7 @@ public class ResizeDialog extends Dialog {
         this.nextButton.setOnClickListener(new NextClickListener(this));
         // Sets the state for page 0, because the page listener fires only on later changes.
         updateControls();
-        this.pager.a(new PageChangeListener(this));
+        this.pager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     /**
@@ -142,7 +142,7 @@ public class ResizeDialog extends Dialog {
         sizeLabel.setText(String.format(getContext().getString(R.string.size_range), new Object[]{((int) (((float) this.mediaInfo.getWidth()) * this.sizeRatio)) + "x" + ((int) (((float) this.mediaInfo.getHeight()) * this.sizeRatio))}));
         // The confirm page has no listeners of its own.
         views.add(LayoutInflater.from(getContext()).inflate(R.layout.dialog_resize_confirm, null));
-        return new ViewListPagerAdapter(views);
+        return new ViewPagerAdapter(views);
     }
 
     final void startConversion() {

@@ -22,7 +22,7 @@ class ApplyEditCallback implements CommandRunner.DoneListener {
         clip.getAudio().setPath(path);
         clip.getAudio().setSpeed(1);
         panel.audioPlayer.setPath(path);
-        panel.trackAdapter.refresh();
+        panel.trackAdapter.notifyDataSetChanged();
         panel.volumePopup.dismiss();
     }
 }

@@ -109,7 +109,7 @@ public class AudioPanel extends BaseVideoController {
     public void onDestroy() {
         super.onDestroy();
         container.setVisibility(View.GONE);
-        audioPlayer.f();
+        audioPlayer.release();
         // Drops progressTicker and any other queued work so nothing runs against a destroyed
         // panel.
         handler.removeCallbacksAndMessages(null);
@@ -152,17 +152,17 @@ public class AudioPanel extends BaseVideoController {
             SoundClip track = tracks.get(i);
             // Such a track is cut to totalDuration - start ms. For example, total 10000 and start
             // 7500 give "-t 2.5".
-            if (track.getStart() + track.getSound().f() > totalDuration) {
-                String newPath = AppHelper.buildVideoExportPath(activity, track.getSound().i(), "cut", null);
+            if (track.getStart() + track.getSound().getDuration() > totalDuration) {
+                String newPath = AppHelper.buildVideoExportPath(activity, track.getSound().getPath(), "cut", null);
                 FFmpegCommand.Builder builder = new FFmpegCommand.Builder();
-                builder.input(track.getSound().i());
+                builder.input(track.getSound().getPath());
                 builder.option("-ss", "0");
                 builder.option("-t", (totalDuration - track.getStart()) / 1000.0f + "");
                 // Stream copy, so the cut is not re-encoded.
                 builder.option("-acodec", "copy");
-                command.append(builder.output(newPath, activity.getString(R.string.title_cut_audio) + track.getSound().h()));
-                track.getSound().d(newPath);
-                track.getSound().d(totalDuration - track.getStart());
+                command.append(builder.output(newPath, activity.getString(R.string.title_cut_audio) + track.getSound().getName()));
+                track.getSound().setPath(newPath);
+                track.getSound().setDuration(totalDuration - track.getStart());
             }
         }
         String audioPath;
@@ -171,7 +171,7 @@ public class AudioPanel extends BaseVideoController {
         SoundClip primaryTrack = findLeadingTrack();//是否找到了覆盖整个视频的声音
         if (primaryTrack != null) {
             tracks.remove(primaryTrack);
-            silentPath = primaryTrack.getSound().i();
+            silentPath = primaryTrack.getSound().getPath();
         }
         audioPath = silentPath;//如果没有找到，则使用静音文件
 
@@ -202,7 +202,7 @@ public class AudioPanel extends BaseVideoController {
             // The base audio must be added first so it is input [0] in the filter graph.
             builder.input(audioPath);
             for (SoundClip track : tracks)
-                builder.option("-i", track.getSound().i());
+                builder.option("-i", track.getSound().getPath());
             builder.option("-filter_complex", filter_complex.toString());
 
             audioPath = AppHelper.buildVideoExportPath(activity, videoPath, "mgaudio", "mp3");
@@ -232,7 +232,7 @@ public class AudioPanel extends BaseVideoController {
     private SoundClip findLeadingTrack() {
         for (SoundClip track : tracks)
             if (track.getStart() == 0
-                    && track.getSound().f() >= totalDuration)
+                    && track.getSound().getDuration() >= totalDuration)
                 return track;
         return null;
     }
@@ -293,18 +293,18 @@ public class AudioPanel extends BaseVideoController {
     }
 
     private void setupTools() {
-        trackAdapter.setListener(new SeekPopupItemListener(this));
-        trackAdapter.setListener(new RateSelectListener(this));
-        trackAdapter.setListener(new DefaultRateSelectListener(this));
-        trackAdapter.setListener(new TrackRemovedListener(this));
-        trackAdapter.setListener(new FilterSelectListener(this));
-        trackAdapter.setListener(new SoundPlayToggleListener(this));
-        trackAdapter.setListener(new SoundActionListener(this));
+        trackAdapter.setClickListener(new SeekPopupItemListener(this));
+        trackAdapter.setRemoveListener(new RateSelectListener(this));
+        trackAdapter.setEditListener(new DefaultRateSelectListener(this));
+        trackAdapter.setPlayingListener(new TrackRemovedListener(this));
+        trackAdapter.setPositionListener(new FilterSelectListener(this));
+        trackAdapter.setIconListener(new SoundPlayToggleListener(this));
+        trackAdapter.setSeekListener(new SoundActionListener(this));
         createTimePopup();
 
         audioPlayer = new CustAudioPlayer(activity);
-        audioPlayer.a(new VideoPreparedListener(this));
-        audioPlayer.a(new PlaybackCompletionListener(this));
+        audioPlayer.setOnPreparedListener(new VideoPreparedListener(this));
+        audioPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
         // The popup must exist before RecordingPanel, which takes its content view.
         createRecordPopup();
         recorder = new RecordingPanel(recordPopup.getContentView(), videoView,
@@ -339,7 +339,7 @@ public class AudioPanel extends BaseVideoController {
     //显示录制弹窗
     private void showRecordPopup() {
         recordPopup.showAtLocation(container, Gravity.BOTTOM, 0, 0);
-        recorder.onShown();
+        recorder.showRecording();
     }
 
     @Override
@@ -370,10 +370,10 @@ public class AudioPanel extends BaseVideoController {
         int track = trackAdapter.getPlayingIndex();
         SoundClip clip = tracks.get(track);
         String effectPath =
-                AppHelper.buildVideoExportPath(activity, clip.getSound().i(), "vol", null);
+                AppHelper.buildVideoExportPath(activity, clip.getSound().getPath(), "vol", null);
         FFmpegCommand.Builder builder =
-                new FFmpegCommand.Builder(clip.getSound().f() / 1000.f);
-        builder.input(clip.getSound().i());
+                new FFmpegCommand.Builder(clip.getSound().getDuration() / 1000.f);
+        builder.input(clip.getSound().getPath());
         // One decimal place. For example, 0.5 gives "volume=volume=0.5".
         builder.option("-af", String.format("volume=volume=%.1f", value));
         FFmpegCommand command = builder.output(effectPath, activity.getString(R.string.title_apply_volume));
@@ -421,10 +421,10 @@ public class AudioPanel extends BaseVideoController {
         int track = trackAdapter.getPlayingIndex();
         SoundClip clip = tracks.get(track);
         String effectPath =
-                AppHelper.buildVideoExportPath(activity, clip.getSound().i(), "speed", null);
+                AppHelper.buildVideoExportPath(activity, clip.getSound().getPath(), "speed", null);
         FFmpegCommand.Builder builder =
-                new FFmpegCommand.Builder(clip.getSound().f() / 1000.f);
-        builder.input(clip.getSound().i());
+                new FFmpegCommand.Builder(clip.getSound().getDuration() / 1000.f);
+        builder.input(clip.getSound().getPath());
 
         // Rounded to one decimal. For example, 0.75 gives "atempo=0.8".
         builder.option("-af", String.format("atempo=%.1f", value));
@@ -436,15 +436,15 @@ public class AudioPanel extends BaseVideoController {
     //剪切声音
     private void cutSound(Sound sound) {
         String effectPath =
-                AppHelper.buildVideoExportPath(activity, sound.i(), "cut", null);
+                AppHelper.buildVideoExportPath(activity, sound.getPath(), "cut", null);
 
         FFmpegCommand.Builder builder =
                 new FFmpegCommand.Builder(
-                        (sound.d() - sound.e()) / 1000.f);
+                        (sound.getPlaybackPosition() - sound.getPlayCount()) / 1000.f);
 
-        builder.input(sound.i());
-        builder.option("-ss", (sound.e() / 1000.0) + "");
-        builder.option("-t", (sound.d() / 1000.0) + "");
+        builder.input(sound.getPath());
+        builder.option("-ss", (sound.getPlayCount() / 1000.0) + "");
+        builder.option("-t", (sound.getPlaybackPosition() / 1000.0) + "");
         builder.option("-acodec", "copy");
 
         FFmpegCommand command = builder.output(effectPath, activity.getString(R.string.title_cut_audio));

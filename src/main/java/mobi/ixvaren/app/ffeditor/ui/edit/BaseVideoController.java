@@ -65,7 +65,7 @@ public abstract class BaseVideoController implements EditorCallbacks,
         if (videoView != null && videoPath != null && autoPlay) {
             videoView.start();
             EventBus.getDefault().post(new PlayStateEvent(true));
-            FFApp.getInstance().getHelper().setCurrent(null);
+            FFApp.getInstance().getHelper().requestFocus(null);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseVideoController implements EditorCallbacks,
             Log.w("xxx", "basecontroller onDestroy");
             videoView.clearListeners();
             EventBus.getDefault().post(new PlayStateEvent(false));
-            FFApp.getInstance().getHelper().clearCurrent();
+            FFApp.getInstance().getHelper().abandonFocus();
         }
     }
 
@@ -125,13 +125,28 @@ public abstract class BaseVideoController implements EditorCallbacks,
         if (videoView != null) {
             videoView.pause();
             EventBus.getDefault().post(new PlayStateEvent(false));
-            FFApp.getInstance().getHelper().clearCurrent();
+            FFApp.getInstance().getHelper().abandonFocus();
         }
     }
 
     @Override
     public void onPlayStateEvent(PlayStateEvent e) {
 
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+
+    }
+
+    @Override
+    public void startPlayback() {
+        videoView.start();
+    }
+
+    @Override
+    public boolean allowsMenuItem(int itemId) {
+        return true;
     }
 
     @Override
@@ -178,7 +193,7 @@ public abstract class BaseVideoController implements EditorCallbacks,
         this.videoView.setOnPreparedListener(this);
         this.videoView.setVideoPath(videoPath);
         activity.videoPath = videoPath;
-        FFApp.getInstance().getHelper().setCurrent(null);
+        FFApp.getInstance().getHelper().requestFocus(null);
     }
 
     @Override

@@ -21,6 +21,6 @@ class CancelSelectionCallback implements CommandRunner.CancelListener {
             tv.setEditMode(true);
         }
         // Drops the collected clips so the next confirm starts from an empty list.
-        owner.overlays.clear();
+        owner.clips.clear();
     }
 }

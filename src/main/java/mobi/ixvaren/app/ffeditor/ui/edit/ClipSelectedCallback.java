@@ -18,7 +18,7 @@ class ClipSelectedCallback implements CommandRunner.DoneListener {
         // Once the command is done, the output path replaces the current video in the player,
         // toolbar and activity, and then a Marker is posted.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.outputPath, 2131689852));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, 2131689852));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

@@ -21,14 +21,14 @@ class ClipSizeWarning implements VideoSplitter.ResultCallback {
         if (i4 != 0 && i3 != 0 && i4 / i3 > 1) {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, 3);
             sweetAlertDialog.show();
-            sweetAlertDialog.d(this.owner.activity.getString(R.string.title_sorry));
+            sweetAlertDialog.setTitleText(this.owner.activity.getString(R.string.title_sorry));
             // The message shows the exact ratio, for example 2.5.
-            sweetAlertDialog.c(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) i4) * 1.0f) / ((float) i3))}));
+            sweetAlertDialog.setContentText(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) i4) * 1.0f) / ((float) i3))}));
             // The dialog is not cancelable, so one of its two buttons must be pressed.
             sweetAlertDialog.setCancelable(false);
-            sweetAlertDialog.a(this.owner.activity.getString(R.string.cancel));
-            sweetAlertDialog.b(this.owner.activity.getString(R.string.cont));
-            sweetAlertDialog.b(new GopFirstConfirmListener(this, i3));
+            sweetAlertDialog.setCancelText(this.owner.activity.getString(R.string.cancel));
+            sweetAlertDialog.setConfirmText(this.owner.activity.getString(R.string.cont));
+            sweetAlertDialog.setConfirmClickListener(new GopFirstConfirmListener(this, i3));
         }
     }
 }

@@ -1,8 +1,8 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
-import mobi.ixvaren.app.ffeditor.ui.adapter.HistoryCmdAdapter;
+import mobi.ixvaren.app.ffeditor.ui.adapter.HistoryAdapter;
 
-class CmdHistoryClickListener implements HistoryCmdAdapter.Listener {
+class CmdHistoryClickListener implements HistoryAdapter.HistoryListener {
     final CommandPanel owner;
 
     CmdHistoryClickListener(CommandPanel panel) {
@@ -10,7 +10,7 @@ class CmdHistoryClickListener implements HistoryCmdAdapter.Listener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemClick(int position) {
         owner.commandInput.setText((owner.history.get(position)).cmdText);
         owner.historyPicked = true;
         owner.historyPopup.dismiss();

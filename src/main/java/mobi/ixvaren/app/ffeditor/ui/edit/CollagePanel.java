@@ -29,11 +29,10 @@ import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
-import mobi.ixvaren.app.ffeditor.ui.adapter.ClipTouchCallback;
+import mobi.ixvaren.app.ffeditor.ui.adapter.DragCallback;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ImagePickerAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
-import mobi.ixvaren.app.ffeditor.utils.VideoMetadata;
 import mobi.ixvaren.app.lib.DimensionUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
@@ -176,12 +175,12 @@ public class CollagePanel extends BaseVideoController {
         FFmpegCommand cmds = FFmpegCommand.Builder.create();
 
         String base = clips.get(0).getSource();
-        VideoMetadata inBase = new VideoMetadata(base);
+        mobi.ixvaren.app.ffeditor.utils.MediaInfo inBase = new mobi.ixvaren.app.ffeditor.utils.MediaInfo(base);
         for (int i = 1; i < clips.size(); i++) {
 
             String curVideoPath = clips.get(i).getSource();
             String output = curVideoPath;
-            VideoMetadata curVideo = new VideoMetadata(curVideoPath);
+            mobi.ixvaren.app.ffeditor.utils.MediaInfo curVideo = new mobi.ixvaren.app.ffeditor.utils.MediaInfo(curVideoPath);
             // Only clips whose width and height both differ from clip 0 get a pad pass. All others
             // are used as they are.
             if (curVideo.getHeight() != inBase.getHeight() && curVideo.getWidth() != inBase.getWidth()) {
@@ -307,7 +306,7 @@ public class CollagePanel extends BaseVideoController {
         this.thumbAdapter.setShowBadges(false);
         this.thumbAdapter.setHighlightRes(R.drawable.media_item_selected2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         selectedList.setLayoutManager(layoutManager);
         selectedList.setAdapter(this.thumbAdapter);
         this.thumbAdapter.setItemClickListener(new ItemSelectListener2(this));
@@ -331,7 +330,7 @@ public class CollagePanel extends BaseVideoController {
 
         this.clipAdapter = new ImagePickerAdapter(this.activity, this.clips);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         clipList.setLayoutManager(layoutManager);
         clipList.setAdapter(this.clipAdapter);
         this.clipAdapter.setRemoveListener(new TrackDeletedListener(this));
@@ -339,7 +338,7 @@ public class CollagePanel extends BaseVideoController {
         this.clipAdapter.setSelectionListener(new SelectionListener(this));
 
         // Gets the same clips list, so a drag reorder also changes the input order in export.
-        ClipTouchCallback touchCallback = new ClipTouchCallback(this.clipAdapter, clips);
+        DragCallback touchCallback = new DragCallback(this.clipAdapter, clips);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(this.clipList);
 
@@ -384,10 +383,10 @@ public class CollagePanel extends BaseVideoController {
                                     .color(this.activity.getResources().getColor(R.color.white))
                                     .text(this.activity.getString(R.string.tips_dragdrop))
                                     .textColor(Color.WHITE)
-                                    .d(15)
-                                    .b(30)
-                                    .a(30)
-                                    .e(0)
+                                    .corner(15)
+                                    .arrowWidth(30)
+                                    .arrowHeight(30)
+                                    .distanceWithView(0)
                                     .textSize(TypedValue.COMPLEX_UNIT_SP, 20)
                                     .show();
                             tooltipShown = true;

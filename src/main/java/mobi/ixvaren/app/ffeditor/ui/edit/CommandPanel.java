@@ -27,7 +27,7 @@ import mobi.ixvaren.app.ffeditor.db.model.HistoryCmdModel;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
-import mobi.ixvaren.app.ffeditor.ui.adapter.HistoryCmdAdapter;
+import mobi.ixvaren.app.ffeditor.ui.adapter.HistoryAdapter;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 import mobi.ixvaren.app.lib.DimensionUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
@@ -45,7 +45,7 @@ public class CommandPanel extends BaseVideoController {
     String outputPath;
     PopupWindow historyPopup;
     List<HistoryCmdModel> history = new ArrayList<>();
-    private HistoryCmdAdapter historyAdapter;
+    private HistoryAdapter historyAdapter;
     boolean historyPicked = false;
     boolean saved = false;
     TextWatcher inputWatcher = new SubtitleTextWatcher(this);
@@ -104,7 +104,7 @@ public class CommandPanel extends BaseVideoController {
                 history.clear();
                 history.addAll(list);
 
-                historyAdapter.refresh();
+                historyAdapter.notifyDataSetChanged();
             }
 
         } catch (Exception ignore) {
@@ -198,7 +198,7 @@ public class CommandPanel extends BaseVideoController {
         // list.
         history = new Select().from(HistoryCmdModel.class).orderBy("create_at desc").execute();
 
-        historyAdapter = new HistoryCmdAdapter(activity, history);
+        historyAdapter = new HistoryAdapter(activity, history);
         historyAdapter.setListener(new CmdHistoryClickListener(this));
 
         recyclerView.setHasFixedSize(true);

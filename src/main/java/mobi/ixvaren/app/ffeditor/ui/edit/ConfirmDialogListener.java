@@ -24,6 +24,6 @@ class ConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
             cropListener.editor.keyframeInterval = 1;
         }
         cropListener.editor.rangeDialog.encodeWithKeyframes(path, cropListener.editor.keyframeInterval, new PathCallback(this, path));
-        sDialog.a();
+        sDialog.dismissWithAnimation();
     }
 }

@@ -40,20 +40,20 @@ class ConfirmEditClickListener implements View.OnClickListener {
 
         for(TouchView current : videoViews) {
             //get video coordinates
-            int x = (int) ((current.getX() + current.getImageX() + owner.handleSize - scaledOffset) / owner.videoView.getScaleRate());
-            int y = (int) ((current.getY() + current.getImageY() + owner.handleSize - scaledVer) / owner.videoView.getScaleRate());
+            int x = (int) ((current.getX() + current.getImageX() + owner.pipMargin - scaledOffset) / owner.videoView.getScaleRate());
+            int y = (int) ((current.getY() + current.getImageY() + owner.pipMargin - scaledVer) / owner.videoView.getScaleRate());
             // Width and height are rounded down to even numbers. The width also loses half the
             // handle size first.
-            int w = AppHelper.roundDownToEven((int) ((current.getViewWidth() - owner.handleSize / 2) / owner.videoView.getScaleRate()));
+            int w = AppHelper.roundDownToEven((int) ((current.getViewWidth() - owner.pipMargin / 2) / owner.videoView.getScaleRate()));
             int h = AppHelper.roundDownToEven((int) (current.getViewHeight() / owner.videoView.getScaleRate()));
 
             //create object
             VideoClip clip = new VideoClip(current.getVideoPath(), x, y, w, h, current.getRotation());
-            owner.overlays.add(clip);
+            owner.clips.add(clip);
             // Exported overlays are hidden, and the cancel callback shows them again.
             current.setVisibility(View.INVISIBLE);
         }
         owner.videoView.stop();
-        owner.exportVideo();
+        owner.export();
     }
 }

@@ -19,7 +19,7 @@ class ConvertDoneCallback implements CommandRunner.DoneListener {
         SubtitleEditor editor = owner.owner.owner;
         // The history entry must be added while videoPath still holds the old path. Doing it after
         // the next line would record the new path twice.
-        editor.toolbar.addEntry(new MediaEntry(editor.videoPath, path, R.string.subtitle));
+        editor.toolbar.setOnClipChange(new MediaEntry(editor.videoPath, path, R.string.subtitle));
         editor.videoPath = path;
         // The editor and the activity are both updated so they agree on the current source.
         editor.activity.videoPath = path;

@@ -17,7 +17,7 @@ class ConvertDoneListener implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.addEntry(new MediaEntry(owner.videoPath, owner.outputPath, R.string.convert));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.convert));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

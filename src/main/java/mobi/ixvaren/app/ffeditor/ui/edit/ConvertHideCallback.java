@@ -22,7 +22,7 @@ class ConvertHideCallback implements CommandRunner.DoneListener {
         // Marker. In between, the extra container is hidden.
         owner.videoView.setVideoPath(owner.outputPath);
         owner.extraContainer.setVisibility(View.GONE);
-        owner.toolbar.addEntry(new MediaEntry(owner.videoPath, owner.outputPath, R.string.scale_video_edit));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.scale_video_edit));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

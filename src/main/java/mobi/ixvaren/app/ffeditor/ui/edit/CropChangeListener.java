@@ -26,16 +26,16 @@ class CropChangeListener implements VideoSplitter.ResultCallback {
         SweetAlertDialog pDialog = new SweetAlertDialog(editor.activity, SweetAlertDialog.WARNING_TYPE);
 
         pDialog.show();
-        pDialog.d(editor.activity.getString(R.string.gop_caution));
+        pDialog.setTitleText(editor.activity.getString(R.string.gop_caution));
         // The message uses the unrounded float, so 30 at 25 fps would read 1.2.
-        pDialog.c(String.format(editor.activity.getString(R.string.high_resolving), (gopSize * 1.0F / frameRate)));
+        pDialog.setContentText(String.format(editor.activity.getString(R.string.high_resolving), (gopSize * 1.0F / frameRate)));
         pDialog.setCancelable(false);
 
-        pDialog.a(editor.activity.getString(R.string.confirm));
-        pDialog.b(editor.activity.getString(R.string.cancel));
+        pDialog.setCancelText(editor.activity.getString(R.string.confirm));
+        pDialog.setConfirmText(editor.activity.getString(R.string.cancel));
 
         // ConfirmDialogListener receives frameRate as its width argument.
-        pDialog.b(new ConfirmDialogListener(this, frameRate));
+        pDialog.setConfirmClickListener(new ConfirmDialogListener(this, frameRate));
 
     }
 }

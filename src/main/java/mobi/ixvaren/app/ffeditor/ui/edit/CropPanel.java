@@ -177,7 +177,7 @@ public class CropPanel extends BaseVideoController {
         View contentsView = this.activity.getLayoutInflater().inflate(R.layout.video_popup_list, null, false);
         RecyclerView ratioRecyclerView = (RecyclerView) contentsView.findViewById(R.id.mPopupList);
         SelectionPanel selectionPanel = new SelectionPanel(this.activity, this.ratioItems);
-        selectionPanel.setSelectListener(new ResolutionSelectListener(this));
+        selectionPanel.setListener(new ResolutionSelectListener(this));
         ratioRecyclerView.setHasFixedSize(true);//Sets whether RecyclerView can predict the size of its items. When it is false, it knows only its dimension
         LinearLayoutManager manager = new LinearLayoutManager(this.activity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -235,8 +235,8 @@ public class CropPanel extends BaseVideoController {
      * the CutView overlay to align with the video's actual rendered bounds.
      */
     @Override
-    public void onVideoLoaded(MediaPlayer player) {
-        super.onVideoLoaded(player);
+    public void onPrepared3(MediaPlayer player) {
+        super.onPrepared3(player);
         Log.w("xxx", "onVideoLoad");
         // Duration is truncated to whole seconds, so 12750 ms gives 12.
         durationSec = videoView.getDuration() / 1000;

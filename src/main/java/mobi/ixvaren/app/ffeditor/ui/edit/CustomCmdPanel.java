@@ -79,7 +79,7 @@ public class CustomCmdPanel extends BaseVideoController {
 
     private void initToolPopup() {
         View contentView = activity.getLayoutInflater().inflate(R.layout.popup_panel_tool, null, false);
-        int width = DimensionUtils.screenWidth(activity);
+        int width = DimensionUtils.getScreenWidth(activity);
         int height = DimensionUtils.dpToPx(activity.getResources(), 80);
         RecyclerView rv = (RecyclerView) contentView.findViewById(R.id.tools);
         // The tools are loaded before the adapter is created over customTools.
@@ -89,7 +89,7 @@ public class CustomCmdPanel extends BaseVideoController {
         rv.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         // Tools scroll horizontally in one row.
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(toolAdapter);
         toolPopup = new PopupWindow(contentView, width, height, false);

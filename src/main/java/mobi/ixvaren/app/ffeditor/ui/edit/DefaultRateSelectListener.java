@@ -19,9 +19,9 @@ class DefaultRateSelectListener implements SoundAdapter.SoundEditListener {
     @Override
     public void onEdit(View view, int position) {
         SoundClip clip = (SoundClip) owner.tracks.get(position);
-        TextView speedText = (TextView) owner.speedPopup.getContentView().findViewById(R.id.seekValue);
+        TextView speedText = (TextView) owner.speedPopup.getContentView().findViewById(R.id.seek_value);
         speedText.setText(String.format("%.1f", 1f));
-        SeekBar seekBar = (SeekBar) owner.speedPopup.getContentView().findViewById(R.id.seekBar);
+        SeekBar seekBar = (SeekBar) owner.speedPopup.getContentView().findViewById(R.id.seek_bar);
         seekBar.setProgress(100);
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);

@@ -25,7 +25,7 @@ class DeleteClickListener2 implements View.OnClickListener {
             file.delete();
         }
         this.panel.videoView.setVideoPath(this.panel.videoPath);
-        this.panel.videoView.startPlayback();
+        this.panel.videoView.start();
         EventBus.getDefault().post(new Marker());
     }
 }

@@ -22,7 +22,7 @@ class DeleteClipClickListener implements View.OnClickListener
     {
         // Removes any file at initSizePopup and plays videoPath again. The result of the delete is
         // ignored.
-        File saftyFile = new File(owner.initSizePopup);
+        File saftyFile = new File(owner.outputPath);
         if (saftyFile.exists())
         {
             saftyFile.delete();

@@ -23,7 +23,7 @@ class DeleteSubtitleConfirmListener implements SweetAlertDialog.OnSweetClickList
         if (index < subtitles.size()) {
             subtitles.remove(index);
         }
-        this.owner.editor.lineAdapter.refresh();
-        sweetAlertDialog.a();
+        this.owner.editor.subtitleRecyclerAdapter.notifyDataSetChanged();
+        sweetAlertDialog.dismissWithAnimation();
     }
 }

@@ -17,10 +17,10 @@ class DeleteSubtitleDialogCallback implements SubtitleAdapter.SubtitleRemoveList
         // Deletion waits for confirmation; back press and outside touch do not close this dialog.
         SweetAlertDialog alert = new SweetAlertDialog(this.editor.activity, 3);
         alert.setCancelable(false);
-        alert.d("是否删除本条字幕？");
-        alert.a(editor.activity.getString(R.string.btn_cancel));
+        alert.setTitleText("是否删除本条字幕？");
+        alert.setCancelText(editor.activity.getString(R.string.btn_cancel));
         // The row index is fixed now and checked again on confirm.
-        alert.b(new DeleteSubtitleConfirmListener(this, index));
+        alert.setConfirmClickListener(new DeleteSubtitleConfirmListener(this, index));
         alert.show();
     }
 }

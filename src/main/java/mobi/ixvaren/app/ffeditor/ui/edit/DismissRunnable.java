@@ -12,7 +12,7 @@ class DismissRunnable implements Runnable {
      */
     @Override
     public void run() {
-        listener.owner.progressDialog.a();
-        listener.owner.setupViews();
+        listener.controller.confirmDialog.dismissWithAnimation();
+        listener.controller.exportVideo();
     }
 }

@@ -25,7 +25,13 @@ public interface EditorCallbacks {
 
     public void setSource(ClipSource src);
 
-    public void setPlayerListener(PlayStateEvent listener);
+    public void onPlayStateEvent(PlayStateEvent event);
+
+    public void onProgressChanged(int progress);
+
+    public void startPlayback();
+
+    public boolean allowsMenuItem(int itemId);
 
     public boolean onKeyDown(int keyCode);
 

@@ -19,7 +19,7 @@ class EncodeDoneCallback implements CommandRunner.DoneListener {
         // The rotated output becomes the current video. It is played, recorded in history with its
         // input path, and set on the activity.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.addHistory(new MediaEntry(owner.videoPath, owner.outputPath, R.string.rotate_clockwise));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.rotate_clockwise));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

@@ -22,7 +22,7 @@ class EqualizerPreparedCallback implements CommandRunner.DoneListener {
         // It shows the output, records source and output in history, then makes the output the
         // activity's current video before posting Marker.
         this.editor.videoView.setVideoPath(this.editor.outputPath);
-        this.editor.toolbar.addEntry(new MediaEntry(this.editor.videoPath, this.editor.outputPath, R.string.func_equalizer));
+        this.editor.toolbar.setOnClipChange(new MediaEntry(this.editor.videoPath, this.editor.outputPath, R.string.func_equalizer));
         this.editor.activity.videoPath = this.editor.outputPath;
         EventBus.getDefault().post(new Marker());
     }

@@ -15,7 +15,7 @@ class ErrorDialogListener2 implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         // Passes the error message to AppHelper.joinPath after a fixed "Ascii" element, then
         // closes the dialog.
-        AppHelper.joinPath(new String[]{"Ascii", owner.error.getMessage()});
+        AppHelper.writeLog(new String[]{"Ascii", owner.error.getMessage()});
         sweetAlertDialog.dismiss();
     }
 }

@@ -24,11 +24,11 @@ class ErrorDialogRunnable implements Runnable {
         // through AppHelper.getAppLabel first, and the retry, cancel and copy labels and
         // ErrorDialogListener2 are attached to it.
         callback.owner.progressDialog
-                .d(AppHelper.getAppLabel(error.getMessage()))
-                .c(callback.owner.activity.getString(R.string.retry))
-                .b(callback.owner.activity.getString(R.string.cancel))
-                .a(callback.owner.activity.getString(R.string.copy))
-                .a(new ErrorDialogListener2(this))
-                .a(SweetAlertDialog.WARNING_TYPE);
+                .setTitleText(AppHelper.getAppLabel(error.getMessage()))
+                .setContentText(callback.owner.activity.getString(R.string.retry))
+                .setConfirmText(callback.owner.activity.getString(R.string.cancel))
+                .setCancelText(callback.owner.activity.getString(R.string.copy))
+                .setCancelClickListener(new ErrorDialogListener2(this))
+                .changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 }

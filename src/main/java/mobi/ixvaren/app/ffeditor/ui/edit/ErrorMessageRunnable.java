@@ -18,11 +18,11 @@ class ErrorMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.owner.progressDialog.d(AppHelper.getAppLabel(error.getMessage()))
-                .c(listener.owner.activity.getString(R.string.tip_poly_log2))
-                .b(listener.owner.activity.getString(R.string.ok))
-                .a(listener.owner.activity.getString(R.string.tip_poly_log))
-                .a(new ErrorDialogListener(this))
-                .a(3);
+        listener.controller.confirmDialog.setTitleText(AppHelper.getAppLabel(error.getMessage()))
+                .setContentText(listener.controller.activity.getString(R.string.tip_poly_log2))
+                .setConfirmText(listener.controller.activity.getString(R.string.ok))
+                .setCancelText(listener.controller.activity.getString(R.string.tip_poly_log))
+                .setCancelClickListener(new ErrorDialogListener(this))
+                .changeAlertType(3);
     }
 }

@@ -19,7 +19,7 @@ class ExportCallback implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(outputPath);
-        owner.toolbar.add(new MediaEntry(owner.videoPath, outputPath, owner.title));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, outputPath, owner.title));
         owner.activity.videoPath = outputPath;
     }
 }

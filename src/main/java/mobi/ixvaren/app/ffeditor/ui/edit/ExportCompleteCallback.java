@@ -24,7 +24,7 @@ class ExportCompleteCallback implements CommandRunner.DoneListener {
     public void onDone() {
         owner.container.setVisibility(View.GONE);
         owner.videoView.setVideoPath(owner.videoPath2);
-        owner.toolbar.add(new MediaEntry(owner.videoPath, owner.videoPath2, R.string.menu_edge));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.videoPath2, R.string.menu_edge));
         owner.activity.videoPath = owner.videoPath2;
         EventBus.getDefault().post(new Marker());
     }

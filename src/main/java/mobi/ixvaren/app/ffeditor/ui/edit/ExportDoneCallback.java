@@ -21,7 +21,7 @@ class ExportDoneCallback implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.add(new MediaEntry(owner.videoPath, owner.outputPath, R.string.tool_flip));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.tool_flip));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

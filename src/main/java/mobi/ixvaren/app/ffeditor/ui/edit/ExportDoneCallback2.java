@@ -21,9 +21,9 @@ class ExportDoneCallback2 implements CommandRunner.DoneListener
     {
         // The exported file at initSizePopup becomes the playing video. The toolbar pairs the old
         // and new paths, and the activity's videoPath moves on so later edits start from it.
-        owner.videoView.setVideoPath(owner.initSizePopup);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.initSizePopup, R.string.str_tuya));
-        owner.activity.videoPath = owner.initSizePopup;
+        owner.videoView.setVideoPath(owner.outputPath);
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.str_tuya));
+        owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }
 }

@@ -22,7 +22,7 @@ class ExportDoneCallbackB implements CommandRunner.DoneListener
         // The concatenated file replaces the playing video and the activity's videoPath. The
         // toolbar pairs the old and new paths.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.outputPath, R.string.str_concat_video));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.str_concat_video));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

@@ -22,7 +22,7 @@ class ExportDoneCallbackC implements CommandRunner.DoneListener
         // The result replaces the playing video and the activity's videoPath, with the toolbar
         // entry labelled str_change_speed.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.outputPath, R.string.str_change_speed));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.str_change_speed));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

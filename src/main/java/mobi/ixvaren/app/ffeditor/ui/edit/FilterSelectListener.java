@@ -21,12 +21,12 @@ class FilterSelectListener implements SoundAdapter.SoundPositionListener {
             // The previous index is only passed on when it is non-negative, so a negative index
             // never reaches the adapter.
             if (lastPlaying >= 0) {
-                owner.trackAdapter.c(lastPlaying);
+                owner.trackAdapter.notifyItemChanged(lastPlaying);
             }
-            owner.trackAdapter.c(position);
+            owner.trackAdapter.notifyItemChanged(position);
             // The picked track's path is opened in the video view; position must be a valid index
             // into tracks.
-            owner.videoView.openVideo(owner.tracks.get(position).getPath());
+            owner.videoView.openVideo(owner.tracks.get(position).getUri());
         }
     }
 }

@@ -119,7 +119,7 @@ public class FlipPanel extends BaseVideoController
             builder.option("-vf", "vflip");
         }
         // The output size comes from the activity, and the path and title come from this panel.
-        builder.output(activity.outWidth, activity.outHeight);
+        builder.keyframes(activity.outWidth, activity.outHeight);
         FFmpegCommand command = builder.output(outputPath, title);
         command.setStyle(Style.ROTATING_PLANE);
         CommandRunner tool = new CommandRunner(activity, new ExportDoneCallback(this));

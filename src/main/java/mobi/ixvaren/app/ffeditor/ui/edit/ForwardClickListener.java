@@ -12,6 +12,6 @@ class ForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Moves forward by the editor's forwardStep.
-        editor.seekBy(editor.forwardStep);
+        editor.seekBy(editor.seekStep);
     }
 }

@@ -88,9 +88,9 @@ public class FpsVideoPanel extends BaseVideoController {
         confirmDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         // Back and outside taps can't close it; only its button stops the task.
         confirmDialog.setCancelable(false);
-        confirmDialog.a(activity.getString(R.string.tool_working));
-        confirmDialog.d(activity.getString(R.string.tool_img2v) + activity.getString(R.string.cancel_desc));
-        confirmDialog.a(new ConfirmSweetClickListener(this, task));
+        confirmDialog.setCancelText(activity.getString(R.string.tool_working));
+        confirmDialog.setTitleText(activity.getString(R.string.tool_img2v) + activity.getString(R.string.cancel_desc));
+        confirmDialog.setCancelClickListener(new ConfirmSweetClickListener(this, task));
         confirmDialog.show();
         // The task starts only once the dialog and its cancel action are in place.
         task.start();
@@ -142,7 +142,7 @@ public class FpsVideoPanel extends BaseVideoController {
      */
     private void initFpsPopup() {
         View contentView = activity.getLayoutInflater().inflate(R.layout.popup_panel_height, null, false);
-        int width = DimensionUtils.screenWidth(activity);
+        int width = DimensionUtils.getScreenWidth(activity);
         int height = DimensionUtils.dpToPx(activity.getResources(), 80);
         SeekBar sb = (SeekBar) contentView.findViewById(R.id.sb);
         TextView titleText = (TextView) contentView.findViewById(R.id.title);
@@ -175,7 +175,7 @@ public class FpsVideoPanel extends BaseVideoController {
         icon.setImageResource(R.mipmap.ic_reset);
         icon = (ImageView) view.findViewById(R.id.iv2);
         icon.setImageResource(R.mipmap.ic_flag);
-        int width = DimensionUtils.screenWidth(activity);
+        int width = DimensionUtils.getScreenWidth(activity);
         int height = DimensionUtils.dpToPx(activity.getResources(), 60);
         view.findViewById(R.id.reset_btn).setOnClickListener(new ResetDismissClick(this));
         view.findViewById(R.id.alpha_btn).setOnClickListener(new SetFlagDismissClick(this));

@@ -38,7 +38,11 @@ class FrameExtractTask extends AsyncTask<Void, Void, Boolean> {
             msg.arg1 = i;
             owner.uiHandler.sendMessage(msg);
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (Exception ignore) {
+            // Nothing is held any more once the frames are out.
+        }
         return true;
     }
 }

@@ -21,7 +21,7 @@ class FrameHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // getChildAt returns null for an index with no child.
-        ImageView imageView = (ImageView) ((LinearLayout) this.owner.trimPopup.getContentView().findViewById(R.id.frames)).getChildAt(message.arg1);
+        ImageView imageView = (ImageView) ((LinearLayout) this.owner.trimPopup.getContentView().findViewById(R.id.selected_frames)).getChildAt(message.arg1);
         Bitmap bitmap = (Bitmap) message.obj;
         // Null frames or missing slots are skipped and leave the grey placeholder.
         if (imageView != null && bitmap != null) {

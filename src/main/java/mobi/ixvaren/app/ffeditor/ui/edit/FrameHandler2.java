@@ -23,7 +23,7 @@ class FrameHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         View popView = owner.trimPopup.getContentView();
-        LinearLayout splitter = (LinearLayout) popView.findViewById(R.id.slipt_container);
+        LinearLayout splitter = (LinearLayout) popView.findViewById(R.id.timeline_container);
         ImageView imageView = (ImageView) splitter.getChildAt(msg.arg1);
         Bitmap bitmap = (Bitmap) msg.obj;
         // Skips frames the retriever returned as null, and indices with no matching child view.

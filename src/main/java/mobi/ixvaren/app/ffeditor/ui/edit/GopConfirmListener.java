@@ -27,6 +27,6 @@ class GopConfirmListener implements SweetAlertDialog.OnSweetClickListener {
         // The source is re-encoded to the session path; ConvertDoneCallback then switches the
         // editor over to it.
         editor.trimPanel.encodeWithKeyframes(path, editor.defaultFontSize, new ConvertDoneCallback(this, path));
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
     }
 }

@@ -19,14 +19,14 @@ class GopFirstConfirmListener implements SweetAlertDialog.OnSweetClickListener {
         String output = AppHelper.getSessionPath(outer.owner.activity,
                 outer.owner.videoPath, "_gop", null);
         // Halved with a floor of 1. Index 0 or 1 gives 1, and index 5 gives 2.
-        this.outer.owner.gopSize = index / 2;
-        if (this.outer.owner.gopSize == 0) {
-            this.outer.owner.gopSize = 1;
+        this.outer.owner.frameRate = index / 2;
+        if (this.outer.owner.frameRate == 0) {
+            this.outer.owner.frameRate = 1;
         }
-        this.outer.owner.gopConverter.convert(output,
-                this.outer.owner.gopSize,
+        this.outer.owner.processDialog.encodeWithKeyframes(output,
+                this.outer.owner.frameRate,
                 new ReloadPathCallback(GopFirstConfirmListener.this, output));
         // Closes the dialog after the conversion has been started.
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
     }
 }

@@ -20,14 +20,14 @@ class GopSecondConfirmListener implements SweetAlertDialog.OnSweetClickListener 
                 outer.owner.videoPath, "_gop", null);
         // Halved with a floor of 1, the same as in the first confirm listener. Index 0 or 1 gives
         // 1, and index 7 gives 3.
-        this.outer.owner.gopInterval = index / 2;
-        if (this.outer.owner.gopInterval == 0) {
-            this.outer.owner.gopInterval = 1;
+        this.outer.owner.defaultSizeDp = index / 2;
+        if (this.outer.owner.defaultSizeDp == 0) {
+            this.outer.owner.defaultSizeDp = 1;
         }
-        this.outer.owner.gopProcessor.convert(output,
-                this.outer.owner.gopInterval,
+        this.outer.owner.progressView.encodeWithKeyframes(output,
+                this.outer.owner.defaultSizeDp,
                 new ReloadPathCallbackB(GopSecondConfirmListener.this, output));
         // Closes the dialog after the conversion has been started.
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
     }
 }

@@ -97,11 +97,11 @@ public class ImageToVideoPanel extends BaseVideoController {
         // The dialog cannot be dismissed with back. ConfirmListener2 cancels the task and then
         // closes it.
         progressDialog.setCancelable(false);
-        progressDialog.a(activity.getString(R.string.loading));
-        progressDialog.d(activity.getString(R.string.img2video) + activity.getString(R.string.encode_dialog));
+        progressDialog.setCancelText(activity.getString(R.string.loading));
+        progressDialog.setTitleText(activity.getString(R.string.img2video) + activity.getString(R.string.encode_dialog));
 
-        progressDialog.a(new ConfirmListener2(this, task));
-        progressDialog.b().a(Style.CUBE_GRID);
+        progressDialog.setCancelClickListener(new ConfirmListener2(this, task));
+        // progressDialog.getProgressHelper() style Style.CUBE_GRID: SweetAlert 1.3 (served) has no SpinKit style; its ProgressWheel spins as is.
         progressDialog.show();
         // 这里开始转换图片
         task.start();

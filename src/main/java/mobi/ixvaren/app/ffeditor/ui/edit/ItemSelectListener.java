@@ -13,7 +13,7 @@ class ItemSelectListener implements ItemPicker.Listener {
     }
 
     @Override
-    public void onItemSelected(int i, boolean z) {
+    public void onSelected(int i, boolean z) {
         this.owner.textColor = this.owner.colors[i];
         this.owner.applyTextColor();
     }

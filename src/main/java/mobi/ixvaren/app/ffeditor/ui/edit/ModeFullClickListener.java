@@ -16,8 +16,8 @@ class ModeFullClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        owner.mode = 1;
-        owner.modeIcon.setImageResource(R.mipmap.mode_full);
-        owner.popup.dismiss();
+        owner.flipMode = 1;
+        owner.previewIcon.setImageResource(R.mipmap.mode_full);
+        owner.popupWindow.dismiss();
     }
 }

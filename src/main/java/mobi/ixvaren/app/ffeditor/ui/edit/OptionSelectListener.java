@@ -16,7 +16,7 @@ class OptionSelectListener implements ItemPicker.Listener {
      * consulted.
      */
     @Override
-    public void onOptionSelected(int pos, boolean cancel) {
+    public void onSelected(int pos, boolean cancel) {
 
         switch (owner.pendingIndex) {
             case R.id.primary_color:

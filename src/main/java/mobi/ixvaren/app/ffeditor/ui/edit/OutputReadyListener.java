@@ -21,7 +21,7 @@ class OutputReadyListener implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(owner.outputFile);
-        owner.toolbar.addEntry(new MediaEntry(owner.videoPath, owner.outputFile, R.string.grab));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputFile, R.string.grab));
         owner.activity.videoPath = owner.outputFile;
         EventBus.getDefault().post(new Marker());
     }

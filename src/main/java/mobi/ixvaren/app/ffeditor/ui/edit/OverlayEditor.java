@@ -38,7 +38,7 @@ import mobi.ixvaren.app.ffeditor.views.TouchView;
 import mobi.ixvaren.app.ffeditor.views.VideoSplitter;
 import mobi.ixvaren.app.lib.AppUtils;
 import mobi.ixvaren.app.lib.DimensionUtils;
-import mobi.ixvaren.app.lib.file.FileNameParts;
+import mobi.ixvaren.app.lib.file.FileInfo;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
 /**
@@ -55,7 +55,7 @@ public class OverlayEditor extends BaseVideoController {
     RelativeLayout overlayLayer;
     Handler thumbHandler;
     int startMs;
-    private int endMs;
+    int endMs;
     VideoSplitter progressView;
     private View popupButton;
     private View imageButton;
@@ -112,7 +112,7 @@ public class OverlayEditor extends BaseVideoController {
     void restartIfPastEnd() {
         // Loops playback back to the range start once it reaches the range end.
         if (((long) this.videoView.getCurrentPosition()) >= ((long) this.endMs)) {
-            this.videoView.seekToPosition(this.startMs);
+            this.videoView.seekTo(this.startMs);
         }
     }
 
@@ -238,7 +238,7 @@ public class OverlayEditor extends BaseVideoController {
             this.outputPath = buildOutputPath2;
         }
         // All passes run as one command, and the listener receives the final outputPath.
-        new CommandRunner(this.activity, new OverlaySavedListener(this), new CancelSelectionCallback(this)).run(command, this.sourcePath, 2131689839);
+        new CommandRunner(this.activity, new SaveFileCallback(this), new CancelSelectionCallback(this)).run(command, this.sourcePath, 2131689839);
     }
 
     private void showProgress() {
@@ -332,7 +332,7 @@ public class OverlayEditor extends BaseVideoController {
     }
 
     @Override
-    public void onVideoPrepared(MediaPlayer mediaPlayer) {
+    public void onPrepared3(MediaPlayer mediaPlayer) {
         // The splitter is built once the player is prepared and its duration is known.
         showProgress();
     }
@@ -394,7 +394,7 @@ public class OverlayEditor extends BaseVideoController {
      * clip_merge_img.mp4.
      */
     protected String buildOutputPath(String str, String str2) {
-        FileNameParts fileNameItem = new FileNameParts(str);
+        FileInfo fileNameItem = new FileInfo(str);
         StringBuilder sb = new StringBuilder();
         sb.append(AppUtils.getFilesDirectoryPath(this.activity, "video_works"));
         sb.append(File.separator);

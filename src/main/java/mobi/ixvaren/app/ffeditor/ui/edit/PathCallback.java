@@ -17,7 +17,7 @@ class PathCallback implements CommandRunner.DoneListener {
         BaseVideoController editor = confirmListener.cropListener.editor;
         // The entry is built before the reassignment, so it records the previous path with the new
         // one. The activity, controller and player then switch to the new file.
-        editor.toolbar.add(new MediaEntry(editor.videoPath, path, 2131689718));
+        editor.toolbar.setOnClipChange(new MediaEntry(editor.videoPath, path, 2131689718));
         editor.activity.videoPath = editor.videoPath = path;
         editor.videoView.setVideoPath(editor.videoPath);
     }

@@ -22,7 +22,7 @@ class PathUpdateCallback implements CommandRunner.DoneListener {
         BaseVideoController controller = owner.owner.owner;
         // The entry is built before videoPath is overwritten below, so it keeps the previous path
         // as its source.
-        controller.toolbar.add(new MediaEntry(controller.videoPath, path, R.string.menu_gop_fix));
+        controller.toolbar.setOnClipChange(new MediaEntry(controller.videoPath, path, R.string.menu_gop_fix));
         owner.owner.owner.videoPath = path;
         owner.owner.owner.activity.videoPath = path;
         owner.owner.owner.videoView.setVideoPath(owner.owner.owner.videoPath);

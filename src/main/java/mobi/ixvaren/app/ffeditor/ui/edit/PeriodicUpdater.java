@@ -12,7 +12,7 @@ class PeriodicUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.owner.refreshProgress();
-        this.owner.uiHandler.postDelayed(this.owner.progressUpdater, 1000);
+        this.owner.restartIfPastEnd();
+        this.owner.handler.postDelayed(this.owner.refreshRunnable, 1000);
     }
 }

@@ -11,7 +11,7 @@ class PlaybackTickRunnable2 implements Runnable {
     public void run() {
         // Reposts refreshTask one second later, so the tick keeps repeating while the task stays
         // posted.
-        owner.tick();
+        owner.loopTrimRange();
         owner.mainHandler.postDelayed(owner.refreshTask, 1000);
     }
 }

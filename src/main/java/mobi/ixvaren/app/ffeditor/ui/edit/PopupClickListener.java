@@ -14,6 +14,6 @@ class PopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With BOTTOM gravity, the y offset lifts the popup by the container's measured height so
         // it sits above the panel.
-        editor.popupWindow.showAtLocation(editor.container, Gravity.BOTTOM, 0, editor.container.getMeasuredHeight());
+        editor.thumbPopup.showAtLocation(editor.controlsContainer, Gravity.BOTTOM, 0, editor.controlsContainer.getMeasuredHeight());
     }
 }

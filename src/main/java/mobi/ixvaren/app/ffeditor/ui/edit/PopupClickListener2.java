@@ -18,6 +18,6 @@ class PopupClickListener2 implements View.OnClickListener {
         // Offsetting by the actions bar's measured height places the popup just above that bar
         // instead of over it. The height is 0 if the bar has not been measured.
         int height = actionsBar.getMeasuredHeight();
-        panel.popup.showAtLocation(panel.container, Gravity.BOTTOM, 0, height);
+        panel.popupWindow.showAtLocation(panel.container, Gravity.BOTTOM, 0, height);
     }
 }

@@ -18,7 +18,7 @@ class PopupThumbnailHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        View layout = owner.popup.getContentView();
+        View layout = owner.thumbPopup.getContentView();
         LinearLayout container = layout.findViewById(R.id.thumbnails);
         ImageView imageView = (ImageView) container.getChildAt(msg.arg1);
         Bitmap bitmap = (Bitmap) msg.obj;

@@ -15,13 +15,13 @@ class PositionCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Shows the final position, then stops recording.
-        owner.positionText.setText(AppUtils.formatTime(owner.player.getCurrentPosition() / 1000));
+        owner.timeText.setText(AppUtils.formatTime(owner.videoView.getCurrentPosition() / 1000));
         owner.stopRecording();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // The position is in ms, so dividing by 1000 gives whole seconds, e.g. 65400 ms gives 65.
-        owner.positionText.setText(AppUtils.formatTime(owner.player.getCurrentPosition() / 1000));
+        owner.timeText.setText(AppUtils.formatTime(owner.videoView.getCurrentPosition() / 1000));
     }
 }

@@ -13,7 +13,7 @@ class PrimaryBorderListener implements ThumbnailView.BorderListener {
     }
 
     @Override
-    public void onThumbDragged(float f, float f2) {
+    public void onBorderChanged(float f, float f2) {
         this.owner.updateTimeLabels();
     }
 
@@ -21,7 +21,7 @@ class PrimaryBorderListener implements ThumbnailView.BorderListener {
      * The seek to startTime happens once, on release, not on every drag step.
      */
     @Override
-    public void onThumbReleased() {
-        this.owner.videoView.seekToPosition(this.owner.startTime);
+    public void onBorderReleased() {
+        this.owner.videoView.seekTo(this.owner.startTime);
     }
 }

@@ -20,10 +20,10 @@ class ProgressCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        owner.player.seekTo(0);
-        owner.player.start();
+        owner.videoView.seekTo(0);
+        owner.videoView.start();
         owner.container.setVisibility(View.GONE);
-        owner.doneView.setVisibility(View.VISIBLE);
+        owner.confirmButton.setVisibility(View.VISIBLE);
         // The recorder starts after playback, so the audio lines up with the video as it plays.
         AudioRecorder.start(owner.audioPath);
         owner.startTimers();

@@ -17,8 +17,8 @@ class ProgressRunnable implements Runnable {
     public void run() {
         // current is formatted as a decimal string and total is passed as is, to fill the percent
         // tip.
-        listener.owner.progressDialog.c(String.format(
-                listener.owner.activity.getString(R.string.tip_export_percent),
+        listener.controller.confirmDialog.setContentText(String.format(
+                listener.controller.activity.getString(R.string.tip_export_percent),
                 String.format("%d", current),
                 total));
     }

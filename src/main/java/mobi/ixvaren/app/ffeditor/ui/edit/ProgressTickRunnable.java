@@ -11,6 +11,6 @@ class ProgressTickRunnable implements Runnable {
     public void run() {
         owner.restartIfPastEnd();
         // Reschedules the ticker every 1000 ms until the handler's callbacks are removed.
-        owner.handler.postDelayed(owner.progressTicker, 1000);
+        owner.uiHandler.postDelayed(owner.progressTicker, 1000);
     }
 }

@@ -23,12 +23,12 @@ class ProgressUpdater implements Runnable {
         int duration = position + panel.tracks.get(panel.trackAdapter.getSelectedIndex()).getDuration();
         if (duration >= panel.videoView.getDuration()) {
             panel.audioPlayer.stop();
-            panel.trackAdapter.setPlaying(false);
+            panel.trackAdapter.setPaused(false);
         } else {
             // The next tick is posted 100 ms later, only while still under the limit.
             panel.handler.postDelayed(panel.progressTicker, 100);
         }
-        panel.trackAdapter.setPosition(position);
-        panel.trackAdapter.refreshItem(panel.trackAdapter.getSelectedIndex());
+        panel.trackAdapter.setPlayPosition(position);
+        panel.trackAdapter.notifyItemChanged(panel.trackAdapter.getSelectedIndex());
     }
 }

@@ -37,12 +37,12 @@ class RangeChangeListener implements RangeSeekBar.OnRangeSeekListener {
             case 1:
                 Log.d(TrimPanel.TAG, "-----ACTION_UP--leftProgress--->>>>>>" + this.panel.selectedStartMs);
                 this.panel.playing = false;
-                this.panel.videoView.seekToPosition((int) this.panel.selectedStartMs);
+                this.panel.videoView.seekTo((int) this.panel.selectedStartMs);
                 break;
             case 2:
                 Log.d(TrimPanel.TAG, "-----ACTION_MOVE---->>>>>>");
                 this.panel.playing = true;
-                this.panel.videoView.seekToPosition((int) (thumb == RangeSeekBar.ThumbType.MIN ? this.panel.selectedStartMs : this.panel.selectedEndMs));
+                this.panel.videoView.seekTo((int) (thumb == RangeSeekBar.ThumbType.MIN ? this.panel.selectedStartMs : this.panel.selectedEndMs));
                 break;
         }
         if (thumb == RangeSeekBar.ThumbType.MIN) {

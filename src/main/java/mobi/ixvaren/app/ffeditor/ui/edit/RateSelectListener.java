@@ -19,10 +19,10 @@ class RateSelectListener implements SoundAdapter.SoundRemoveListener {
     @Override
     public void onRemove(View view, int position) {
         SoundClip clip = (SoundClip) owner.tracks.get(position);
-        TextView volText = (TextView) owner.volumePopup.getContentView().findViewById(R.id.seekValue);
-        volText.setText(String.format("%.1f", clip.getSpeed().getValue()));
-        SeekBar seekBar = (SeekBar) owner.volumePopup.getContentView().findViewById(R.id.seekBar);
-        seekBar.setProgress((int) (clip.getSpeed().getValue() / 5f * 100));
+        TextView volText = (TextView) owner.volumePopup.getContentView().findViewById(R.id.seek_value);
+        volText.setText(String.format("%.1f", clip.getSound().getSpeed()));
+        SeekBar seekBar = (SeekBar) owner.volumePopup.getContentView().findViewById(R.id.seek_bar);
+        seekBar.setProgress((int) (clip.getSound().getSpeed() / 5f * 100));
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);
         owner.volumePopup.showAtLocation(view, Gravity.TOP, 0, loc[1] + view.getMeasuredHeight());

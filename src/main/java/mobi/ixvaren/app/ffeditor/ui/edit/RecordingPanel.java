@@ -26,7 +26,7 @@ public class RecordingPanel
     TextView startLabel;
     private ImageView stopButton;
     private View resetButton;
-    private View confirmButton;
+    View confirmButton;
     private View cancelButton;
     String audioPath;
     TextView timeText;

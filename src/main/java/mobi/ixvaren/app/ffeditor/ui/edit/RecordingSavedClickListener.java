@@ -20,7 +20,7 @@ class RecordingSavedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup closes even when no recording file exists.
         owner.recordPopup.dismiss();
-        String soundPath = owner.recorder.getPath();
+        String soundPath = owner.recorder.getAudioPath();
         // A track is added only when the recorder's file exists. The duration comes from the
         // file's metadata.
         if (new File(soundPath).exists()) {

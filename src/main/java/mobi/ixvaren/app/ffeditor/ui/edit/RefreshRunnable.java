@@ -10,7 +10,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Hides the loading indicator before refreshing the owning panel.
-        owner.owner.loadingView.hide();
-        owner.owner.refresh();
+        owner.owner.progressDialog.dismissWithAnimation();
+        owner.owner.convertFrames();
     }
 }

@@ -14,10 +14,10 @@ class ReloadPathCallbackB implements CommandRunner.DoneListener {
 
     @Override
     public void onDone() {
-        BaseVideoController editor = gopListener.outer.editor;
+        BaseVideoController editor = gopListener.outer.owner;
         // The entry is built before the reassignment, so it records the previous path with the new
         // one. Activity, controller and player then load the new file.
-        editor.toolbar.add(new MediaEntry(editor.videoPath, path, 2131689718));
+        editor.toolbar.setOnClipChange(new MediaEntry(editor.videoPath, path, 2131689718));
         editor.activity.videoPath = editor.videoPath = path;
         editor.videoView.setVideoPath(editor.videoPath);
     }

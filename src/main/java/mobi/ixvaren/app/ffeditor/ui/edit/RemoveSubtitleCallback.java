@@ -19,6 +19,6 @@ class RemoveSubtitleCallback implements ImagePickerAdapter.PickerRemoveListener 
         } else {
             this.editor.clipAdapter.selectItem(i);
         }
-        this.editor.clipAdapter.refresh();
+        this.editor.clipAdapter.notifyDataSetChanged();
     }
 }

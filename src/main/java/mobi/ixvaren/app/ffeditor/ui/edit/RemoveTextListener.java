@@ -13,11 +13,11 @@ class RemoveTextListener implements TouchText.TouchTextDeleteListener {
 
     @Override
     public void onClick(View view) {
-        owner.owner.overlayLayout.removeView(view);
+        owner.panel.overlayLayout.removeView(view);
         // Drops the selection only when the removed view was the selected text, so it never points
         // at a detached view.
-        if (owner.owner.textView == view) {
-            owner.owner.textView = null;
+        if (owner.panel.textView == view) {
+            owner.panel.textView = null;
         }
     }
 }

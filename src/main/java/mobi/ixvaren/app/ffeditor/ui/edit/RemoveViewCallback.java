@@ -20,7 +20,7 @@ class RemoveViewCallback implements CommandRunner.DoneListener {
         // video everywhere and a Marker is posted.
         owner.parentView.removeView(owner.cutView);
         owner.videoView.setVideoPath(owner.sourcePath);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.sourcePath, 2131689822));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.sourcePath, 2131689822));
         owner.activity.videoPath = owner.sourcePath;
         EventBus.getDefault().post(new Marker());
     }

@@ -22,7 +22,7 @@ class ReplaceDoneCallback implements CommandRunner.DoneListener
         // The converted file becomes the playing video and the activity's videoPath, so later
         // edits start from it. The toolbar pairs the old and new paths.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.outputPath, R.string.str_image_to_video));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.str_image_to_video));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

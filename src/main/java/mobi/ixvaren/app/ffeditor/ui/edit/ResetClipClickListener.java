@@ -16,6 +16,6 @@ class ResetClipClickListener implements View.OnClickListener
     {
         // Playback is paused before the overlay is reset.
         owner.videoView.pause();
-        owner.resetOverlay();
+        owner.exportOverlay();
     }
 }

@@ -16,8 +16,8 @@ class ResetModeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        owner.mode = 0;
-        owner.modeIcon.setImageResource(R.mipmap.mode_reset);
-        owner.popup.dismiss();
+        owner.flipMode = 0;
+        owner.previewIcon.setImageResource(R.mipmap.mode_reset);
+        owner.popupWindow.dismiss();
     }
 }

@@ -23,13 +23,13 @@ class ResolutionChangeListener implements VideoSplitter.ResultCallback {
             if (gopSize > 1) {
                 SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, SweetAlertDialog.WARNING_TYPE);
                 dialog.show();
-                dialog.d(owner.activity.getString(R.string.tip));
+                dialog.setTitleText(owner.activity.getString(R.string.tip));
                 // The message uses float division, so 40 at 25 fps would read 1.6.
-                dialog.c(String.format(owner.activity.getString(R.string.gop_change), keyframeInterval * 1f / framesPerSecond));
+                dialog.setContentText(String.format(owner.activity.getString(R.string.gop_change), keyframeInterval * 1f / framesPerSecond));
                 dialog.setCancelable(false);
-                dialog.a(owner.activity.getString(R.string.execute));
-                dialog.b(owner.activity.getString(R.string.dialog_cancel));
-                dialog.b(new GopConfirmListener(this, framesPerSecond));
+                dialog.setCancelText(owner.activity.getString(R.string.execute));
+                dialog.setConfirmText(owner.activity.getString(R.string.dialog_cancel));
+                dialog.setConfirmClickListener(new GopConfirmListener(this, framesPerSecond));
             }
         }
     }

@@ -10,7 +10,7 @@ class ResolutionSelectListener implements SelectionPanel.SelectListener {
     }
 
     @Override
-    public void onSelect(int index, boolean selected) {
+    public void onSelected(int index, boolean selected) {
         // Only a selection applies. Deselecting keeps the current ratio and label. The index must
         // fall within ratioItems.
         if (selected) {

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import mobi.ixvaren.app.ffeditor.R;
 
-class RotateMenuListener implements androidx.appcompat.widget.O.b_2 {
+class RotateMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     final SubtitleEditor owner;
 
     RotateMenuListener(SubtitleEditor publicController) {

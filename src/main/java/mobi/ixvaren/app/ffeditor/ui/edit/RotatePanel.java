@@ -107,7 +107,7 @@ public class RotatePanel extends BaseVideoController {
         if (rotation == 0)
             builder.option("-vf", "rotate=-PI/2:ow=ih:oh=iw");
         else builder.option("-vf", "rotate=PI/2:ow=ih:oh=iw");
-        builder.outputSize(activity.outWidth, activity.outHeight);
+        builder.keyframes(activity.outWidth, activity.outHeight);
 
         // The audio stream is copied without re-encoding only when the metadata says "yes".
         // Otherwise no audio option is added.

@@ -21,7 +21,7 @@ class SaveFileCallback implements CommandRunner.DoneListener {
         // Later steps use the source path whether or not the output existed.
         if (file.exists()) file.renameTo(new File(owner.sourcePath));
         owner.videoView.setVideoPath(owner.sourcePath);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.sourcePath, 2131689839));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.sourcePath, 2131689839));
         owner.activity.videoPath = owner.sourcePath;
         EventBus.getDefault().post(new Marker());
     }

@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
-import mobi.ixvaren.app.ffeditor.ui.edit.ClipSource;
+import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
 
 /**
  * After a text-overlay export, plays the result and records an undo step from the old path to the
@@ -20,7 +20,7 @@ class SaveFinishedListener implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         this.panel.videoView.setVideoPath(this.panel.outputPath);
-        this.panel.toolbar.addHistory(new ClipSource(this.panel.videoPath, this.panel.outputPath, 2131689853));
+        this.panel.toolbar.setOnClipChange(new MediaEntry(this.panel.videoPath, this.panel.outputPath, 2131689853));
         // The export becomes the current video, so the next tool starts from it.
         this.panel.activity.videoPath = this.panel.outputPath;
         EventBus.getDefault().post(new Marker());

@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
-import mobi.ixvaren.app.ffeditor.ui.edit.ClipSource;
+import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
 
 /**
  * After a trim export, plays the result, records an undo step and makes it the activity's current
@@ -20,7 +20,7 @@ class SavedVideoCallback implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         this.panel.videoView.setVideoPath(this.panel.outputPath);
-        this.panel.toolbar.addHistory(new ClipSource(this.panel.videoPath, this.panel.outputPath, 2131689823));
+        this.panel.toolbar.setOnClipChange(new MediaEntry(this.panel.videoPath, this.panel.outputPath, 2131689823));
         this.panel.activity.videoPath = this.panel.outputPath;
         // Posted last, so subscribers see the updated videoPath.
         EventBus.getDefault().post(new Marker());

@@ -102,7 +102,7 @@ public class ScaleVideoPanel extends BaseVideoController {
         FFmpegCommand.Builder builder = new FFmpegCommand.Builder(videoView.getDuration() / 1000f);
         builder.input(videoPath);
         builder.option("-s", sizeStr);
-        builder.output(activity.outWidth, activity.outHeight);
+        builder.keyframes(activity.outWidth, activity.outHeight);
 
         FFmpegCommand command = builder.output(outputPath, title);
 

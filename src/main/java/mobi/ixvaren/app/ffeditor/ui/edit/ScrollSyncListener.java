@@ -29,7 +29,7 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
         }
         this.owner.playing = true;
         // Playback is paused only once a scroll has moved past the slop.
-        if (this.owner.dirty && this.owner.videoView != null && this.owner.videoView.isVideoPlaying()) {
+        if (this.owner.dirty && this.owner.videoView != null && this.owner.videoView.isPlaying()) {
             this.owner.pausePlayback();
         }
     }
@@ -52,7 +52,7 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
             if (scrollX == (-DimensionUtils.dpToPx(this.owner.activity.getResources(), 35))) {
                 this.owner.startOffsetMs = 0;
             } else {
-                if (this.owner.videoView != null && this.owner.videoView.isVideoPlaying()) {
+                if (this.owner.videoView != null && this.owner.videoView.isPlaying()) {
                     this.owner.pausePlayback();
                 }
                 TrimPanel trimPanel = this.owner;
@@ -68,7 +68,7 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
                 TrimPanel trimPanel3 = this.owner;
                 trimPanel3.selectedEndMs = trimPanel3.rangeSeekBar.getSelectedMaxValue() + this.owner.startOffsetMs;
                 Log.d(TrimPanel.TAG, "-------leftProgress:>>>>>" + this.owner.selectedStartMs);
-                this.owner.videoView.seekToPosition((int) this.owner.selectedStartMs);
+                this.owner.videoView.seekTo((int) this.owner.selectedStartMs);
                 // Labels show whole seconds followed by the millisecond remainder.
                 this.owner.startLabel.setText(this.owner.activity.getText(R.string.start) + AppUtils.formatTime(((int) this.owner.selectedStartMs) / 1000) + "." + (this.owner.selectedStartMs % 1000));
                 this.owner.endLabel.setText(this.owner.activity.getText(R.string.end) + AppUtils.formatTime(((int) this.owner.selectedEndMs) / 1000) + "." + (this.owner.selectedEndMs % 1000));

@@ -13,15 +13,15 @@ class SecondaryBorderListener implements ThumbnailView.BorderListener {
     }
 
     @Override
-    public void onThumbDragged(float f, float f2) {
-        this.owner.updateTimeLabels();
+    public void onBorderChanged(float f, float f2) {
+        this.owner.updateSelectedRange();
     }
 
     /**
      * On release it seeks to endTime so the selection's last frame shows.
      */
     @Override
-    public void onThumbReleased() {
-        this.owner.videoView.seekToPosition(this.owner.endTime);
+    public void onBorderReleased() {
+        this.owner.videoView.seekTo(this.owner.endMs);
     }
 }

@@ -20,9 +20,9 @@ class SeekPopupItemListener implements SoundAdapter.SoundItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         SoundClip clip = (SoundClip) owner.tracks.get(position);
-        TextView timeText = (TextView) owner.timePopup.getContentView().findViewById(R.id.seekValue);
+        TextView timeText = (TextView) owner.timePopup.getContentView().findViewById(R.id.seek_value);
         timeText.setText(AppUtils.formatTime(clip.getPositionMs() / 1000));
-        ((SeekBar) owner.timePopup.getContentView().findViewById(R.id.seekBar)).setProgress(clip.getPositionMs());
+        ((SeekBar) owner.timePopup.getContentView().findViewById(R.id.seek_bar)).setProgress(clip.getPositionMs());
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);
         owner.timePopup.showAtLocation(view, Gravity.TOP, 0, loc[1] + view.getMeasuredHeight());

@@ -17,6 +17,6 @@ class ShowPopupClickListener3 implements View.OnClickListener {
         // The offset is the history button's height; it reads 0 before the button has been laid
         // out.
         int offsetH = owner.activity.findViewById(R.id.historyButton).getMeasuredHeight();
-        owner.historyPopup.showAtLocation(owner.activity.findViewById(R.id.historyButton), Gravity.BOTTOM, 0, offsetH);
+        owner.historyPopup.showAtLocation((View) owner.activity.findViewById(R.id.historyButton), Gravity.BOTTOM, 0, offsetH);
     }
 }

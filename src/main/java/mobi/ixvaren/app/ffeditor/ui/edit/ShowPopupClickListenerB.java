@@ -17,7 +17,7 @@ class ShowPopupClickListenerB implements View.OnClickListener
     {
         // Both the anchor and the offset come from initColors, so the popup sits one initColors
         // height up.
-        owner.paintPopup.showAtLocation(owner.initColors, Gravity.BOTTOM, 0,
-                owner.initColors.getMeasuredHeight());
+        owner.widthPopup.showAtLocation(owner.container, Gravity.BOTTOM, 0,
+                owner.container.getMeasuredHeight());
     }
 }

@@ -16,7 +16,7 @@ class ShowPopupClickListenerC implements View.OnClickListener
     public void onClick(View view)
     {
         // Anchored to initColors and raised by its measured height.
-        owner.loopTrimRange.showAtLocation(owner.initColors, Gravity.BOTTOM, 0,
-                owner.initColors.getMeasuredHeight());
+        owner.colorPopup.showAtLocation(owner.container, Gravity.BOTTOM, 0,
+                owner.container.getMeasuredHeight());
     }
 }

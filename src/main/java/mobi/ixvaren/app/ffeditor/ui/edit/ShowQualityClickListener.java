@@ -18,7 +18,7 @@ class ShowQualityClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The player serves as both the anchor and the source of the vertical offset.
-        owner.editPopup.showAtLocation(owner.activity.findViewById(R.id.player), Gravity.BOTTOM, 0,
+        owner.editPopup.showAtLocation((View) owner.activity.findViewById(R.id.player), Gravity.BOTTOM, 0,
                 owner.activity.findViewById(R.id.player).getMeasuredHeight());
     }
 }

@@ -13,6 +13,6 @@ class ShowRightPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Gravity 80 is Gravity.BOTTOM, and the y offset lifts sizePopup by the measured height of
         // initColors.
-        this.editor.sizePopup.showAtLocation(this.editor.initColors, 80, 0, this.editor.initColors.getMeasuredHeight());
+        this.editor.sizePopup.showAtLocation(this.editor.container, 80, 0, this.editor.container.getMeasuredHeight());
     }
 }

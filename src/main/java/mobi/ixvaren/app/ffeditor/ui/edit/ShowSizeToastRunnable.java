@@ -17,7 +17,7 @@ class ShowSizeToastRunnable implements Runnable {
     public void run() {
         // current is passed as a String and total as an Integer, so msg_size_format must accept
         // them in that order.
-        owner.owner.progressDialog.c(String.format(owner.owner.activity.getString(R.string.msg_size_format),
+        owner.owner.progressDialog.setContentText(String.format(owner.owner.activity.getString(R.string.msg_size_format),
                 String.format("%d", current), total));
     }
 }

@@ -15,6 +15,6 @@ class ShowSpeedPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Gravity 80 is Gravity.BOTTOM; audioPopup sits above the bottom by the toolbar's measured
         // height.
-        this.editor.audioPopup.showAtLocation(this.editor.activity.findViewById(R.id.toolbar), 80, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
+        this.editor.audioPopup.showAtLocation((View) this.editor.activity.findViewById(R.id.toolbar), 80, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
     }
 }

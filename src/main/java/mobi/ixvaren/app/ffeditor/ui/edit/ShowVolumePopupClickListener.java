@@ -13,6 +13,6 @@ class ShowVolumePopupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Gravity 80 is Gravity.BOTTOM, and the y offset lifts trimPopup by the measured height of
         // initColors.
-        this.editor.trimPopup.showAtLocation(this.editor.initColors, 80, 0, this.editor.initColors.getMeasuredHeight());
+        this.editor.trimPopup.showAtLocation(this.editor.container, 80, 0, this.editor.container.getMeasuredHeight());
     }
 }

@@ -22,13 +22,13 @@ class SizeCheckListener implements VideoSplitter.ResultCallback {
         if (av / keyCount > 1) {
             SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, 3);
             dialog.show();
-            dialog.d(owner.activity.getString(R.string.notice_title));
+            dialog.setTitleText(owner.activity.getString(R.string.notice_title));
             // The tip shows the exact ratio as a float, so 9 and 4 give 2.25.
-            dialog.c(String.format(owner.activity.getString(R.string.notice_tip_gop), av * 1.0f / keyCount));
+            dialog.setContentText(String.format(owner.activity.getString(R.string.notice_tip_gop), av * 1.0f / keyCount));
             dialog.setCancelable(false);
-            dialog.a(owner.activity.getString(R.string.no));
-            dialog.b(owner.activity.getString(R.string.yes));
-            dialog.b(new ConfirmListener(this, keyCount));
+            dialog.setCancelText(owner.activity.getString(R.string.no));
+            dialog.setConfirmText(owner.activity.getString(R.string.yes));
+            dialog.setConfirmClickListener(new ConfirmListener(this, keyCount));
         }
     }
 }

@@ -27,14 +27,14 @@ class SoundActionListener implements SoundAdapter.SoundSeekListener {
     public void onSeek(int position, int action) {
         final SoundClip clip = owner.tracks.get(position);
         Sound sound = clip.getSound();
-        AudioInfo audioInfo = new AudioInfo(sound.i());
+        AudioInfo audioInfo = new AudioInfo(sound.getPath());
         if (action == R.id.save_audio) {
-            AppHelper.getVideoPath(owner.activity, sound.i(),sound.f());
+            AppHelper.getVideoPath(owner.activity, sound.getPath(),sound.getDuration());
             Toast.makeText(owner.activity,audioInfo.getDisplayName() + "已经导出到系统音频库",Toast.LENGTH_LONG).show();
         } else {
             final String targetPath = AppUtils.getFilesDirectoryPath(owner.activity,
                     "ffeditor_works");
-            AppHelper.saveAudioToMediaStore(owner.activity,sound.i(),sound.f(),targetPath);
+            AppHelper.saveAudioToMediaStore(owner.activity,sound.getPath(),sound.getDuration(),targetPath);
             Toast.makeText(owner.activity,audioInfo.getDisplayName() + "已经拷贝到工作区",Toast.LENGTH_LONG).show();
         }
 

@@ -25,12 +25,12 @@ class SoundAddCallback implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         Sound sound = new Sound();
-        sound.d(this.path);
-        sound.d(this.sound.d() - this.sound.e());
-        sound.c(this.sound.h());
+        sound.setPath(this.path);
+        sound.setDuration(this.sound.getPlaybackPosition() - this.sound.getPlayCount());
+        sound.setName(this.sound.getName());
         // New clips start at 0. Re-sorting keeps the adapter's list in start-time order.
         this.owner.tracks.add(new SoundClip(sound, 0));
         Collections.sort(this.owner.tracks, new StartTimeComparator());
-        this.owner.trackAdapter.notifyDataChanged();
+        this.owner.trackAdapter.notifyDataSetChanged();
     }
 }

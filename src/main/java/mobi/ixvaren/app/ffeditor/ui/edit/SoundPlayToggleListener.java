@@ -32,7 +32,7 @@ class SoundPlayToggleListener implements SoundAdapter.SoundIconListener {
             SoundClip clip = (owner.tracks.get(pos));
             final Sound sound = clip.getSound();
             owner.trackAdapter.setPaused(true);
-            owner.audioPlayer.setSource(sound.i());
+            owner.audioPlayer.setSource(sound.getPath());
 
             owner.videoView.openVideo(clip.getUri());
             owner.videoView.start();

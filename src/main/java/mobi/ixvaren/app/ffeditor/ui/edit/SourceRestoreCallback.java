@@ -19,7 +19,7 @@ class SourceRestoreCallback implements CommandRunner.DoneListener {
         // The player switches to the encoded file. The history entry uses owner.videoPath as the
         // previous path, so it must still hold the pre-edit source here.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.addEntry(new MediaEntry(owner.videoPath, owner.outputPath, R.string.video_volume_edit));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.video_volume_edit));
         owner.activity.videoPath = owner.outputPath;
         // The Marker is posted last, after the player, history and activity path are updated.
         EventBus.getDefault().post(new Marker());

@@ -12,7 +12,7 @@ class SpeedSelectListener implements ItemPicker.Listener
     }
 
     @Override
-    public void onItemSelected(int index, boolean show)
+    public void onSelected(int index, boolean show)
     {
         // index must lie within colorPalette. The picked color is stored before it is applied, and
         // show is ignored.

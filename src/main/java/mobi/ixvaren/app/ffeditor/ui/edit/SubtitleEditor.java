@@ -44,7 +44,7 @@ import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
-import mobi.ixvaren.app.ffeditor.ui.adapter.AlignmentAdapter;
+import mobi.ixvaren.app.ffeditor.ui.adapter.TextItemAdapter;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ItemPicker;
 import mobi.ixvaren.app.ffeditor.ui.adapter.SubtitleAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.SelectableItem;
@@ -214,10 +214,10 @@ public class SubtitleEditor extends BaseVideoController {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         subtitleList.setLayoutManager(layoutManager);
         subtitleList.setAdapter(subtitleRecyclerAdapter);
-        subtitleRecyclerAdapter.setSelectedListener(new SubtitleSelectedListener(this));
-        subtitleRecyclerAdapter.setTimeSelectedListener(new SubtitleTimeSelectedListener(this));
-        subtitleRecyclerAdapter.setDeleteListener(new DeleteSubtitleDialogCallback(this));
-        subtitleRecyclerAdapter.setItemListener(new AdapterListener(this));
+        subtitleRecyclerAdapter.setItemClickListener(new SubtitleSelectedListener(this));
+        subtitleRecyclerAdapter.setCheckListener(new SubtitleTimeSelectedListener(this));
+        subtitleRecyclerAdapter.setRemoveListener(new DeleteSubtitleDialogCallback(this));
+        subtitleRecyclerAdapter.setChangeListener(new AdapterListener(this));
     }
 
     /**
@@ -274,7 +274,7 @@ public class SubtitleEditor extends BaseVideoController {
      * The parameter hides the field of the same name. Only the end-time tag is checked here, and
      * whitespace-only text is rejected.
      */
-    private void addLine(final int pendingIndex) {
+    void addLine(final int pendingIndex) {
         String text = subtitleText.getText().toString();
         if (endTimeText.getTag() == null) {
             Toast.makeText(activity, activity.getString(R.string.subtitle_end_time_required), Toast.LENGTH_LONG).show();
@@ -355,7 +355,7 @@ public class SubtitleEditor extends BaseVideoController {
         styleButton.setOnClickListener(new ReloadClickListener(this));
         deleteButton.setOnClickListener(new ReapplyClickListener(this));
 
-        saveButton.setOnClickListener(new RecordingSavedClickListener(this));
+        saveButton.setOnClickListener(new ToggleClickListener(this));
         zoomInButton.setOnClickListener(new SeekBackClickListener(this));
         zoomOutButton.setOnClickListener(new RewindClickListener(this));
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
@@ -400,7 +400,7 @@ public class SubtitleEditor extends BaseVideoController {
     private void initAlignPopup() {
         View layout = activity.getLayoutInflater().inflate(R.layout.compose_align, null, false);
         alignGrid = layout.findViewById(R.id.alignGrid);
-        AlignmentAdapter adapter = new AlignmentAdapter(activity, buildAlignmentOptions());
+        TextItemAdapter adapter = new TextItemAdapter(activity, buildAlignmentOptions());
         this.alignGrid.setAdapter(adapter);
         this.alignGrid.setOnItemClickListener(new ToolItemClickListener(this, adapter));
         int screenWidth = DimensionUtils.getScreenWidth(activity);
@@ -424,7 +424,7 @@ public class SubtitleEditor extends BaseVideoController {
         adapter.setListener(new OptionSelectListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         int screenWidth = DimensionUtils.getScreenWidth(activity);
@@ -438,7 +438,7 @@ public class SubtitleEditor extends BaseVideoController {
         this.colorPopup.setAnimationStyle(R.style.PopupAnimation);
     }
 
-    private void showStyleMenu(View v) {
+    void showStyleMenu(View v) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
         PopupMenu popup = new PopupMenu(wrapper, v);
         popup.getMenuInflater().inflate(R.menu.subtitle_style, popup.getMenu());
@@ -482,7 +482,7 @@ public class SubtitleEditor extends BaseVideoController {
         builder.input(videoPath);
         builder.option("-vf", vfOption);
         builder.option("-preset", "ultrafast");
-        builder.output(activity.outWidth, activity.outHeight);
+        builder.keyframes(activity.outWidth, activity.outHeight);
         // The audio stream is copied only when the metadata lookup returns "yes", ignoring case.
         // Otherwise no audio codec option is passed.
         if ("yes".equalsIgnoreCase(audioTrack)) {
@@ -490,7 +490,7 @@ public class SubtitleEditor extends BaseVideoController {
         }
         // All options must be added before this final output call builds the command.
         FFmpegCommand cmd = builder.output(outputPath, title);
-        Map<String, String> envMaps = new a.b.b_2<>();
+        Map<String, String> envMaps = new androidx.collection.ArrayMap<>();
         String fontPath = AppUtils.getFilesDirectoryPath(activity, "fonts");
         String fontConfigfile = fontPath + File.separator + "fonts.conf";
         // Points the ass filter's font lookup at fonts.conf in the app's fonts directory.
@@ -533,8 +533,8 @@ public class SubtitleEditor extends BaseVideoController {
         progressBar.setProgress(timestamp);
         currentTimeText.setText(AppUtils.formatDurationMillis(timestamp));
         boolean end = true;
-        for (d.a.a.a.b.a_2 line : subtitleDocument.a()) {
-            if (timestamp >= line.a().getTime() && timestamp <= line.b().getTime()) {
+        for (subtitle.model.SubtitleItem line : subtitleDocument.getItems()) {
+            if (timestamp >= line.getStart().getTime() && timestamp <= line.getEnd().getTime()) {
                 previewText.setText(line.getText());
                 end = false;
                 break;
@@ -545,7 +545,7 @@ public class SubtitleEditor extends BaseVideoController {
         }
     }
 
-    private void showEditMenu(View v) {
+    void showEditMenu(View v) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
         PopupMenu popup = new PopupMenu(wrapper, v);
         popup.getMenuInflater().inflate(R.menu.subtitle_edit, popup.getMenu());
@@ -558,7 +558,7 @@ public class SubtitleEditor extends BaseVideoController {
      * State is reset even when the check fails.
      */
     void applyEdit(final int editIndex) {
-        if (this.editIndex >= 0 && this.editIndex < subtitleDocument.a().size()) {
+        if (this.editIndex >= 0 && this.editIndex < subtitleDocument.getItems().size()) {
             String text = subtitleText.getText().toString();
             d.a.a.a.a.a_2 subtitle = new d.a.a.a.c.a_2();
             subtitle.b(new d.a.a.a.d.c_2(((Long) startTimeText.getTag())));
@@ -573,7 +573,7 @@ public class SubtitleEditor extends BaseVideoController {
             }
 
             // Replaces the entry in place, so list size and order are kept.
-            subtitleDocument.a().set(editIndex, subtitle);
+            subtitleDocument.getItems().set(editIndex, subtitle);
             subtitleRecyclerAdapter.clearSelection();
             subtitleRecyclerAdapter.notifyItemChanged(this.editIndex);
         }
@@ -584,8 +584,8 @@ public class SubtitleEditor extends BaseVideoController {
     }
 
     @Override
-    public void onPlayerPrepared(MediaPlayer mp) {
-        super.onPlayerPrepared(mp);
+    public void onPrepared3(MediaPlayer mp) {
+        super.onPrepared3(mp);
         // The duration is only known once the player is prepared, which is also why the trim panel
         // is built here.
         durationText.setText(AppUtils.formatDurationMillis(videoView.getDuration()));
@@ -593,8 +593,8 @@ public class SubtitleEditor extends BaseVideoController {
     }
 
     @Override
-    public void onPlayStateChanged(PlayStateEvent event) {
-        super.onPlayStateChanged(event);
+    public void onPlayStateEvent(PlayStateEvent event) {
+        super.onPlayStateEvent(event);
         if (event.playing) {
             zoomOutButton.setEnabled(false);
             zoomOutButton.setImageResource(R.drawable.ic_back_disabled);

@@ -1,7 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import mobi.ixvaren.app.ffeditor.ui.adapter.ImagePickerAdapter;
-import mobi.ixvaren.app.ffeditor.ui.model.ClipItem;
+import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
 
 class SubtitleItemSelectedCallback implements ImagePickerAdapter.PickerSelectionListener {
     final VideoConcatPanel editor;
@@ -13,6 +13,6 @@ class SubtitleItemSelectedCallback implements ImagePickerAdapter.PickerSelection
     @Override
     public void onSelectionChanged(int i) {
         // It loads the newly selected clip into the player, and i must index clips.
-        this.editor.videoView.setVideoPath(((ClipItem) this.editor.clips.get(i)).getSource());
+        this.editor.videoView.setVideoPath(((MediaInfo) this.editor.clips.get(i)).getSource());
     }
 }

@@ -11,9 +11,9 @@ import java.io.File;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
-import mobi.ixvaren.app.lib.media.MediaInfo;
+import mobi.ixvaren.app.lib.file.FileInfo;
 
-class SubtitleMenuListener implements androidx.appcompat.widget.O.b_2 {
+class SubtitleMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     final SubtitleEditor owner;
 
     SubtitleMenuListener(SubtitleEditor subtitleEditor) {
@@ -28,13 +28,12 @@ class SubtitleMenuListener implements androidx.appcompat.widget.O.b_2 {
                 break;
             }
             case R.id.action_export_subtitle: {
-                MediaInfo extractor = new MediaInfo(owner.videoPath);
-                // The export takes the video height from MediaInfo plus the current colours, style
-                // flags and alignment id. alignmentIndex must be a valid index into
-                // alignmentOptions.
-                String output = AppHelper.exportSubtitle(owner.subtitleDocument, "subtitles", extractor.getHeight(),
-                        owner.primaryColor, owner.outlineColor, owner.styleOptions.getBold(), owner.styleOptions.getItalic(),
-                        owner.styleOptions.getUnderline(), owner.styleOptions.getStrikeOut(), owner.alignmentOptions.get(owner.alignmentIndex).getId());
+                // The export is named after the video and takes the current colours, font size,
+                // style flags and alignment id, as SubtitleEditor.exportVideo writes them.
+                // alignmentIndex must be a valid index into alignmentOptions.
+                String output = AppHelper.exportSubtitle(owner.subtitleDocument, "subtitles", new FileInfo(owner.videoPath).getName(),
+                        owner.primaryColor, owner.outlineColor, owner.styleOptions.getFontSize(), owner.styleOptions.isBold(), owner.styleOptions.isItalic(),
+                        owner.styleOptions.isUnderline(), owner.alignmentOptions.get(owner.alignmentIndex).getId());
                 // A null result means nothing was written, so no message is shown.
                 if (output != null) {
                     // The file is entered in the MediaStore audio table and a scan is broadcast,

@@ -24,7 +24,7 @@ class SubtitlePreparedCallback implements CommandRunner.DoneListener {
     public void onDone() {
         this.panel.historyPicked = true;
         this.panel.videoView.setVideoPath(this.panel.outputPath);
-        this.panel.toolbar.addEntry(new MediaEntry(this.panel.videoPath, this.panel.outputPath, this.panel.title));
+        this.panel.toolbar.setOnClipChange(new MediaEntry(this.panel.videoPath, this.panel.outputPath, this.panel.title));
         this.panel.activity.videoPath = this.panel.outputPath;
         this.panel.saveHistory(this.subtitleText);
         // When saved is set, the done button is clicked only after activity.videoPath already

@@ -35,7 +35,7 @@ import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ItemPicker;
-import mobi.ixvaren.app.ffeditor.utils.ResourceConstants;
+import mobi.ixvaren.app.ffeditor.utils.Palette;
 import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
 import mobi.ixvaren.app.ffeditor.views.TouchText;
 import mobi.ixvaren.app.ffeditor.views.VideoSplitter;
@@ -57,7 +57,7 @@ public class TextOverlayPanel extends BaseVideoController {
     private View deleteButton;
     private View confirmButton;
 
-    private ViewGroup container;
+    ViewGroup container;
     int textColor;
     /**
      * Empty until initColors runs. initColors must run before initOverlay, which builds the color
@@ -224,7 +224,7 @@ public class TextOverlayPanel extends BaseVideoController {
         picker.setListener(new ItemSelectListener(this));
         colorList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         colorList.setAdapter(picker);
         int width = DimensionUtils.getScreenWidth(activity);
@@ -244,10 +244,10 @@ public class TextOverlayPanel extends BaseVideoController {
         }
 
         Resources resources = activity.getResources();
-        // One color per entry in ResourceConstants.iconIds, in the same order.
-        this.colors = new int[ResourceConstants.iconIds.length];
+        // One color per entry in Palette.iconIds, in the same order.
+        this.colors = new int[Palette.iconIds.length];
         for (int i = 0; i < this.colors.length; i++) {
-            this.colors[i] = resources.getColor(ResourceConstants.iconIds[i]);
+            this.colors[i] = resources.getColor(Palette.iconIds[i]);
         }
     }
 
@@ -255,7 +255,7 @@ public class TextOverlayPanel extends BaseVideoController {
         // Duration is in seconds. The trimmer is built from onPrepared3, once the player is
         // prepared.
         trimmer = new VideoSplitter(activity, videoPath, videoView.getDuration() / 1000f);
-        trimmer.setListener(new SplitResultListener(this));
+        trimmer.setListener(new SizeCheckListener(this));
         trimmer.cutVideo();
     }
 

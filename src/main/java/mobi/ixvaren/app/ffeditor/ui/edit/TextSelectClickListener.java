@@ -13,6 +13,6 @@ class TextSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.owner.textView = (TouchText) view;
+        owner.panel.textView = (TouchText) view;
     }
 }

@@ -10,12 +10,12 @@ class ThumbnailChangeCallback implements ThumbnailView.BorderListener {
     }
 
     @Override // mobi.ixvaren.app.ffeditor.views.ThumbnailView.BorderListener
-    public void onMove(float leftRatio, float rightRatio) {
+    public void onBorderChanged(float leftRatio, float rightRatio) {
         this.editor.updateTrimTimes();
     }
 
     @Override // mobi.ixvaren.app.ffeditor.views.ThumbnailView.BorderListener
-    public void onRelease() {
+    public void onBorderReleased() {
         // Seeking happens only on release, to the new trim start.
         this.editor.videoView.seekTo(this.editor.trimStartMs);
     }

@@ -32,7 +32,11 @@ class ThumbnailExtractTask extends AsyncTask<Void, Void, Boolean> {
             message.arg1 = i;
             this.editor.thumbHandler.sendMessage(message);
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (Exception ignore) {
+            // Nothing is held any more once the frames are out.
+        }
         return true;
     }
 

@@ -23,7 +23,7 @@ class ThumbnailHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         View layout = owner.trimPopup.getContentView();
-        LinearLayout container = layout.findViewById(R.id.thumbnails);
+        LinearLayout container = layout.findViewById(R.id.frames);
         ImageView imageView = (ImageView) container.getChildAt(msg.arg1);
         Bitmap bitmap = (Bitmap) msg.obj;
         if (imageView != null && bitmap != null) {

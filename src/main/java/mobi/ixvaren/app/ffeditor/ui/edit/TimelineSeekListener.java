@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import mobi.ixvaren.app.ffeditor.ui.model.SoundClip;
-import mobi.ixvaren.app.lib.TimeUtil;
+import mobi.ixvaren.app.lib.AppUtils;
 
 class TimelineSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AudioPanel owner;
@@ -24,7 +24,7 @@ class TimelineSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Progress is in milliseconds and the label shows whole seconds, so 65400 gives 65.
             int sec = progress / 1000;
-            label.setText(TimeUtil.formatTime(sec));
+            label.setText(AppUtils.formatTime(sec));
             int playingIndex = owner.trackAdapter.getPlayingIndex();
             // Updates only with a valid playing index. Otherwise lastProgress keeps its old value,
             // which the drag end still seeks to.
@@ -47,6 +47,6 @@ class TimelineSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekbar) {
-        owner.playerControl.seekTo(lastProgress);
+        owner.audioPlayer.seekTo(lastProgress);
     }
 }

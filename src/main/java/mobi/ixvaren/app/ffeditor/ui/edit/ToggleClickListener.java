@@ -15,7 +15,7 @@ class ToggleClickListener implements View.OnClickListener {
         if (owner.editing) {
             owner.applyEdit(owner.editIndex);
         } else {
-            owner.openEditor(-1);
+            owner.addLine(-1);
         }
     }
 }

@@ -3,14 +3,14 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import android.view.View;
 import android.widget.AdapterView;
 
-import mobi.ixvaren.app.ffeditor.ui.adapter.SelectableAdapter;
+import mobi.ixvaren.app.ffeditor.ui.adapter.TextItemAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.SelectableItem;
 
 class ToolItemClickListener implements AdapterView.OnItemClickListener {
     final SubtitleEditor panel;
-    final SelectableAdapter adapter;
+    final TextItemAdapter adapter;
 
-    ToolItemClickListener(SubtitleEditor subtitleEditor, SelectableAdapter adapter2) {
+    ToolItemClickListener(SubtitleEditor subtitleEditor, TextItemAdapter adapter2) {
         this.panel = subtitleEditor;
         this.adapter = adapter2;
     }

@@ -11,7 +11,7 @@ class TrackRemovedListener implements SoundAdapter.SoundPlayingListener {
 
     @Override
     public void onPlayingChanged(int position) {
-        this.panel.audioPlayer.h();
+        this.panel.audioPlayer.reset();
         this.panel.videoView.pause();
         // position must be a valid index into tracks. The adapter is notified only after removal,
         // so it redraws the shortened list.

@@ -28,7 +28,7 @@ import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
-import mobi.ixvaren.app.ffeditor.video.FrameExtractor;
+import mobi.ixvaren.app.ffeditor.utils.ascii.VideoFrameDecoder;
 import mobi.ixvaren.app.ffeditor.video.RangeSeekBar;
 import mobi.ixvaren.app.ffeditor.video.ThumbnailAdapter;
 import mobi.ixvaren.app.ffeditor.video.ThumbnailData;
@@ -84,7 +84,7 @@ public class TrimPanel extends BaseVideoController {
     private ViewGroup container;
     RangeSeekBar rangeSeekBar;
     private ThumbnailTask thumbnailTask;
-    private FrameExtractor frameExtractor;
+    private VideoFrameDecoder frameExtractor;
     private ThumbnailDecoration thumbnailDecoration;
 
     private int rangeWidthPx;
@@ -130,7 +130,7 @@ public class TrimPanel extends BaseVideoController {
         if (frameExtractor != null) {
             frameExtractor.release();
         }
-        thumbnailList.b(scrollListener);
+        thumbnailList.removeOnScrollListener(scrollListener);
         if (thumbnailTask != null) {
             thumbnailTask.cancel();
         }
@@ -152,7 +152,7 @@ public class TrimPanel extends BaseVideoController {
     Handler playbackHandler = new Handler();
     Runnable progressTicker = new PlaybackTickRunnable(this);
 
-    private final RecyclerView.m scrollListener = new ScrollSyncListener(this);
+    private final RecyclerView.OnScrollListener scrollListener = new ScrollSyncListener(this);
 
     /**
      * Moves the playhead from the x of selectedStartMs to the x of selectedEndMs over the same
@@ -167,8 +167,8 @@ public class TrimPanel extends BaseVideoController {
             playhead.setVisibility(View.VISIBLE);
         }
         indicatorAnimator = ValueAnimator.ofInt(
-                (int) (DimensionUtils.dipToPx(activity.getResources(), 35) + pixelsPerMs * (selectedStartMs - startOffsetMs)),
-                (int) (DimensionUtils.dipToPx(activity.getResources(), 35) + pixelsPerMs * (selectedEndMs - startOffsetMs))
+                (int) (DimensionUtils.dpToPx(activity.getResources(), 35) + pixelsPerMs * (selectedStartMs - startOffsetMs)),
+                (int) (DimensionUtils.dpToPx(activity.getResources(), 35) + pixelsPerMs * (selectedEndMs - startOffsetMs))
         ).setDuration(selectedEndMs - startOffsetMs - (selectedStartMs - startOffsetMs));
         indicatorAnimator.setInterpolator(new LinearInterpolator());
         indicatorAnimator.addUpdateListener(new MarginAnimatorListener(this, layoutParams));
@@ -188,8 +188,8 @@ public class TrimPanel extends BaseVideoController {
         // Assumes every item has the first visible item's width. For example, position 3, width
         // 100 and left -40 give 340 px scrolled.
         LinearLayoutManager lm = (LinearLayoutManager) thumbnailList.getLayoutManager();
-        int pos = lm.H();
-        View firstView = lm.c(pos);
+        int pos = lm.findFirstVisibleItemPosition();
+        View firstView = lm.findViewByPosition(pos);
         return pos * firstView.getWidth() - firstView.getLeft();
     }
 
@@ -210,11 +210,11 @@ public class TrimPanel extends BaseVideoController {
                 file.delete();
             }
         }
-        this.frameExtractor = new FrameExtractor(this.videoPath);
+        this.frameExtractor = new VideoFrameDecoder(this.videoPath);
         this.sourceDurationMs = Long.valueOf(this.frameExtractor.getDuration());
         // Screen width minus 35dp on each side, the same inset used by the decoration and the
         // playhead. On a 1080 px screen at density 3 this is 1080 - 210 = 870.
-        this.rangeWidthPx = DimensionUtils.getScreenWidth(activity) - DimensionUtils.dipToPx(activity.getResources(), 2 * (35)); // left 35 & right 35;
+        this.rangeWidthPx = DimensionUtils.getScreenWidth(activity) - DimensionUtils.dpToPx(activity.getResources(), 2 * (35)); // left 35 & right 35;
         this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
     }
 
@@ -243,9 +243,9 @@ public class TrimPanel extends BaseVideoController {
         }
         // 缩略图装饰
         this.thumbnailDecoration = new ThumbnailDecoration(
-                DimensionUtils.dipToPx(activity.getResources(), 35),
+                DimensionUtils.dpToPx(activity.getResources(), 35),
                 rangeCount);
-        thumbnailList.a(this.thumbnailDecoration);
+        thumbnailList.addItemDecoration(this.thumbnailDecoration);
 
         if (sourceDurationMs > maxDurationMs) {
             // A longer source only lets the bar span maxDurationMs; otherwise it spans the whole
@@ -274,8 +274,8 @@ public class TrimPanel extends BaseVideoController {
         this.thumbsDir = BitmapSaver.createWorkDirectory(activity, "work_thumbs");
         // One tenth of the range width, so ten thumbnails fill the visible bar. This matches the
         // adapter's item width.
-        int thumbWidth = (DimensionUtils.getScreenWidth(activity) - DimensionUtils.dipToPx(activity.getResources(), 2 * 35)) / 10;
-        int thumbHeight = DimensionUtils.dipToPx(activity.getResources(), 55);
+        int thumbWidth = (DimensionUtils.getScreenWidth(activity) - DimensionUtils.dpToPx(activity.getResources(), 2 * 35)) / 10;
+        int thumbHeight = DimensionUtils.dpToPx(activity.getResources(), 55);
         // Extracts rangeCount frames across 0..sourceDurationMs and delivers them through
         // uiHandler.
         this.thumbnailTask = new ThumbnailTask(
@@ -312,11 +312,11 @@ public class TrimPanel extends BaseVideoController {
         // 适配器的 item 宽度为缩略图实际宽度
         this.thumbnailAdapter = new ThumbnailAdapter(
                 activity,
-                (DimensionUtils.getScreenWidth(activity) - DimensionUtils.dipToPx(activity.getResources(), 2 * 35)) / 10
+                (DimensionUtils.getScreenWidth(activity) - DimensionUtils.dpToPx(activity.getResources(), 2 * 35)) / 10
         );
         this.thumbnailList.setAdapter(this.thumbnailAdapter);
         // 监听列表滚动
-        this.thumbnailList.a(this.scrollListener);
+        this.thumbnailList.addOnScrollListener(this.scrollListener);
     }
 
     /**
@@ -378,7 +378,7 @@ public class TrimPanel extends BaseVideoController {
         }
     }
 
-    private void startPlayback() {
+    public void startPlayback() {
         Log.d(TAG, "----videoStart----->>>>>>>");
         videoView.start();
         playhead.clearAnimation();
@@ -445,7 +445,7 @@ public class TrimPanel extends BaseVideoController {
     }
 
     @Override
-    public void onVideoPrepared(MediaPlayer mp) {
+    public void onPrepared3(MediaPlayer mp) {
         // VideoSplitter receives the duration in whole seconds.
         showProcessDialog();
     }

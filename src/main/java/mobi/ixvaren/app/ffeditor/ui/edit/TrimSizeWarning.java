@@ -21,13 +21,13 @@ class TrimSizeWarning implements VideoSplitter.ResultCallback {
         if (i4 != 0 && i3 != 0 && i4 / i3 > 1) {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, 3);
             sweetAlertDialog.show();
-            sweetAlertDialog.d(this.owner.activity.getString(R.string.title_sorry));
-            sweetAlertDialog.c(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) i4) * 1.0f) / ((float) i3))}));
+            sweetAlertDialog.setTitleText(this.owner.activity.getString(R.string.title_sorry));
+            sweetAlertDialog.setContentText(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) i4) * 1.0f) / ((float) i3))}));
             // The dialog is not cancelable, so a button must close it.
             sweetAlertDialog.setCancelable(false);
-            sweetAlertDialog.a(this.owner.activity.getString(R.string.cancel));
-            sweetAlertDialog.b(this.owner.activity.getString(R.string.cont));
-            sweetAlertDialog.b(new GopSecondConfirmListener(this, i3));
+            sweetAlertDialog.setCancelText(this.owner.activity.getString(R.string.cancel));
+            sweetAlertDialog.setConfirmText(this.owner.activity.getString(R.string.cont));
+            sweetAlertDialog.setConfirmClickListener(new GopSecondConfirmListener(this, i3));
         }
     }
 }

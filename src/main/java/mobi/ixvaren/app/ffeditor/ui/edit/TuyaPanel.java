@@ -33,7 +33,7 @@ import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.ui.adapter.HeightAdapter;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ItemPicker;
-import mobi.ixvaren.app.ffeditor.utils.ResourceConstants;
+import mobi.ixvaren.app.ffeditor.utils.Palette;
 import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
 import mobi.ixvaren.app.ffeditor.views.TuyaView;
 import mobi.ixvaren.app.lib.AppUtils;
@@ -245,7 +245,7 @@ public class TuyaPanel extends BaseVideoController {
         View contentView = activity.getLayoutInflater().inflate(R.layout.imagepicker_popup_height, null, false);
         RecyclerView list = (RecyclerView) contentView.findViewById(R.id.picker_list);
         ItemPicker adapter = new ItemPicker(activity, colorPalette);
-        adapter.setOnItemSelectedListener(new SpeedSelectListener(this));
+        adapter.setListener(new SpeedSelectListener(this));
         list.setHasFixedSize(true);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -253,7 +253,7 @@ public class TuyaPanel extends BaseVideoController {
         list.setAdapter(adapter);
 
         int width = DimensionUtils.getScreenWidth(activity);
-        int height = DimensionUtils.dp2px(activity.getResources(), 50);
+        int height = DimensionUtils.dpToPx(activity.getResources(), 50);
         // Full screen width, 50 dp tall, not focusable. A background drawable is set so touches
         // outside can dismiss it.
         colorPopup = new PopupWindow(contentView, width, height, false);
@@ -268,11 +268,11 @@ public class TuyaPanel extends BaseVideoController {
      */
     private void initColors() {
         Resources res = activity.getResources();
-        // One color per entry of ResourceConstants.iconIds, in the same order; each id is read as
+        // One color per entry of Palette.iconIds, in the same order; each id is read as
         // a color resource.
-        colorPalette = new int[ResourceConstants.iconIds.length];
+        colorPalette = new int[Palette.iconIds.length];
         for (int i = 0; i < colorPalette.length; i++) {
-            int color = res.getColor(ResourceConstants.iconIds[i]);
+            int color = res.getColor(Palette.iconIds[i]);
             colorPalette[i] = color;
         }
     }
@@ -290,7 +290,7 @@ public class TuyaPanel extends BaseVideoController {
         bar.setOnSeekBarChangeListener(new SpeedSeekBarListener3(this, label));
 
         int width = DimensionUtils.getScreenWidth(activity);
-        int height = DimensionUtils.dp2px(activity.getResources(), 80);
+        int height = DimensionUtils.dpToPx(activity.getResources(), 80);
         widthPopup = new PopupWindow(contentView, width, height, false);
         widthPopup.setOutsideTouchable(true);
         widthPopup.setTouchable(true);
@@ -305,7 +305,7 @@ public class TuyaPanel extends BaseVideoController {
         View contentView = activity.getLayoutInflater().inflate(R.layout.imagepicker_popup_height, null, false);
         RecyclerView list = (RecyclerView) contentView.findViewById(R.id.picker_list);
         HeightAdapter adapter = new HeightAdapter(activity, sizeOptions);
-        adapter.setOnItemSelectedListener(new StrokeWidthSelectListener(this));
+        adapter.setSelectionListener(new StrokeWidthSelectListener(this));
         list.setHasFixedSize(true);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -313,7 +313,7 @@ public class TuyaPanel extends BaseVideoController {
         list.setAdapter(adapter);
 
         int width = DimensionUtils.getScreenWidth(activity);
-        int height = DimensionUtils.dp2px(activity.getResources(), 50);
+        int height = DimensionUtils.dpToPx(activity.getResources(), 50);
         sizePopup = new PopupWindow(contentView, width, height, false);
         sizePopup.setOutsideTouchable(true);
         sizePopup.setTouchable(true);
@@ -325,14 +325,14 @@ public class TuyaPanel extends BaseVideoController {
         // Eight stroke widths from 2 to 16 dp in 2 dp steps, converted to pixels for the current
         // density.
         sizeOptions = new int[]{
-                DimensionUtils.dp2px(activity.getResources(), 2),
-                DimensionUtils.dp2px(activity.getResources(), 4),
-                DimensionUtils.dp2px(activity.getResources(), 6),
-                DimensionUtils.dp2px(activity.getResources(), 8),
-                DimensionUtils.dp2px(activity.getResources(), 10),
-                DimensionUtils.dp2px(activity.getResources(), 12),
-                DimensionUtils.dp2px(activity.getResources(), 14),
-                DimensionUtils.dp2px(activity.getResources(), 16),
+                DimensionUtils.dpToPx(activity.getResources(), 2),
+                DimensionUtils.dpToPx(activity.getResources(), 4),
+                DimensionUtils.dpToPx(activity.getResources(), 6),
+                DimensionUtils.dpToPx(activity.getResources(), 8),
+                DimensionUtils.dpToPx(activity.getResources(), 10),
+                DimensionUtils.dpToPx(activity.getResources(), 12),
+                DimensionUtils.dpToPx(activity.getResources(), 14),
+                DimensionUtils.dpToPx(activity.getResources(), 16),
         };
     }
 
@@ -349,7 +349,7 @@ public class TuyaPanel extends BaseVideoController {
         // Each cell gets a fifteenth of the screen width, after taking off 44 px and 10 dp. For
         // example, 1080 px at density 3 gives (1080 − 44 − 30) / 15 = 67 px, with the remainder
         // dropped. The literal 15 must match frameCount.
-        int width = (DimensionUtils.getScreenWidth(activity) - 44 - DimensionUtils.dp2px(activity.getResources(), 10)) / 15;
+        int width = (DimensionUtils.getScreenWidth(activity) - 44 - DimensionUtils.dpToPx(activity.getResources(), 10)) / 15;
         for (int i = 0; i < frameCount; i++) {
             ImageView placeholder = new ImageView(activity);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -373,7 +373,7 @@ public class TuyaPanel extends BaseVideoController {
         thumbnailView.setOnScrollBorderListener(new ThumbnailChangeCallback(this));
 
         int width = DimensionUtils.getScreenWidth(activity);
-        int height = DimensionUtils.dp2px(activity.getResources(), 85);
+        int height = DimensionUtils.dpToPx(activity.getResources(), 85);
         trimPopup = new PopupWindow(view, width, height, false);
         trimPopup.setOutsideTouchable(true);
         trimPopup.setTouchable(true);
@@ -456,7 +456,7 @@ public class TuyaPanel extends BaseVideoController {
         // Once playback reaches the trim end it seeks back to the trim start, so only the chosen
         // range loops.
         if (videoView.getCurrentPosition() >= trimEndMs) {
-            videoView.seekToPosition(trimStartMs);
+            videoView.seekTo(trimStartMs);
         }
     }
 

@@ -27,7 +27,7 @@ import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
-import mobi.ixvaren.app.ffeditor.ui.adapter.DragSortCallback;
+import mobi.ixvaren.app.ffeditor.ui.adapter.DragCallback;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ImagePickerAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
@@ -107,7 +107,7 @@ public class VideoConcatPanel extends BaseVideoController {
         clipAdapter.setSelectionListener(new SubtitleItemSelectedCallback(this));
         clipAdapter.setItemClickListener(new SubtitleClickCallback(this));
         // 拖拽排序
-        ItemTouchHelper.Callback callback = new DragSortCallback(clipAdapter, clips);
+        ItemTouchHelper.Callback callback = new DragCallback(clipAdapter, clips);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(clipList);
     }
@@ -124,10 +124,10 @@ public class VideoConcatPanel extends BaseVideoController {
         doneButton = activity.findViewById(R.id.btn_confirm);
         clipList = (RecyclerView) activity.findViewById(R.id.clip_list);
         backButton.setOnClickListener(new PostEventClickListenerB(this));
-        doneButton.setOnClickListener(new ShowQualityClickListener(this));
+        doneButton.setOnClickListener(new ResetRecordClickListenerB(this));
         muteIcon = (ImageView) activity.findViewById(R.id.icon_mute);
-        activity.findViewById(R.id.btn_mute).setOnClickListener(new ShowSpeedPopupClickListener(this));
-        activity.findViewById(R.id.btn_caption).setOnClickListener(new ShowBottomPopupClickListener(this));
+        activity.findViewById(R.id.btn_mute).setOnClickListener(new ShowQualityClickListener(this));
+        activity.findViewById(R.id.btn_caption).setOnClickListener(new ShowSpeedPopupClickListener(this));
     }
 
     /**
@@ -218,7 +218,7 @@ public class VideoConcatPanel extends BaseVideoController {
     private void initAudioPopup() {
         View contentView = activity.getLayoutInflater().inflate(R.layout.voice_action_popup, null, false);
         int width = DimensionUtils.getScreenWidth(activity);
-        int height = DimensionUtils.dp2px(activity.getResources(), 60);
+        int height = DimensionUtils.dpToPx(activity.getResources(), 60);
         contentView.findViewById(R.id.btn_delete_clip).setOnClickListener(new ChoiceNoneClickListener(this, contentView));
         contentView.findViewById(R.id.btn_insert_clip).setOnClickListener(new ChoiceOneClickListener(this, contentView));
         audioPopup = new PopupWindow(contentView, width, height, false);
@@ -235,7 +235,7 @@ public class VideoConcatPanel extends BaseVideoController {
     private void initEditPopup() {
         View contentView = activity.getLayoutInflater().inflate(R.layout.concat_popup_mode, null, false);
         int width = DimensionUtils.getScreenWidth(activity);
-        int height = DimensionUtils.dp2px(activity.getResources(), 80);
+        int height = DimensionUtils.dpToPx(activity.getResources(), 80);
         contentView.findViewById(R.id.btn_center).setOnClickListener(new SetNormalOptionClickListener(this));
         contentView.findViewById(R.id.btn_reset).setOnClickListener(new ResetClickListener2(this));
 
@@ -281,15 +281,15 @@ public class VideoConcatPanel extends BaseVideoController {
                                 .align(ViewTooltip.ALIGN.START)
                                 .position(ViewTooltip.Position.TOP)
                                 .autoHide(true, 5000)
-                                .c(activity.getResources().getColor(R.color.primary))
+                                .color(activity.getResources().getColor(R.color.primary))
                                 .text(activity.getString(R.string.drag_to_change_seq))
-                                .f(Color.WHITE)
-                                .d(15)
-                                .b(30)
-                                .a(30)
-                                .e(0)
+                                .textColor(Color.WHITE)
+                                .corner(15)
+                                .arrowWidth(30)
+                                .arrowHeight(30)
+                                .distanceWithView(0)
                                 .textSize(TypedValue.COMPLEX_UNIT_SP, 20)
-                                .a();
+                                .show();
                         // Set after the first insertion so the drag hint is not shown again.
                         tooltipShown = true;
                     }

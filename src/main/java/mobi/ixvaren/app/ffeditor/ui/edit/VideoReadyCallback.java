@@ -26,12 +26,12 @@ class VideoReadyCallback implements CommandRunner.DoneListener {
         // With audio, the original sound becomes a track starting at 0 and is selected as index 0.
         if (this.hasAudio) {
             Sound sound = new Sound();
-            sound.d(this.owner.totalDuration);
-            sound.d(this.owner.audioPath);
-            sound.c("\u89c6\u9891\u539f\u97f3");
+            sound.setDuration(this.owner.totalDuration);
+            sound.setPath(this.owner.audioPath);
+            sound.setName("\u89c6\u9891\u539f\u97f3");
             this.owner.tracks.add(new SoundClip(sound, 0));
-            this.owner.trackAdapter.setSelection(0);
-            this.owner.trackAdapter.notifyDataChanged();
+            this.owner.trackAdapter.setPlayingIndex(0);
+            this.owner.trackAdapter.notifyDataSetChanged();
             return;
         }
         // Without audio, a long toast is shown and no track is added.

@@ -20,7 +20,7 @@ class VideoReadyCallbackB implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         this.owner.videoView.setVideoPath(this.owner.outputPath);
-        this.owner.toolbar.addItem(new MediaEntry(this.owner.videoPath, this.owner.outputPath, R.string.audio));
+        this.owner.toolbar.setOnClipChange(new MediaEntry(this.owner.videoPath, this.owner.outputPath, R.string.audio));
         // The activity's path is set before the event is posted, so any subscriber reading it gets
         // the new output.
         this.owner.activity.videoPath = this.owner.outputPath;

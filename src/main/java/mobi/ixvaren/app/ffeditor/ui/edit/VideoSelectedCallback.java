@@ -18,7 +18,7 @@ class VideoSelectedCallback implements CommandRunner.DoneListener {
         // Once the command is done, the output path becomes the current video for the player,
         // toolbar and activity, and then a Marker is posted.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.setSource(new MediaEntry(owner.videoPath, owner.outputPath, 2131689849));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, 2131689849));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }

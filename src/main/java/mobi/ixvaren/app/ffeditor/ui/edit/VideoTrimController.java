@@ -310,7 +310,7 @@ public class VideoTrimController extends BaseVideoController {
      */
     final void loopPlayback() {
         if (videoView.getCurrentPosition() >= endTime) {
-            videoView.seekToPosition(startTime);
+            videoView.seekTo(startTime);
         }
     }
 
@@ -340,7 +340,7 @@ public class VideoTrimController extends BaseVideoController {
      * The range dialog opens every time the player becomes prepared.
      */
     @Override
-    public void onPrepared2(MediaPlayer mp) {
+    public void onPrepared3(MediaPlayer mp) {
         showRangeDialog();
     }
 

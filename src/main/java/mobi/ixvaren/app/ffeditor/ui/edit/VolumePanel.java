@@ -104,7 +104,7 @@ public class VolumePanel extends BaseVideoController {
      * available.
      */
     @Override
-    public void onPrepared4(MediaPlayer player) {
+    public void onPrepared3(MediaPlayer player) {
         startVolumeView();
     }
 

@@ -20,7 +20,7 @@ class ConvertCallback implements CommandRunner.DoneListener {
       // makes the result the activity's current video.
       panel.videoView.setVideoPath(panel.videoPath3);
       MediaEntry source = new MediaEntry(panel.videoPath, panel.videoPath3, panel.descriptionResId);
-      panel.toolbar.addEntry(source);
+      panel.toolbar.setOnClipChange(source);
       panel.activity.videoPath = panel.videoPath3;
       // Posts the same Marker event as EventClickListener.
       EventBus.getDefault().post(new Marker());

@@ -112,10 +112,10 @@ public abstract class EffectPanel extends BaseVideoController {
       // Back presses cannot close the dialog; dismissal goes through CancelDialogListener so the
       // task is stopped as well.
       progressDialog.setCancelable(false);
-      progressDialog.a(activity.getString(R.string.btn_processing));
-      progressDialog.d(activity.getString(descriptionResId));
-      progressDialog.a(new CancelDialogListener(this, task));
-      progressDialog.b().a(Style.CUBE_GRID);
+      progressDialog.setCancelText(activity.getString(R.string.btn_processing));
+      progressDialog.setTitleText(activity.getString(descriptionResId));
+      progressDialog.setCancelClickListener(new CancelDialogListener(this, task));
+      // progressDialog.getProgressHelper() style Style.CUBE_GRID: SweetAlert 1.3 (served) has no SpinKit style; its ProgressWheel spins as is.
       progressDialog.show();
       // Started last, so progressDialog is assigned before any callback reads it.
       task.start();

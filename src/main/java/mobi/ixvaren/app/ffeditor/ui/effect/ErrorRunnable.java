@@ -23,11 +23,11 @@ class ErrorRunnable implements Runnable {
 
    @Override
    public void run() {
-      owner.owner.progressDialog.d(AppHelper.getAppLabel(error.getMessage()))
-              .c(owner.owner.activity.getString(R.string.txt_report))
-              .b(owner.owner.activity.getString(R.string.btn_abort))
-              .a(owner.owner.activity.getString(R.string.btn_report))
-              .a(new ReportDialogListener(this))
-              .a(SweetAlertDialog.WARNING_TYPE);
+      owner.owner.progressDialog.setTitleText(AppHelper.getAppLabel(error.getMessage()))
+              .setContentText(owner.owner.activity.getString(R.string.txt_report))
+              .setConfirmText(owner.owner.activity.getString(R.string.btn_abort))
+              .setCancelText(owner.owner.activity.getString(R.string.btn_report))
+              .setCancelClickListener(new ReportDialogListener(this))
+              .changeAlertType(SweetAlertDialog.WARNING_TYPE);
    }
 }

@@ -10,7 +10,7 @@ class FinishRunnable implements Runnable {
    @Override
    public void run() {
       // Posted from ExportCallback.onComplete, so convert starts on the UI thread.
-      callback.owner.progressDialog.a();
+      callback.owner.progressDialog.dismissWithAnimation();
       callback.owner.convert();
    }
 }

@@ -20,7 +20,7 @@ class ProgressRunnable implements Runnable {
    public void run() {
       // frame holds the completed percentage, not a frame index; seconds is the estimated time
       // remaining.
-      owner.owner.progressDialog.c(String.format(owner.owner.activity.getString(R.string.txt_processing),
+      owner.owner.progressDialog.setContentText(String.format(owner.owner.activity.getString(R.string.txt_processing),
               String.format("%d", frame), seconds));
    }
 }

@@ -15,7 +15,7 @@ class ReportDialogListener implements SweetAlertDialog.OnSweetClickListener {
    public void onClick(SweetAlertDialog sweetAlertDialog) {
       // Uses the message of the failure this dialog reports, which can be null for a Throwable
       // without one.
-      AppHelper.joinPath(new String[]{"OilPaint", errorRunnable.error.getMessage()});
+      AppHelper.writeLog(new String[]{"OilPaint", errorRunnable.error.getMessage()});
 
       sweetAlertDialog.dismiss();
 

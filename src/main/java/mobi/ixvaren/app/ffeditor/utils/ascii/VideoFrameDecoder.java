@@ -32,4 +32,14 @@ public class VideoFrameDecoder {
 		return duration;
 	}
 
+	public void release() {
+		if (retriever != null) {
+			try {
+				retriever.release();
+			} catch (Exception ignore) {
+			}
+			retriever = null;
+		}
+	}
+
 }

@@ -1,0 +1,4 @@
+package mobi.ixvaren.app.ffeditor.events;
+
+public class ToolsChanged {
+}

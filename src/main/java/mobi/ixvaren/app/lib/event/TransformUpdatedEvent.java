@@ -1,0 +1,4 @@
+package mobi.ixvaren.app.lib.event;
+
+public class TransformUpdatedEvent {
+}

@@ -1,0 +1,173 @@
+package mobi.ixvaren.app.ffeditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for tests and the start: makes media with Debian's ffmpeg, tells Robolectric's
+ * MediaPlayer and MediaMetadataRetriever shadows the real figures of a file (read with ffprobe),
+ * idles the paused main looper while waiting, and starts the server stand-in of stubs/server.
+ */
+public final class TestMedia {
+    public static final int SERVER_PORT = 10080;
+    private static Process server;
+
+    private TestMedia() {
+    }
+
+    /** Runs a command and returns what it printed; fails on a non-zero exit. */
+    public static String run(String... cmd) {
+        try {
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            StringBuilder out = new StringBuilder();
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                for (String line; (line = r.readLine()) != null; ) out.append(line).append('\n');
+            }
+            if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", cmd) + "\n" + out);
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An mp4 of testsrc (and a sine tone when audio) made by ffmpeg. */
+    public static File video(File dir, String name, double seconds, int w, int h, boolean audio) {
+        File f = new File(dir, name);
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=size=" + w + "x" + h + ":rate=25:duration=" + seconds));
+        if (audio) cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds));
+        cmd.addAll(Arrays.asList("-pix_fmt", "yuv420p", "-c:v", "libx264", "-g", "25"));
+        if (audio) cmd.addAll(Arrays.asList("-c:a", "aac", "-shortest"));
+        cmd.add(f.getAbsolutePath());
+        run(cmd.toArray(new String[0]));
+        return f;
+    }
+
+    /** A still image (png, jpg or gif by the name's extension) of testsrc. */
+    public static File image(File dir, String name, int w, int h) {
+        File f = new File(dir, name);
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=" + w + "x" + h + ":rate=5:duration=1",
+                "-frames:v", name.endsWith(".gif") ? "5" : "1", f.getAbsolutePath());
+        return f;
+    }
+
+    /** An audio file of a sine tone. */
+    public static File audio(File dir, String name, double seconds) {
+        File f = new File(dir, name);
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=660:duration=" + seconds, f.getAbsolutePath());
+        return f;
+    }
+
+    /** ffprobe's figures: width, height, duration (s), nb_frames, r_frame_rate, audio=yes|no. */
+    public static Map<String, String> probe(File f) {
+        Map<String, String> m = new HashMap<>();
+        m.put("audio", "no");
+        String out = run("ffprobe", "-v", "error", "-show_entries",
+                "stream=codec_type,width,height,r_frame_rate,nb_frames:format=duration", "-of", "default=nw=1",
+                f.getAbsolutePath());
+        for (String line : out.split("\n")) {
+            int i = line.indexOf('=');
+            if (i < 0) continue;
+            String k = line.substring(0, i), v = line.substring(i + 1);
+            if (k.equals("codec_type") && v.equals("audio")) m.put("audio", "yes");
+            if (!v.equals("N/A") && !m.containsKey(k)) m.put(k, v);
+        }
+        return m;
+    }
+
+    public static int durationMs(File f) {
+        String d = probe(f).get("duration");
+        return d == null ? 0 : (int) Math.round(Double.parseDouble(d) * 1000);
+    }
+
+    /** Feeds the MediaPlayer and MediaMetadataRetriever shadows the file's real figures. */
+    public static void register(Context context, File f) {
+        Map<String, String> p = probe(f);
+        int duration = durationMs(f);
+        String path = f.getAbsolutePath();
+        List<DataSource> sources = new ArrayList<>();
+        sources.add(DataSource.toDataSource(path));
+        sources.add(DataSource.toDataSource(context, Uri.fromFile(f)));
+        try {
+            Uri content = FileProvider.getUriForFile(context, context.getPackageName() + ".file.provider", f);
+            sources.add(DataSource.toDataSource(context, content));
+        } catch (IllegalArgumentException ignored) {
+            // outside the provider's paths
+        }
+        for (DataSource ds : sources) {
+            ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo(duration, 0));
+            ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
+            ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, p.get("audio"));
+            if (p.containsKey("width")) {
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, p.get("width"));
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, p.get("height"));
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            }
+        }
+    }
+
+    /** Idles the main looper until the condition holds or the time is up; says whether it held. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Starts the server stand-in (stubs/server) once, unless something already listens on its port. */
+    public static synchronized void server() {
+        if (listening()) return;
+        try {
+            server = new ProcessBuilder("java", "stubs/server/AppServer.java", "" + SERVER_PORT)
+                    .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "appserver.log"))
+                    .start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 200 && !listening(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket s = new Socket("127.0.0.1", SERVER_PORT)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.SpotlightFilter), under the
+// obfuscated names the project uses (com.cv4j.a.c.j, a(int) = set factor): darkens the image
+// towards its edges around a bright centre; a larger factor (0..3) gives a smaller spot, 0 none.
+package com.cv4j.a.c;
+
+import com.cv4j.a.b.e_2;
+
+public class j extends c_2 {
+    private int factor = 1;
+
+    public void a(int factor) {
+        this.factor = factor;
+    }
+
+    @Override
+    public e_2 a(e_2 src) {
+        int w = src.width;
+        int h = src.height;
+        double cx = w / 2.0;
+        double cy = h / 2.0;
+        double max = Math.sqrt(cx * cx + cy * cy);
+        if (factor <= 0 || max == 0) {
+            return src;
+        }
+        int[] p = src.pixels;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                double d = Math.sqrt((x - cx) * (x - cx) + (y - cy) * (y - cy)) / max;
+                double scale = Math.max(0, 1 - factor * d * d);
+                int c = p[y * w + x];
+                p[y * w + x] = (c & 0xff000000) | rgb(((c >> 16) & 0xff) * scale, ((c >> 8) & 0xff) * scale, (c & 0xff) * scale);
+            }
+        }
+        return src;
+    }
+}
