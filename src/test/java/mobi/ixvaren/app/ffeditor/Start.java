@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The start: runs the program in its host, Robolectric, the way Android would. The runner creates
@@ -52,13 +55,23 @@ public class Start {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (video != null) {
-            TestMedia.register(app, new File(video));
-            intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, video).putExtra("local", true);
+            File onDevice = onDevice(new File(video));
+            TestMedia.register(app, onDevice);
+            intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, onDevice.getAbsolutePath()).putExtra("local", true);
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         TestMedia.waitFor(() -> false, 500);
         return activity;
+    }
+
+    /** Copies a file into the device's Movies folder, where a user's videos lie. */
+    public static File onDevice(File file) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File copy = new File(dir, file.getName());
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copy;
     }
 
     /** Draws the window into a PNG. */

@@ -13,8 +13,8 @@ class IntentRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Cleared before handling, so anything handleIncomingIntent stores there is kept.
+    // Cleared before handling, so anything handleSharedIntent stores there is kept.
     activity.pendingPermissionAction = null;
-    activity.handleIncomingIntent(intent);
+    activity.handleSharedIntent(intent);
   }
 }

@@ -408,14 +408,14 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         handleIncomingIntent(intent);
     }
 
-    void handleIncomingIntent(Intent intent) {
+    private void handleIncomingIntent(Intent intent) {
         // Kept in pendingPermissionAction so onRequestPermissionsResult can run it after
         // PICKER_PERMISSION_REQUEST is granted. A newer intent replaces any earlier pending one.
         pendingPermissionAction = new IntentRunnable(this, intent);
         PermissionUtils.runWithStoragePermission(this, pendingPermissionAction);
     }
 
-    private void handleSharedIntent(final Intent intent) {
+    void handleSharedIntent(final Intent intent) {
         String action = intent.getAction();
         String type = intent.getType();
         boolean local = intent.getBooleanExtra("local", false);
