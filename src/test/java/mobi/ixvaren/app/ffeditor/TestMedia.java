@@ -3,15 +3,20 @@ package mobi.ixvaren.app.ffeditor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import mobi.ixvaren.app.lib.view.CustVideoView;
+
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -126,6 +131,24 @@ public final class TestMedia {
                 ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
             }
         }
+    }
+
+    /**
+     * Gives the video view the surface that the display would, waits until the player has prepared
+     * the file, and reports the file's frame size as the player would.
+     */
+    public static boolean showVideo(CustVideoView view, File file) {
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        if (!waitFor(() -> view.getDuration() > 0, 5000)) return false;
+        Map<String, String> p = probe(file);
+        int w = Integer.parseInt(p.get("width")), h = Integer.parseInt(p.get("height"));
+        MediaPlayer player = ReflectionHelpers.getField(view, "mediaPlayer");
+        ReflectionHelpers.setField(shadowOf(player), "videoWidth", w);
+        ReflectionHelpers.setField(shadowOf(player), "videoHeight", h);
+        MediaPlayer.OnVideoSizeChangedListener listener = ReflectionHelpers.getField(view, "videoSizeListener");
+        if (listener != null) listener.onVideoSizeChanged(player, w, h);
+        waitFor(() -> false, 100);
+        return true;
     }
 
     /** Idles the main looper until the condition holds or the time is up; says whether it held. */
