@@ -88,6 +88,8 @@ public class FFApp extends Application {
 
         requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         crashHandler = new CrashHandler(this);
+        // Traces left by a crash of the last run go to the server now; each is deleted once it is taken.
+        crashHandler.sendCrashReports();
         helper = new AudioFocusManager();
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", "xiaomi", UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);

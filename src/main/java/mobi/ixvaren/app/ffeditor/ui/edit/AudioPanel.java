@@ -365,7 +365,7 @@ public class AudioPanel extends BaseVideoController {
     }
 
 
-    private void applyVolume(float value) {
+    void applyVolume(float value) {
         // Works on the adapter's playing index, which must point into tracks.
         int track = trackAdapter.getPlayingIndex();
         SoundClip clip = tracks.get(track);
@@ -444,7 +444,7 @@ public class AudioPanel extends BaseVideoController {
 
         builder.input(sound.getPath());
         builder.option("-ss", (sound.getPlayCount() / 1000.0) + "");
-        builder.option("-t", (sound.getPlaybackPosition() / 1000.0) + "");
+        builder.option("-t", ((sound.getPlaybackPosition() - sound.getPlayCount()) / 1000.0) + "");
         builder.option("-acodec", "copy");
 
         FFmpegCommand command = builder.output(effectPath, activity.getString(R.string.title_cut_audio));

@@ -198,7 +198,7 @@ public class CollagePanel extends BaseVideoController {
                     // needs even dimensions.
                     int scaleWidth = AppHelper.roundDownToEven((int) (curVideo.getWidth() / scaleRate));
                     int scaleHeight = AppHelper.roundDownToEven((int) (curVideo.getHeight() / scaleRate));
-                    sb.append(String.format(Locale.US, "[0]scale=%d:%d[scale]", scaleHeight, scaleWidth));
+                    sb.append(String.format(Locale.US, "[0]scale=%d:%d[scale]", scaleWidth, scaleHeight));
                     sb.append(";[scale]");
                     // Half the size difference, so the clip is centred. Example: 1200 against 1280
                     // gives 40.
@@ -212,7 +212,7 @@ public class CollagePanel extends BaseVideoController {
                 // The padded copy goes to its own export path, so the source file is left as it
                 // is.
                 String filterPath = AppHelper.buildVideoExportPath(activity, curVideoPath, "pad", null);
-                sb.append(String.format(Locale.US, "pad=%d:%d:%d:%d", inBase.getHeight(), inBase.getWidth(), paddingx, paddingy));
+                sb.append(String.format(Locale.US, "pad=%d:%d:%d:%d", inBase.getWidth(), inBase.getHeight(), paddingy, paddingx));
 
                 float v = curVideo.getDuration() / 1000f;
                 FFmpegCommand.Builder filterCmds = new FFmpegCommand.Builder(v);

@@ -240,6 +240,9 @@ public class CropPanel extends BaseVideoController {
         Log.w("xxx", "onVideoLoad");
         // Duration is truncated to whole seconds, so 12750 ms gives 12.
         durationSec = videoView.getDuration() / 1000;
+        // Read again now that the panel's layout pass has run; the constructor saw the old sizes.
+        viewWidth = activity.findViewById(R.id.video_container).getWidth();
+        viewHeight = activity.findViewById(R.id.video_container).getHeight();
         videoView.setLooping(true);
         videoView.start();
         videoWidth = videoView.getVideoWidth();

@@ -32,9 +32,9 @@ class CustomToolSaveListener implements DialogInterface.OnClickListener {
             et = (EditText) owner.confirmDialog.findViewById(R.id.cmd_edit);
             String code = et.getText().toString().trim();
             List<CustomCmdBean> cmds = new ArrayList<>();
-            // The tool holds a single bean named after the tool with empty text. The command
-            // string goes to saveCustomTool on its own.
-            CustomCmdBean cmd = new CustomCmdBean("", name);
+            // The tool holds a single step named after the tool; its text is the command that
+            // VideoActivity.runCustomTool runs. The command string also goes in as the description.
+            CustomCmdBean cmd = new CustomCmdBean(code, name);
             cmds.add(cmd);
             CustomToolModel tool = AppHelper.saveCustomTool(name, cmds, code);
             owner.confirmDialog.dismiss();

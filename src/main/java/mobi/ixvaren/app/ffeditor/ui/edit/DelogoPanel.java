@@ -79,8 +79,8 @@ public class DelogoPanel extends BaseVideoController {
 
         confirmButton = activity.findViewById(R.id.btn_confirm);
         cancelButton = activity.findViewById(R.id.btn_cancel);
-        confirmButton.setOnClickListener(new ResetVideoClickListener(this));
-        cancelButton.setOnClickListener(new CropClickListener(this));
+        confirmButton.setOnClickListener(new CropClickListener(this));
+        cancelButton.setOnClickListener(new ResetVideoClickListener(this));
     }
 
     private void createRootLayout() {

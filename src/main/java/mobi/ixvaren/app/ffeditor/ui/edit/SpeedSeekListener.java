@@ -32,6 +32,6 @@ class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekbar) {
-        owner.applySpeed(speed);
+        owner.applyVolume(speed);
     }
 }

@@ -475,7 +475,7 @@ public class TuyaPanel extends BaseVideoController {
     }
 
     @Override
-    public boolean onKeyDown(int key) {
+    public boolean allowsMenuItem(int key) {
         // Undo removes the last stroke and rebuilds the menu so the icon and enabled state follow.
         // Returns false for this key and true for any other.
         if (key == R.id.btn_rollback) {

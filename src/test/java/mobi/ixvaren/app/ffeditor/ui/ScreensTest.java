@@ -1,0 +1,135 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.ixvaren.app.ffeditor.R;
+import mobi.ixvaren.app.ffeditor.TestMedia;
+import mobi.ixvaren.app.ffeditor.ui.edit.EditorTestBase;
+import mobi.ixvaren.app.ffeditor.ui.model.TimedItem;
+import mobi.ixvaren.app.ffeditor.utils.AppHelper;
+
+/**
+ * Every screen's layout holds the views its code binds: each activity started with the intent its
+ * caller sends (ButterKnife's bindings throw on a missing view, casts on a wrong class), and each
+ * tool panel opened from the tool list; a view field the code left unset is a view the layout lacks.
+ */
+public class ScreensTest extends EditorTestBase {
+
+    /** Views the code makes itself later on, not found in a layout: the text a user adds. */
+    static final List<String> LATER = java.util.Arrays.asList("TextOverlayPanel.textView");
+
+    /** The project's view fields of the object (its own classes, not the framework's) that stayed null. */
+    static List<String> unsetViews(Object o) throws Exception {
+        List<String> unset = new ArrayList<>();
+        for (Class<?> c = o.getClass(); c.getName().startsWith("mobi.") || c.getName().startsWith("com.prironor."); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!View.class.isAssignableFrom(f.getType()) || Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                if (f.get(o) == null && !LATER.contains(c.getSimpleName() + "." + f.getName())) unset.add(c.getSimpleName() + "." + f.getName());
+            }
+        }
+        return unset;
+    }
+
+    @Test
+    public void everyActivityFindsItsViews() throws Exception {
+        open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
+        assertEquals(new ArrayList<>(), unsetViews(activity));
+        VideoToolbarMenuListener menu = new VideoToolbarMenuListener(activity);
+        List<Intent> sent = new ArrayList<>();
+        activity.onOpenImg();
+        activity.onLink();
+        activity.onOpenGif();
+        activity.onOpenLocal();
+        AppHelper.startAudioPicker(activity, 6);
+        AppHelper.startSubtitlePicker(activity, 7);
+        for (int id : new int[]{R.id.newPost, R.id.act_setting, R.id.create_code1}) menu.onMenuItemClick(new RoboMenuItem(id));
+        new VideoRemoteToolItemClickListener(activity).onItemClick(null, activity.speedItems.size() - 1);
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) sent.add(i);
+        sent.add(new Intent().setClass(activity, TextActivity.class));
+        assertEquals(11, sent.size());
+        List<String> missing = new ArrayList<>();
+        for (Intent intent : sent) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            try {
+                Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+                TestMedia.waitFor(() -> false, 100);
+                // A picker inflates its folder list from a stub when its folder name is tapped, once the scan set it up.
+                View folders = screen.findViewById(R.id.floder_name);
+                if (folders != null && TestMedia.waitFor(folders::hasOnClickListeners, 5000)) folders.performClick();
+                if (folders != null && !folders.hasOnClickListeners()) { Object t = org.robolectric.util.ReflectionHelpers.getField(screen, "loadTask"); System.out.println("DBG " + cls + " " + (t instanceof android.os.AsyncTask ? ((android.os.AsyncTask) t).getStatus() : t) + " perm=" + screen.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)); }
+                missing.addAll(unsetViews(screen));
+            } catch (RuntimeException e) {
+                missing.add(cls.getSimpleName() + ": " + e);
+            }
+        }
+        assertEquals(new ArrayList<>(), missing);
+    }
+
+    @Test
+    public void everyToolPanelFindsItsViews() throws Exception {
+        open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
+        settle();
+        List<TimedItem> items = new ArrayList<>(activity.toolItems);
+        List<String> missing = new ArrayList<>();
+        for (int position = 0; position < items.size(); position++) {
+            TimedItem item = items.get(position);
+            click(R.id.toolBtn);
+            PopupWindow popup = activity.toolPopup;
+            assertTrue(popup.isShowing());
+            RecyclerView tools = popup.getContentView().findViewById(R.id.tools);
+            layout(tools, popup.getWidth(), 10000);
+            ViewGroup row = (ViewGroup) tools.findViewHolderForAdapterPosition(position).itemView;
+            ImageView icon = row.findViewById(R.id.icon);
+            TextView title = row.findViewById(butterknife.R.id.title);
+            // The row shows the icon and, beside it and not over it, the whole title, no word cut.
+            assertEquals(item.getLabel(), title.getText().toString());
+            assertTrue(item.getLabel(), icon.getDrawable() != null && icon.isShown() && title.isShown());
+            Rect iconBox = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+            Rect titleBox = new Rect(0, 0, title.getWidth(), title.getHeight());
+            row.offsetDescendantRectToMyCoords(icon, iconBox);
+            row.offsetDescendantRectToMyCoords(title, titleBox);
+            assertTrue(item.getLabel(), !iconBox.isEmpty() && !Rect.intersects(iconBox, titleBox));
+            for (String word : item.getLabel().split("\\s+")) {
+                assertTrue(word, title.getPaint().measureText(word) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+            }
+            try {
+                row.findViewById(R.id.rowBox).performClick();
+                TestMedia.waitFor(() -> false, 200);
+                Object panel = task();
+                assertNotNull(item.getLabel(), panel);
+                ViewGroup bar = childbar();
+                if (!bar.isShown() || bar.getChildCount() == 0) missing.add(item.getLabel() + ": no panel");
+                for (String f : unsetViews(panel)) missing.add(item.getLabel() + ": " + f);
+                settle();
+            } catch (RuntimeException | AssertionError e) {
+                missing.add(item.getLabel() + ": " + e);
+            }
+            activity.closeEditor();
+        }
+        assertEquals(new ArrayList<>(), missing);
+    }
+}
