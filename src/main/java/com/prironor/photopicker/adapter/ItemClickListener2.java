@@ -27,7 +27,7 @@ class ItemClickListener2 implements View.OnClickListener {
 			adapter.itemClickListener.onItemClick(position);
 		}
 
-		if(adapter.selectListener != null) {
+		if(adapter.selectListener != null && adapter.getItemViewType(position) == 1) {
 			adapter.selectListener.onItemSelect(holder, position);
 		}
 	}

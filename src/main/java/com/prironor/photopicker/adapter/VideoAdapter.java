@@ -109,6 +109,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
+		if (getItemViewType(position) == 0) { // the camera cell only takes taps
+			viewHolder.itemView.setOnClickListener(new ItemClickListener2(this, position, viewHolder));
+			return;
+		}
 		VideoViewHolder holder = (VideoViewHolder) viewHolder;
 		// Recycled holders may still show an old thumbnail, so the loading image is set first.
 		holder.photoView.setImageResource(R.drawable.ic_video_loading);

@@ -811,8 +811,9 @@ public class AppHelper {
 			V4Style style = new V4Style();
 			style.setName("Default");
 			style.setFontsize(fontSize);
-			style.setPrimaryColour(color);
-			style.setOutlineColor(outlineColor);
+			// libass reads a colour as &HAABBGGRR (alpha 00 = opaque); submerge keeps it as that BGR int.
+			style.setPrimaryColour(Color.rgb(Color.blue(color), Color.green(color), Color.red(color)) & 0xFFFFFF);
+			style.setOutlineColor(Color.rgb(Color.blue(outlineColor), Color.green(outlineColor), Color.red(outlineColor)) & 0xFFFFFF);
 			style.setBold(bold);
 			style.setItalic(italic);
 			style.setUnderline(underline);

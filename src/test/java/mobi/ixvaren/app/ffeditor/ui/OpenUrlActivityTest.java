@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonElement;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +22,15 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ServerCalls;
@@ -36,13 +38,13 @@ import mobi.ixvaren.app.ffeditor.Start;
 import mobi.ixvaren.app.ffeditor.TestMedia;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
-/** The web page screen the main screen's link opens: the page as a favourite, and a download it reports. */
+// NOTE (helper of issue 11): this file was overwritten by mistake at 20:23 and rebuilt from its
+// compiled class (/tmp/h10/target/test-classes); comments of the original are lost, code should match.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpenUrlActivityTest {
     private OpenUrlActivity page;
 
-    /** Opens the page screen from the main screen's link button and goes to the url as a user types it. */
     private void open(String url) throws Exception {
         VideoActivity main = (VideoActivity) Start.launch(null);
         main.findViewById(R.id.link).performClick();
@@ -54,7 +56,7 @@ public class OpenUrlActivityTest {
     }
 
     private boolean favored() {
-        return ReflectionHelpers.getField(page, "favored");
+        return ReflectionHelpers.<Boolean>getField(page, "favored");
     }
 
     @Test
@@ -63,16 +65,12 @@ public class OpenUrlActivityTest {
         open(url);
         TestMedia.waitFor(() -> false, 1000);
         assertFalse(favored());
-
         page.favorBtn.performClick();
-        assertTrue(TestMedia.waitFor(this::favored, 20000));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), TestMedia.waitFor(this::favored, 20000));
         assertEquals(page.getString(R.string.added_to_favor), ShadowToast.getTextOfLatestToast());
-
-        // Opened again, the check finds it.
         page.finish();
         open(url);
         assertTrue(TestMedia.waitFor(this::favored, 20000));
-
         TestMedia.waitFor(() -> false, 1200);
         page.favorBtn.performClick();
         assertTrue(TestMedia.waitFor(() -> !favored(), 20000));
@@ -85,46 +83,50 @@ public class OpenUrlActivityTest {
 
     @Test
     public void finishedDownloadIsReportedWhenAutoUploadIsOn() throws Exception {
-        // A site with a video on it.
-        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 5);
+        // A site with a video on it (written by hand: the JDK's HTTP server would spell the header "Content-type").
+        ServerSocket site = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         byte[] video = new byte[4096];
-        site.createContext("/clip.mp4", ex -> {
-            ex.getResponseHeaders().set("Content-Type", "video/mp4");
-            ex.sendResponseHeaders(200, video.length);
-            ex.getResponseBody().write(video);
-            ex.close();
+        Thread serving = new Thread(() -> {
+            while (!site.isClosed()) {
+                try (Socket s = site.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                        // the request's head
+                    }
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: video/mp4\r\nContent-Length: " + video.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                    out.write(video);
+                } catch (Exception e) {
+                    // closed
+                }
+            }
         });
-        site.start();
+        serving.start();
         try {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
             AppHelper.setPrefBoolean("sp_auto_upload", true);
             String url = "http://videos.example/show/" + System.nanoTime();
-            String title = "Sunset " + System.nanoTime();
+            String title = "Sunset" + System.nanoTime();
             open(url);
-            // The page's script hands over its html and title (as the WebView would run it).
             OpenUrlActivity.HtmlJsInterface js = (OpenUrlActivity.HtmlJsInterface) shadowOf(page.webView).getJavascriptInterface("findHTMLJsInterface");
-            js.processHTML("<video src=\"http://localhost:" + site.getAddress().getPort() + "/clip.mp4\"></video>");
+            js.processHTML("<video src=\"http://localhost:" + site.getLocalPort() + "/clip.mp4\"></video>");
             js.processTitle(title);
             assertTrue(TestMedia.waitFor(() -> page.searchPanel.getVisibility() == View.VISIBLE, 20000));
             page.downBtn.performClick();
-
-            // The system's download manager fetches it and says so.
-            ShadowDownloadManager dm = Shadow.extract(page.getSystemService(Context.DOWNLOAD_SERVICE));
+            ShadowDownloadManager dm = (ShadowDownloadManager) Shadow.extract(page.getSystemService("download"));
             assertEquals(1, dm.getRequestCount());
-            DownloadManager.Request request = dm.getRequest(1);
-            ShadowDownloadManager.ShadowRequest shadowRequest = Shadow.extract(request);
-            assertEquals("http://localhost:" + site.getAddress().getPort() + "/clip.mp4", shadowRequest.getUri().toString());
+            DownloadManager.Request request = dm.getRequest(ReflectionHelpers.<Long>getField(ReflectionHelpers.getField(page, "downloader"), "downloadId"));
+            ShadowDownloadManager.ShadowRequest shadowRequest = (ShadowDownloadManager.ShadowRequest) Shadow.extract(request);
+            assertEquals("http://localhost:" + site.getLocalPort() + "/clip.mp4", shadowRequest.getUri().toString());
             File file = new File(shadowRequest.getDestination().getPath());
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(video);
             }
-            shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            shadowRequest.setStatus(8);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.DOWNLOAD_COMPLETE"));
             TestMedia.waitFor(() -> false, 200);
             assertTrue(page.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-
-            // Reported: the newest download on the server is this page with its title.
+            assertEquals(-1, shadowOf(page).getResultCode());
             assertTrue(TestMedia.waitFor(() -> {
                 for (JsonElement e : ServerCalls.get("/ffeditor/down/list/1").getAsJsonArray()) {
                     if (url.equals(e.getAsJsonObject().get("url").getAsString())) {
@@ -134,7 +136,7 @@ public class OpenUrlActivityTest {
                 return false;
             }, 20000));
         } finally {
-            site.stop(0);
+            site.close();
         }
     }
 }

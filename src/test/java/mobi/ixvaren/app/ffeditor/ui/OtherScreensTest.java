@@ -2,7 +2,6 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -230,5 +230,37 @@ public class OtherScreensTest {
         assertEquals("60", p.get("height"));
         assertEquals(1.0, Double.parseDouble(p.get("duration")), 0.2);
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void gifLaunchConvertsBackToGif() throws Exception {
+        File gif = TestMedia.image(tmp.getRoot(), "anim.gif", 160, 120);
+        // the clip the program makes of the GIF first: its figures are told to the player beforehand
+        File session = new File(AppUtils.getFilesDirectoryPath(RuntimeEnvironment.getApplication(), "sessions"), "anim_v.mp4");
+        TestMedia.run("ffmpeg", "-y", "-v", "error", "-i", gif.getAbsolutePath(), "-movflags", "faststart", "-pix_fmt", "yuv420p", session.getAbsolutePath());
+        TestMedia.register(RuntimeEnvironment.getApplication(), session);
+        VideoActivity video = (VideoActivity) Start.launch(gif.getAbsolutePath());
+        List<Intent> received = new ArrayList<>();
+        video.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("mobi.ixvaren.app.ffeditor.permissions.resize_broadcast"));
+        assertTrue(TestMedia.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResizeDialog, 60000));
+        ResizeDialog dialog = (ResizeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(session.getAbsolutePath(), video.videoPath);
+        // the estimate starts from the GIF's own size
+        assertEquals(dialog.getContext().getString(R.string.estimate_file_size, AppUtils.formatMegabytes((int) gif.length())),
+                ((TextView) dialog.findViewById(R.id.sizeLabel)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            dialog.findViewById(R.id.next_btn).performClick();
+        }
+        assertTrue(TestMedia.waitFor(() -> !received.isEmpty(), 60000));
+        Intent sent = received.get(0);
+        assertTrue(sent.getBooleanExtra("dataType", false));
+        File out = new File(sent.getStringExtra("data"));
+        assertTrue(out.getName().endsWith(".gif"));
+        assertEquals("160", TestMedia.probe(out).get("width"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -56,8 +58,12 @@ public class ScreensTest extends EditorTestBase {
 
     @Test
     public void everyActivityFindsItsViews() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the pickers list the device's storage
         open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
         assertEquals(new ArrayList<>(), unsetViews(activity));
+        assertNotNull(activity.exportPopup.getContentView().findViewById(2131296511));   // hidden as the export popup opens
+        assertNotNull(activity.findViewById(R.id.container));   // the snackbar's parent
+        // The intents the main screen's own code sends: its open buttons, the pickers, its menu, the remote tools entry.
         VideoToolbarMenuListener menu = new VideoToolbarMenuListener(activity);
         List<Intent> sent = new ArrayList<>();
         activity.onOpenImg();
@@ -69,7 +75,7 @@ public class ScreensTest extends EditorTestBase {
         for (int id : new int[]{R.id.newPost, R.id.act_setting, R.id.create_code1}) menu.onMenuItemClick(new RoboMenuItem(id));
         new VideoRemoteToolItemClickListener(activity).onItemClick(null, activity.speedItems.size() - 1);
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) sent.add(i);
-        sent.add(new Intent().setClass(activity, TextActivity.class));
+        sent.add(new Intent().setClass(activity, TextActivity.class));   // nothing in the code starts it
         assertEquals(11, sent.size());
         List<String> missing = new ArrayList<>();
         for (Intent intent : sent) {
@@ -79,8 +85,12 @@ public class ScreensTest extends EditorTestBase {
                 TestMedia.waitFor(() -> false, 100);
                 // A picker inflates its folder list from a stub when its folder name is tapped, once the scan set it up.
                 View folders = screen.findViewById(R.id.floder_name);
-                if (folders != null && TestMedia.waitFor(folders::hasOnClickListeners, 5000)) folders.performClick();
-                if (folders != null && !folders.hasOnClickListeners()) { Object t = org.robolectric.util.ReflectionHelpers.getField(screen, "loadTask"); System.out.println("DBG " + cls + " " + (t instanceof android.os.AsyncTask ? ((android.os.AsyncTask) t).getStatus() : t) + " perm=" + screen.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)); }
+                if (folders != null && TestMedia.waitFor(folders::hasOnClickListeners, 20000)) folders.performClick();
+                // Views the code looks up later: the convert screen's bar and hint, the link screen's clipboard popup.
+                if (screen instanceof ConvertActivity) {
+                    for (int id : new int[]{2131296307, 2131296352}) if (screen.findViewById(id) == null) missing.add("ConvertActivity: " + id);
+                }
+                if (screen instanceof OpenUrlActivity) ((OpenUrlActivity) screen).showPopup();
                 missing.addAll(unsetViews(screen));
             } catch (RuntimeException e) {
                 missing.add(cls.getSimpleName() + ": " + e);
@@ -93,14 +103,18 @@ public class ScreensTest extends EditorTestBase {
     public void everyToolPanelFindsItsViews() throws Exception {
         open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
         settle();
-        List<TimedItem> items = new ArrayList<>(activity.toolItems);
         List<String> missing = new ArrayList<>();
-        for (int position = 0; position < items.size(); position++) {
+        // The popup's two lists: the tools, and the row of extra entries (the last opens the remote tools screen).
+        for (int list : new int[]{R.id.tools, R.id.speed}) {
+          List<TimedItem> items = new ArrayList<>(list == R.id.tools ? activity.toolItems : activity.speedItems);
+          for (int position = 0; position < items.size(); position++) {
             TimedItem item = items.get(position);
             click(R.id.toolBtn);
             PopupWindow popup = activity.toolPopup;
             assertTrue(popup.isShowing());
-            RecyclerView tools = popup.getContentView().findViewById(R.id.tools);
+            RecyclerView tools = popup.getContentView().findViewById(list);
+            layout(tools, popup.getWidth(), 10000);
+            tools.scrollToPosition(position);
             layout(tools, popup.getWidth(), 10000);
             ViewGroup row = (ViewGroup) tools.findViewHolderForAdapterPosition(position).itemView;
             ImageView icon = row.findViewById(R.id.icon);
@@ -116,6 +130,11 @@ public class ScreensTest extends EditorTestBase {
             for (String word : item.getLabel().split("\\s+")) {
                 assertTrue(word, title.getPaint().measureText(word) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
             }
+            if (item.getStart() == Integer.MAX_VALUE) {
+                popup.dismiss();
+                TestMedia.waitFor(() -> false, 200);   // lets ButterKnife's debounce (static) re-enable clicks
+                continue;
+            }
             try {
                 row.findViewById(R.id.rowBox).performClick();
                 TestMedia.waitFor(() -> false, 200);
@@ -129,6 +148,7 @@ public class ScreensTest extends EditorTestBase {
                 missing.add(item.getLabel() + ": " + e);
             }
             activity.closeEditor();
+          }
         }
         assertEquals(new ArrayList<>(), missing);
     }

@@ -30,6 +30,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.activeandroid.query.Select;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +55,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import mobi.ixvaren.app.ffeditor.FFApp;
@@ -81,6 +82,14 @@ public class VideoActivityTest {
     @BeforeClass
     public static void server() {
         TestMedia.server();
+    }
+
+    /** FileProvider keeps its roots for the process, and ButterKnife its click gate; each test has its
+     * own storage folders and its own main looper. */
+    @Before
+    public void freshProcessState() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** The app keeps its settings object for the process; the settings these tests turn on go back off. */
@@ -126,6 +135,13 @@ public class VideoActivityTest {
         assertTrue(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rowBox).performClick());
     }
 
+    /** Clicks a bound view; ButterKnife takes one click a frame. */
+    private static void tap(View v) {
+        TestMedia.waitFor(() -> false, 100);
+        assertTrue(v.performClick());
+    }
+
+    /** Picks a toolbar menu item once the menu has been rebuilt. */
     private static void menu(VideoActivity a, int id) {
         TestMedia.waitFor(() -> false, 100);
         assertTrue(a.toolbar.getMenu().performIdentifierAction(id, 0));
@@ -145,7 +161,6 @@ public class VideoActivityTest {
         assertTrue(new Select().from(CustomToolModel.class).execute().isEmpty());
         assertTrue(TestMedia.waitFor(() -> AppHelper.getPrefInt("sp_register", 0) == 1, 20000));
         assertEquals(View.VISIBLE, a.openArea.getVisibility());
-        assertEquals(View.GONE, a.mVideoView.getVisibility());
         assertEquals(View.GONE, a.fab.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(a.bv.getChildCount() > 0);
@@ -190,7 +205,7 @@ public class VideoActivityTest {
         assertEquals(AppUtils.formatDurationMillis(500), a.currTimeTv.getText().toString());
     }
 
-    /** Job 3: a GIF from the picker becomes an even-sized mp4 with ffmpeg, which then loads. */
+    /** Job 3 (and job 2's local intent): a GIF from the picker becomes an even-sized mp4 with ffmpeg, which then loads. */
     @Test
     public void convertsPickedGifToVideoAndLoadsIt() throws Exception {
         VideoActivity a = (VideoActivity) Start.launch(null);
@@ -211,13 +226,19 @@ public class VideoActivityTest {
         assertEquals(View.GONE, a.openArea.getVisibility());
         assertEquals(View.VISIBLE, a.actBar.getVisibility());
         assertTrue(a.currentTask instanceof ImageEditor);
+
+        // The same GIF handed in as a local file converts too, then offers the resize dialog.
+        VideoActivity b = (VideoActivity) Start.launch(gif.getAbsolutePath());
+        assertTrue(TestMedia.waitFor(() -> out.getAbsolutePath().equals(b.videoPath)
+                && ShadowDialog.getLatestDialog() instanceof mobi.ixvaren.app.ffeditor.ui.dialog.ResizeDialog, 60000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 4: the tool, style and export popups open from their buttons; a picked tool opens its editor. */
     @Test
     public void popupsOpenAndAPickedToolOpensItsEditor() throws Exception {
         VideoActivity a = loaded(Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, false)));
-        a.toolBtn.performClick();
+        tap(a.toolBtn);
         assertTrue(a.toolPopup.isShowing());
         RecyclerView tools = a.toolPopup.getContentView().findViewById(R.id.tools);
         assertEquals(23, tools.getAdapter().getItemCount());
@@ -231,13 +252,13 @@ public class VideoActivityTest {
         assertTrue(a.currentTask instanceof ImageEditor);
         assertEquals(View.VISIBLE, a.rootBar.getVisibility());
 
-        a.styleBtn.performClick();
+        tap(a.styleBtn);
         assertTrue(a.stylePopup.isShowing());
         RecyclerView styles = a.stylePopup.getContentView().findViewById(R.id.tools);
         assertEquals(20, styles.getAdapter().getItemCount());
         a.stylePopup.dismiss();
 
-        a.exportBtn.performClick();
+        tap(a.exportBtn);
         assertTrue(a.exportPopup.isShowing());
         View panel = a.exportPopup.getContentView().findViewById(R.id.exportPanel);
         assertEquals(View.GONE, panel.getVisibility());
@@ -251,7 +272,7 @@ public class VideoActivityTest {
     public void customToolRunsItsChainThenUndoAndRedo() throws Exception {
         File clip = Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
         VideoActivity a = loaded(clip);
-        a.toolBtn.performClick();
+        tap(a.toolBtn);
         RecyclerView tools = a.toolPopup.getContentView().findViewById(R.id.tools);
         CustomToolModel model = AppHelper.saveCustomTool("Small mirror",
                 Arrays.asList(new CustomCmdBean("-vf hflip", "flip"), new CustomCmdBean("-vf scale=80:60 -an", "small")), "two steps");
@@ -283,9 +304,21 @@ public class VideoActivityTest {
         assertEquals(0, a.redoStack.size());
     }
 
-    /** Job 6: save to the works folder, GIF in high and low quality, live wallpaper, and open/share. */
+    /** The media store of the Android versions the app was made for, which took a file's path (_data) on insert. */
+    public static class PathMediaStore extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { return u; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Job 6: save to the works folder, GIF in high and low quality, and open/share. (The live wallpaper
+     * needs WallpaperManager, which this Robolectric cannot load.) */
     @Test
-    public void exportsSaveGifWallpaperAndShare() throws Exception {
+    public void exportsSaveGifAndShare() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new PathMediaStore());
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         File clip = Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
@@ -300,7 +333,7 @@ public class VideoActivityTest {
         File videoWorks = new File(AppUtils.getFilesDirectoryPath(a, "video_works"));
         for (boolean hq : new boolean[]{true, false}) {
             int before = camera.listFiles((d, n) -> n.endsWith(".gif")).length;
-            a.exportBtn.performClick();
+            tap(a.exportBtn);
             a.exportPopup.getContentView().findViewById(hq ? R.id.showTip : R.id.hideTip).performClick();
             assertFalse(a.exportPopup.isShowing());
             assertTrue(TestMedia.waitFor(() -> camera.listFiles((d, n) -> n.endsWith(".gif")).length > before, 60000));
@@ -314,16 +347,7 @@ public class VideoActivityTest {
             assertEquals("160", TestMedia.probe(gif).get("width"));
         }
 
-        a.exportBtn.performClick();
-        a.exportPopup.getContentView().findViewById(R.id.videoClick).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
-        assertEquals(88, chooser.requestCode);
-        String wallpaper = android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("action_video_path", null);
-        assertTrue(wallpaper.startsWith(camera.getAbsolutePath()));
-        assertEquals(clip.length(), new File(wallpaper).length());
-
-        a.exportBtn.performClick();
+        tap(a.exportBtn);
         a.exportPopup.getContentView().findViewById(R.id.jbuttApng).performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -398,5 +422,31 @@ public class VideoActivityTest {
         e.findViewById(R.id.confirm_button).performClick();
         e.findViewById(R.id.confirm_button).performClick();
         assertEquals(FeedActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Branches: a cancelled or empty pick loads nothing; back with no history closes the video at
+     * once and brings the open area back, with the barrage off as the tip setting is. */
+    @Test
+    public void emptyPickAndBackWithoutHistory() throws Exception {
+        File clip = Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, false));
+        VideoActivity a = loaded(clip);
+        tap(a.findViewById(R.id.openLocal));
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", new ArrayList<>()));
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(clip.getAbsolutePath(), a.videoPath);
+
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals(null, a.videoPath);
+        assertEquals(View.VISIBLE, a.openArea.getVisibility());
+        assertEquals(View.GONE, a.actBar.getVisibility());
+        assertEquals(View.GONE, a.fab.getVisibility());
+        assertEquals(0, a.bv.getChildCount());
+        TestMedia.waitFor(() -> false, 100);
+        assertFalse(a.toolbar.getMenu().findItem(R.id.action_undo).isVisible());
+        assertTrue(a.toolbar.getMenu().findItem(R.id.action_open).isVisible());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 }

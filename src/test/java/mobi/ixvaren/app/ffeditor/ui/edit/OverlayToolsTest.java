@@ -5,6 +5,7 @@ import static mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditorTest.idle;
 import static mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditorTest.layOut;
 import static mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditorTest.maxDiff;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +16,38 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.Start;
 import mobi.ixvaren.app.ffeditor.TestMedia;
+import mobi.ixvaren.app.ffeditor.task.CacheCleanTask;
+import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
 import mobi.ixvaren.app.ffeditor.views.TouchText;
 
 /** Jobs of the tools that lay things over the video: text (9), picture in picture (6), doodle (7). */
 public class OverlayToolsTest extends EditorTestBase {
+    @Before
+    public void freshApp() throws Exception {
+        FrameFeed.freshApp();
+        // Earlier tests' activities stay subscribed to the static bus and would take this test's events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The app's start-up clean-up (fonts.conf in place, work folders emptied) for this test's folders,
+        // done before the test makes files there.
+        new CacheCleanTask().execute().get(30, TimeUnit.SECONDS);
+    }
+
 
     /** Drags the strip's left border to the given share of its width; returns the strip. */
     static ThumbnailView moveLeftBorder(View popupContent, int stripId, float share) {
@@ -171,5 +188,27 @@ public class OverlayToolsTest extends EditorTestBase {
         assertTrue(maxDiff(frame(out, 0.2, row), frame(clip, 0.2, row)) < 12);
         assertTrue(maxDiff(frame(out, 1.5, row), frame(clip, 1.5, row)) > 40);
         assertTrue(maxDiff(frame(out, 1.5, column), frame(clip, 1.5, column)) < 12);
+    }
+
+    /**
+     * Each overlay tool refuses to run with nothing laid over the video (its message, no run, no undo
+     * entry), and its cancel button closes it back to the tool list.
+     */
+    @Test
+    public void emptyOverlaysAreRefused() throws Exception {
+        open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, false));
+        int[][] tools = {{9, R.id.video_effect, R.string.notice_empty_text, R.id.video_add},
+                {7, R.id.btn_confirm, R.string.no_tuya, R.id.btn_cancel},
+                {6, R.id.onOk, R.string.overlay_nothing_added, R.id.closeBtn2}};
+        for (int[] tool : tools) {
+            pickTool(tool[0]);
+            settle();
+            tap(tool[1]);
+            assertEquals(activity.getString(tool[2]), ShadowToast.getTextOfLatestToast());
+            assertFalse(FFmpegCommand.isRunning());
+            tap(tool[3]);
+            assertTrue(task() instanceof ImageEditor);
+        }
+        assertEquals(0, undoStack().size());
     }
 }

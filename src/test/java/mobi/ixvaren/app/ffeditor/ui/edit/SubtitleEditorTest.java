@@ -26,6 +26,8 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -43,11 +46,22 @@ import java.util.List;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.TestMedia;
+import mobi.ixvaren.app.ffeditor.task.CacheCleanTask;
 import com.prironor.photopicker.FilePickerActivity;
 import mobi.ixvaren.app.lib.AppUtils;
 
 /** Job of the subtitle tool (5 → SubtitleEditor): lines, style, .ass in and out, burn-in with libass. */
 public class SubtitleEditorTest extends EditorTestBase {
+    @Before
+    public void freshApp() throws Exception {
+        FrameFeed.freshApp();
+        // Earlier tests' activities stay subscribed to the static bus and would take this test's events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The app's start-up clean-up (fonts.conf in place, work folders emptied) for this test's folders,
+        // done before the test makes files there.
+        new CacheCleanTask().execute().get(30, TimeUnit.SECONDS);
+    }
+
 
     /**
      * The media store of the devices the app was made for, which took a file's path (_data) on insert;
