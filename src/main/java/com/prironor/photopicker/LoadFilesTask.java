@@ -9,9 +9,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.prironor.photopicker.beans.DocFile;
 import com.prironor.photopicker.beans.PhotoFolder;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -37,25 +34,11 @@ class LoadFilesTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<D
     @Override
     protected Map<String, PhotoFolder<DocFile>> doInBackground(Object... params) {
         String allLabel = activity.getString(R.string.str_all_doc);
-        Map<String, PhotoFolder<DocFile>> map = new LinkedHashMap<>();
-        PhotoFolder<DocFile> all = new PhotoFolder<>();
-        all.setName(allLabel);
-        all.setPhotos(new ArrayList<DocFile>());
-        map.put(allLabel, all);
+        Map<String, PhotoFolder<DocFile>> map = LoadSoundsTask.newFolderMap(allLabel);
+        PhotoFolder<DocFile> all = map.get(allLabel);
 
-        String selection = null;
-        String[] args = null;
-        if (activity.filters != null && activity.filters.length > 0) {
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < activity.filters.length; i++) {
-                if (i > 0) {
-                    sb.append(" OR ");
-                }
-                sb.append(MediaStore.Files.FileColumns.DATA).append(" LIKE ?");
-            }
-            selection = sb.toString();
-            args = activity.filters;
-        }
+        String selection = LoadSoundsTask.anyOf(MediaStore.Files.FileColumns.DATA + " LIKE ?", activity.filters);
+        String[] args = selection == null ? null : activity.filters;
         String[] projection = {MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
                 MediaStore.Files.FileColumns.DATE_ADDED};
         Cursor c = null;
@@ -67,21 +50,7 @@ class LoadFilesTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<D
                 if (path == null) {
                     continue;
                 }
-                DocFile docFile = new DocFile(path);
-                all.getPhotos().add(docFile);
-                String dir = new File(path).getParent();
-                if (dir == null) {
-                    continue;
-                }
-                PhotoFolder<DocFile> folder = map.get(dir);
-                if (folder == null) {
-                    folder = new PhotoFolder<>();
-                    folder.setName(new File(dir).getName());
-                    folder.setCoverPath(path);
-                    folder.setPhotos(new ArrayList<DocFile>());
-                    map.put(dir, folder);
-                }
-                folder.getPhotos().add(docFile);
+                LoadSoundsTask.addToFolders(map, all, new DocFile(path), path, path);
             }
         } catch (Exception e) {
             e.printStackTrace();

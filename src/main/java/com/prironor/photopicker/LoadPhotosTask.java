@@ -9,9 +9,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.prironor.photopicker.beans.Photo;
 import com.prironor.photopicker.beans.PhotoFolder;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -37,25 +34,11 @@ class LoadPhotosTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
     @Override
     protected Map<String, PhotoFolder<Photo>> doInBackground(Object... params) {
         String allLabel = activity.allFolderName;
-        Map<String, PhotoFolder<Photo>> map = new LinkedHashMap<>();
-        PhotoFolder<Photo> all = new PhotoFolder<>();
-        all.setName(allLabel);
-        all.setPhotos(new ArrayList<Photo>());
-        map.put(allLabel, all);
+        Map<String, PhotoFolder<Photo>> map = LoadSoundsTask.newFolderMap(allLabel);
+        PhotoFolder<Photo> all = map.get(allLabel);
 
-        String selection = null;
-        String[] args = null;
-        if (activity.filter != null && activity.filter.length > 0) {
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < activity.filter.length; i++) {
-                if (i > 0) {
-                    sb.append(" OR ");
-                }
-                sb.append(MediaStore.Images.Media.MIME_TYPE).append("=?");
-            }
-            selection = sb.toString();
-            args = activity.filter;
-        }
+        String selection = LoadSoundsTask.anyOf(MediaStore.Images.Media.MIME_TYPE + "=?", activity.filter);
+        String[] args = selection == null ? null : activity.filter;
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED};
         Cursor c = null;
@@ -67,21 +50,7 @@ class LoadPhotosTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
                 if (path == null) {
                     continue;
                 }
-                Photo photo = new Photo(path);
-                all.getPhotos().add(photo);
-                String dir = new File(path).getParent();
-                if (dir == null) {
-                    continue;
-                }
-                PhotoFolder<Photo> folder = map.get(dir);
-                if (folder == null) {
-                    folder = new PhotoFolder<>();
-                    folder.setName(new File(dir).getName());
-                    folder.setCoverPath(path);
-                    folder.setPhotos(new ArrayList<Photo>());
-                    map.put(dir, folder);
-                }
-                folder.getPhotos().add(photo);
+                LoadSoundsTask.addToFolders(map, all, new Photo(path), path, path);
             }
         } catch (Exception e) {
             e.printStackTrace();

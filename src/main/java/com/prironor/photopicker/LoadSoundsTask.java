@@ -42,11 +42,8 @@ class LoadSoundsTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
     @Override
     protected Map<String, PhotoFolder<Sound>> doInBackground(Object... params) {
         String allLabel = activity.getString(R.string.str_all_audio);
-        Map<String, PhotoFolder<Sound>> map = new LinkedHashMap<>();
-        PhotoFolder<Sound> all = new PhotoFolder<>();
-        all.setName(allLabel);
-        all.setPhotos(new ArrayList<Sound>());
-        map.put(allLabel, all);
+        Map<String, PhotoFolder<Sound>> map = newFolderMap(allLabel);
+        PhotoFolder<Sound> all = map.get(allLabel);
         Set<String> seen = new HashSet<>();
 
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
@@ -70,7 +67,7 @@ class LoadSoundsTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
                 sound.setTrackNumber(c.getInt(c.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
                 sound.setDuration(c.getInt(c.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                 sound.setTimestamp(c.getLong(c.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED)));
-                add(map, all, sound);
+                addToFolders(map, all, sound, path, path);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +89,7 @@ class LoadSoundsTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
                 sound.setName(baseName(path));
                 sound.setDuration(readDuration(path));
                 sound.setTimestamp(file.lastModified() / 1000);
-                add(map, all, sound);
+                addToFolders(map, all, sound, path, path);
             }
         }
         return map;
@@ -108,21 +105,44 @@ class LoadSoundsTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
         activity.setupList();
     }
 
-    private static void add(Map<String, PhotoFolder<Sound>> map, PhotoFolder<Sound> all, Sound sound) {
-        all.getPhotos().add(sound);
-        String dir = new File(sound.getPath()).getParent();
+    /** A folder map that holds the "all" folder under allLabel. */
+    static <T> Map<String, PhotoFolder<T>> newFolderMap(String allLabel) {
+        Map<String, PhotoFolder<T>> map = new LinkedHashMap<>();
+        PhotoFolder<T> all = new PhotoFolder<>();
+        all.setName(allLabel);
+        all.setPhotos(new ArrayList<T>());
+        map.put(allLabel, all);
+        return map;
+    }
+
+    /** Adds an item to "all" and to the folder of its parent directory, keyed by that directory's path. */
+    static <T> void addToFolders(Map<String, PhotoFolder<T>> map, PhotoFolder<T> all, T item, String path, String cover) {
+        all.getPhotos().add(item);
+        String dir = new File(path).getParent();
         if (dir == null) {
             return;
         }
-        PhotoFolder<Sound> folder = map.get(dir);
+        PhotoFolder<T> folder = map.get(dir);
         if (folder == null) {
             folder = new PhotoFolder<>();
             folder.setName(new File(dir).getName());
-            folder.setCoverPath(sound.getPath());
-            folder.setPhotos(new ArrayList<Sound>());
+            folder.setCoverPath(cover);
+            folder.setPhotos(new ArrayList<T>());
             map.put(dir, folder);
         }
-        folder.getPhotos().add(sound);
+        folder.getPhotos().add(item);
+    }
+
+    /** "condition OR condition ..." once for each filter, or null without filters. */
+    static String anyOf(String condition, String[] filters) {
+        if (filters == null || filters.length == 0) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(condition);
+        for (int i = 1; i < filters.length; i++) {
+            sb.append(" OR ").append(condition);
+        }
+        return sb.toString();
     }
 
     static String baseName(String path) {

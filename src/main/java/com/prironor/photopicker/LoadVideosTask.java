@@ -10,9 +10,7 @@ import com.prironor.photopicker.beans.PhotoFolder;
 import com.prironor.photopicker.beans.Video;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,11 +42,8 @@ class LoadVideosTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
     @Override
     protected Map<String, PhotoFolder<Video>> doInBackground(Object... params) {
         String allLabel = activity.allFolderName;
-        Map<String, PhotoFolder<Video>> map = new LinkedHashMap<>();
-        PhotoFolder<Video> all = new PhotoFolder<>();
-        all.setName(allLabel);
-        all.setPhotos(new ArrayList<Video>());
-        map.put(allLabel, all);
+        Map<String, PhotoFolder<Video>> map = LoadSoundsTask.newFolderMap(allLabel);
+        PhotoFolder<Video> all = map.get(allLabel);
         Set<String> seen = new HashSet<>();
 
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
@@ -63,7 +58,8 @@ class LoadVideosTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
                     continue;
                 }
                 int duration = c.getInt(c.getColumnIndex(MediaStore.Video.Media.DURATION));
-                add(map, all, newVideo(path, duration));
+                Video video = newVideo(path, duration);
+                LoadSoundsTask.addToFolders(map, all, video, path, video.getThumbnail());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +77,8 @@ class LoadVideosTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
                 if (!file.isFile() || !LoadSoundsTask.hasExtension(path, VIDEO_EXTENSIONS) || !seen.add(path)) {
                     continue;
                 }
-                add(map, all, newVideo(path, LoadSoundsTask.readDuration(path)));
+                Video video = newVideo(path, LoadSoundsTask.readDuration(path));
+                LoadSoundsTask.addToFolders(map, all, video, path, video.getThumbnail());
             }
         }
         return map;
@@ -105,22 +102,5 @@ class LoadVideosTask extends AsyncTask<Object, Integer, Map<String, PhotoFolder<
             // No thumbnail: the grid keeps its loading image.
         }
         return video;
-    }
-
-    private static void add(Map<String, PhotoFolder<Video>> map, PhotoFolder<Video> all, Video video) {
-        all.getPhotos().add(video);
-        String dir = new File(video.getPath()).getParent();
-        if (dir == null) {
-            return;
-        }
-        PhotoFolder<Video> folder = map.get(dir);
-        if (folder == null) {
-            folder = new PhotoFolder<>();
-            folder.setName(new File(dir).getName());
-            folder.setCoverPath(video.getThumbnail());
-            folder.setPhotos(new ArrayList<Video>());
-            map.put(dir, folder);
-        }
-        folder.getPhotos().add(video);
     }
 }
