@@ -193,4 +193,19 @@ public final class TestMedia {
             return false;
         }
     }
+
+    /**
+     * The media store of the devices the app was made for, which took a file's path (_data) on insert;
+     * Robolectric's refuses it as Android 10's does. Keeps what was inserted.
+     */
+    public static class MediaStoreOfTheTime extends android.content.ContentProvider {
+        public final List<android.content.ContentValues> inserted = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { inserted.add(v); return android.content.ContentUris.withAppendedId(u, inserted.size()); }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
 }

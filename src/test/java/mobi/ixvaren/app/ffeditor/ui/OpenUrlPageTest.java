@@ -54,7 +54,6 @@ import java.util.Map;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.TestMedia;
-import mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditorTest;
 import mobi.ixvaren.app.ffeditor.ui.model.SlotKey;
 
 /** A web page to a saved video: shared text with a URL opens OpenUrlActivity (request 16), its download becomes the video. */
@@ -141,7 +140,7 @@ public class OpenUrlPageTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new SubtitleEditorTest.MediaStoreOfTheTime());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TestMedia.MediaStoreOfTheTime());
 
         // text shared to the program: "Funny cats <url>"
         String url = "http://videos.example/page.html";

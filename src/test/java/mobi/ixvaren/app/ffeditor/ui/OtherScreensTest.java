@@ -61,7 +61,7 @@ public class OtherScreensTest {
         new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         // the media store of the devices the app was made for, which takes a file's path (_data)
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
-                new mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditorTest.MediaStoreOfTheTime());
+                new TestMedia.MediaStoreOfTheTime());
         ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 

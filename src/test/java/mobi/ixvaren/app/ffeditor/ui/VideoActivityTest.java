@@ -304,21 +304,11 @@ public class VideoActivityTest {
         assertEquals(0, a.redoStack.size());
     }
 
-    /** The media store of the Android versions the app was made for, which took a file's path (_data) on insert. */
-    public static class PathMediaStore extends android.content.ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, android.content.ContentValues v) { return u; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** Job 6: save to the works folder, GIF in high and low quality, and open/share. (The live wallpaper
      * needs WallpaperManager, which this Robolectric cannot load.) */
     @Test
     public void exportsSaveGifAndShare() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", new PathMediaStore());
+        ShadowContentResolver.registerProviderInternal("media", new TestMedia.MediaStoreOfTheTime());
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         File clip = Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));

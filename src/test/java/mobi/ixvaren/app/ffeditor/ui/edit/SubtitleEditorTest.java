@@ -63,21 +63,6 @@ public class SubtitleEditorTest extends EditorTestBase {
     }
 
 
-    /**
-     * The media store of the devices the app was made for, which took a file's path (_data) on insert;
-     * Robolectric's refuses it as Android 10's does. Keeps what was inserted.
-     */
-    public static class MediaStoreOfTheTime extends ContentProvider {
-        final List<ContentValues> inserted = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { inserted.add(v); return ContentUris.withAppendedId(u, inserted.size()); }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** Largest difference between corresponding cells of two grey frames (a small overlay shows in a few). */
     static int maxDiff(byte[] a, byte[] b) {
         int max = 0;
@@ -217,7 +202,7 @@ public class SubtitleEditorTest extends EditorTestBase {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(8, panel.alignmentOptions.get(panel.alignmentIndex).getId());
 
-        MediaStoreOfTheTime store = new MediaStoreOfTheTime();
+        TestMedia.MediaStoreOfTheTime store = new TestMedia.MediaStoreOfTheTime();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
         tap(R.id.color_btn);                           // file menu: export the .ass
         clickMenuItem(R.id.action_export_subtitle);
