@@ -49,6 +49,7 @@ public class Start {
 
     /** Launches the program as the launcher would, with an optional local video; returns the activity. */
     public static Activity launch(String video) throws Exception {
+        graphics();
         TestMedia.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -63,6 +64,14 @@ public class Start {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         TestMedia.waitFor(() -> false, 500);
         return activity;
+    }
+
+    /**
+     * Brings the native graphics up on the main thread, as the display does before an app runs; left
+     * to the app's worker threads that decode thumbnails, Robolectric's native runtime may abort.
+     */
+    public static void graphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
     }
 
     /** Copies a file into the device's Movies folder, where a user's videos lie. */

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public abstract class EditorTestBase {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     protected VideoActivity activity;
+
+    @Before
+    public void graphics() {
+        Start.graphics();
+    }
 
     /** Starts the program with the clip (copied to the device), closes the size dialog, shows the video. */
     protected VideoActivity open(File clip) throws Exception {
