@@ -110,7 +110,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch(System.getProperty("start.video"));
+        String video = System.getProperty("start.video");
+        Activity activity = launch(video);
+        if (video != null) TestMedia.showVideo(activity.findViewById(R.id.videoView), new File(video));
         File png = new File(System.getProperty("start.png", "target/screen.png"));
         screenshot(activity, png);
         System.out.println(activity.getClass().getName() + " shows (screen in " + png + "):");
