@@ -304,8 +304,7 @@ public class VideoActivityTest {
         assertEquals(0, a.redoStack.size());
     }
 
-    /** Job 6: save to the works folder, GIF in high and low quality, and open/share. (The live wallpaper
-     * needs WallpaperManager, which this Robolectric cannot load.) */
+    /** Job 6: save to the works folder, GIF in high and low quality, the live wallpaper, and open/share. */
     @Test
     public void exportsSaveGifAndShare() throws Exception {
         ShadowContentResolver.registerProviderInternal("media", new TestMedia.MediaStoreOfTheTime());
@@ -336,6 +335,13 @@ public class VideoActivityTest {
         for (File gif : gifs) {
             assertEquals("160", TestMedia.probe(gif).get("width"));
         }
+
+        tap(a.exportBtn);
+        a.exportPopup.getContentView().findViewById(R.id.videoClick).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        String wallpaperVideo = android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("action_video_path", null);
+        assertTrue(wallpaperVideo, new File(wallpaperVideo).length() > 0);
 
         tap(a.exportBtn);
         a.exportPopup.getContentView().findViewById(R.id.jbuttApng).performClick();
