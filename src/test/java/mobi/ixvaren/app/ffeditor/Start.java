@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -71,7 +77,13 @@ public class Start {
      * to the app's worker threads that decode thumbnails, Robolectric's native runtime may abort.
      */
     public static void graphics() {
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        bitmap.copyPixelsToBuffer(ByteBuffer.allocate(4));
+        new Canvas(bitmap).drawBitmap(bitmap, new Matrix(), new Paint());
+        BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray())).recycle();
+        bitmap.recycle();
     }
 
     /** Copies a file into the device's Movies folder, where a user's videos lie. */
