@@ -158,7 +158,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     List<TimedItem> speedItems = new ArrayList<>();
     SweetAlertDialog progressDialog;
     private String lastPath;
-    int fps = 5;
+    int fps = 15;
     private String durationText = "00:00.00";
     String downloadUrl = "http://api.example:10080/ffeditor/down/list";
     Runnable pendingPermissionAction;

@@ -92,6 +92,18 @@ class VideoToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                 case R.id.saveTo:
                     saveWork();
                     break;
+                case R.id.action_code:
+                    activity.openCommandEditor();
+                    break;
+                case R.id.action_export:
+                    activity.onExport();
+                    break;
+                case R.id.action_open:
+                    activity.onOpenLocal();
+                    break;
+                case R.id.action_link:
+                    activity.onLink();
+                    break;
                 case R.id.create_code1:
                     Intent intent = new Intent();
                     intent.setClass(activity, DetailActivity.class);

@@ -29,6 +29,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.activeandroid.query.Select;
 
+import com.prironor.photopicker.VideoPickerActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -351,11 +353,21 @@ public class VideoActivityTest {
         assertEquals("content", view.getData().getScheme());
     }
 
-    /** Job 8: settings, feedback, media details, the app QR code and the barrage source. */
+    /** Job 8: open and link, export, settings, feedback, media details, the app QR code and the barrage source. */
     @Test
     public void toolbarItemsOpenTheirScreens() throws Exception {
+        VideoActivity a = (VideoActivity) Start.launch(null);
+        menu(a, R.id.action_open);
+        assertEquals(VideoPickerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        menu(a, R.id.action_link);
+        assertEquals(OpenUrlActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         File clip = Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, false));
-        VideoActivity a = loaded(clip);
+        TestMedia.register(a, clip);
+        a.loadVideo(clip.getAbsolutePath());
+        assertTrue(TestMedia.showVideo(a.mVideoView, clip));
+        menu(a, R.id.action_export);
+        assertTrue(a.exportPopup.isShowing());
+        a.exportPopup.dismiss();
         menu(a, R.id.act_setting);
         assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         menu(a, R.id.newPost);

@@ -149,14 +149,14 @@ public class CropPanel extends BaseVideoController {
     }
 
     /**
-     * List order is the order the options appear in the popup. A zero width from MediaInfo makes
-     * the original ratio Infinity or NaN.
+     * List order is the order the options appear in the popup. Each ratio is width / height; a zero
+     * height from MediaInfo makes the original ratio Infinity or NaN.
      */
     private void loadRatios() {
         ratioItems.clear();
         MediaInfo mediaInfo = new MediaInfo(videoPath);
         ratioItems.add(new ScreenOption(activity.getString(R.string.free_resolving), -1));
-        float videoResolving = mediaInfo.getHeight() * 1.0F / mediaInfo.getWidth();
+        float videoResolving = mediaInfo.getWidth() * 1.0F / mediaInfo.getHeight();
         ratioItems.add(new ScreenOption(activity.getString(R.string.origin_resolving), videoResolving));
         ratioItems.add(new ScreenOption("1:1", 1));
         ratioItems.add(new ScreenOption("3:4", (float) 0.75));

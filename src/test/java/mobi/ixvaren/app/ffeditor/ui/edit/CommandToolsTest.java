@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
@@ -142,8 +144,9 @@ public class CommandToolsTest extends EditorTestBase {
     public void commandPanelRunsATypedCommandAndKeepsItsHistory() throws Exception {
         open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, false));
         File source = new File(activity.videoPath);
-        // Nothing in the tool lists opens it (its entries 29 and the command editor have no item).
-        ReflectionHelpers.callInstanceMethod(activity, "openCommandEditor");
+        // The toolbar's command item opens it.
+        Menu menu = ReflectionHelpers.<Toolbar>getField(activity, "toolbar").getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.action_code, 0));
         CommandPanel panel = task();
         EditText input = activity.findViewById(R.id.cmd_text);
 
@@ -162,7 +165,8 @@ public class CommandToolsTest extends EditorTestBase {
         assertEquals("-vf vflip", history.get(0).cmdText);
 
         // Back in the panel, the history popup lists it and a tap puts it back into the input.
-        ReflectionHelpers.callInstanceMethod(activity, "openCommandEditor");
+        TestMedia.waitFor(() -> false, 100);
+        assertTrue(menu.performIdentifierAction(R.id.action_code, 0));
         panel = task();
         input = activity.findViewById(R.id.cmd_text);
         assertEquals("", input.getText().toString());

@@ -62,6 +62,20 @@ public class CutToolsTest extends EditorTestBase {
         assertTrue(diff(frame(out, 0, ""), frame(clip, 0, "crop=80:80:20:0")) < 4);
     }
 
+    /** Aspect "Original" on a 16:9 clip: the whole picture, width to height as before. */
+    @Test
+    public void cropToOriginalRatio() throws Exception {
+        open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 90, true));
+        pickTool(1);
+        CropPanel panel = task();
+        settle();
+        click(R.id.confirm);
+        tapItem(panel.ratioPopup.getContentView().findViewById(R.id.mPopupList), 1, R.id.bg_layout);
+        click(R.id.rotate);
+        Map<String, String> p = TestMedia.probe(awaitResult(0, panel.sourcePath));
+        assertEquals(16 / 9.0, Double.parseDouble(p.get("width")) / Double.parseDouble(p.get("height")), 0.05);
+    }
+
     /** The scale bar at 50 %: 160x120 becomes 80x60. */
     @Test
     public void resolution() throws Exception {

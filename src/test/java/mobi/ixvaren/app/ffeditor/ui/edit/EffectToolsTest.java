@@ -134,6 +134,8 @@ public class EffectToolsTest extends EditorTestBase {
         File out = awaitResult(0, expected);
         assertEquals(TestMedia.durationMs(source), TestMedia.durationMs(out), 250);
         assertEquals("yes", TestMedia.probe(out).get("audio"));
+        // The frame-rate bar left as it shows, at 15 fps.
+        assertEquals("15/1", TestMedia.probe(out).get("r_frame_rate"));
         Bitmap src = FrameFeed.first(source), styled = FrameFeed.first(out);
         long diff = 0;
         for (int y = 0; y < 120; y++)
