@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +56,11 @@ public class RemoteToolActivityTest {
         return remote.remoteList.size() == rows && remote.adapter.getItemCount() == rows;
     }
 
-    private View favorIcon(int position) {
+    /** The favourite icon of data row i: list row i + 1, below the list's refresh header. */
+    private ImageView favorIcon(int position) {
+        shadowOf(Looper.getMainLooper()).idle();   // the list's posted redraw
         layout(remote.xRecyclerView);
-        return remote.xRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.favor);
+        return remote.xRecyclerView.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.favor);
     }
 
     @Test
@@ -93,7 +97,7 @@ public class RemoteToolActivityTest {
         assertTrue(TestMedia.waitFor(() -> loaded(30) && remote.remoteList.get(0).getCmd_name().startsWith(tag), 20000));
         assertEquals(tag + " tool 31", remote.remoteList.get(0).getCmd_name());
         layout(remote.xRecyclerView);
-        remote.xRecyclerView.scrollToPosition(29);
+        remote.xRecyclerView.scrollToPosition(30);
         layout(remote.xRecyclerView);
         remote.xRecyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(TestMedia.waitFor(() -> loaded(31), 20000));
@@ -115,11 +119,12 @@ public class RemoteToolActivityTest {
         assertEquals(name, model.toolName);
         assertEquals("-vf hflip", model.getCmds().get(0).getText());
 
-        // Listed again it can be favoured (once).
-        search(name);
-        assertTrue(TestMedia.waitFor(() -> loaded(1), 20000));
+        // The row shows it downloaded at once: a second tap favours it, with no second copy.
+        assertEquals(R.mipmap.ic_favorite_border_blue_24dp, shadowOf(favorIcon(0).getDrawable()).getCreatedFromResId());
         favorIcon(0).performClick();
+        assertEquals(1, new Select().from(CustomToolModel.class).where("tool_id=?", id).count());
         assertTrue(((CustomToolModel) new Select().from(CustomToolModel.class).where("tool_id=?", id).executeSingle()).favorite);
+        assertEquals(R.mipmap.ic_favorite_blue_24dp, shadowOf(favorIcon(0).getDrawable()).getCreatedFromResId());
         String listed = "/ffeditor/custom/list/1/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
         assertTrue(TestMedia.waitFor(() -> {
             JsonObject t = ServerCalls.get(listed).getAsJsonArray().get(0).getAsJsonObject();
