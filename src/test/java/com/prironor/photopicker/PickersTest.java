@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,44 +48,6 @@ import mobi.ixvaren.app.lib.AppContextHolder;
 /** Jobs of the pickers (issue 9), each started by the app, over the device's media store. */
 public class PickersTest extends EditorTestBase {
 
-    /** The device's media store: rows as the scanner would insert them, queried with the app's own selections. */
-    public static class Media extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            return true;
-        }
-
-        String table(Uri uri) {
-            List<String> path = uri.getPathSegments();
-            String t = path.get(1) + (path.size() > 2 ? "_" + path.get(2) : "");
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + t + " (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, duration INTEGER, video_id INTEGER,"
-                    + " date_added INTEGER, date_modified INTEGER, title TEXT, artist TEXT, album_id INTEGER)");
-            return t;
-        }
-
-        @Override public Cursor query(Uri uri, String[] proj, String sel, String[] args, String sort) {
-            return db.query(table(uri), proj, sel, args, null, null, sort);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues v) {
-            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, v));
-        }
-
-        @Override public int update(Uri uri, ContentValues v, String sel, String[] args) {
-            return db.update(table(uri), v, sel, args);
-        }
-
-        @Override public int delete(Uri uri, String sel, String[] args) {
-            return db.delete(table(uri), sel, args);
-        }
-
-        @Override public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     private Activity host;
     private ShadowActivity.IntentForResult request;
     private long added = 100;
@@ -99,9 +57,8 @@ public class PickersTest extends EditorTestBase {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         ReflectionHelpers.setStaticField(FFApp.class, "instance", RuntimeEnvironment.getApplication());
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Start.device();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Media.class, "media");
     }
 
     /** A file in the device's storage, as a row of the media store (newest first in the pickers). */

@@ -3,7 +3,6 @@ package mobi.ixvaren.app.ffeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,7 +26,7 @@ public class CrashHandlerTest {
         // FFApp put its handler in place when the program started
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // as on a device, where the storage is mounted when the program starts and sets up its handler
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Start.device();
         android.app.Application app = RuntimeEnvironment.getApplication();
         new CrashHandler(app);
         File logDir = new File(AppUtils.getFilesDirectoryPath(app, "log"));

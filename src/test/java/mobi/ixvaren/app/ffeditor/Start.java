@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,6 +59,7 @@ public class Start {
     /** Launches the program as the launcher would, with an optional local video; returns the activity. */
     public static Activity launch(String video) throws Exception {
         graphics();
+        device();
         TestMedia.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -70,6 +74,18 @@ public class Start {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         TestMedia.waitFor(() -> false, 500);
         return activity;
+    }
+
+    /**
+     * Sets the device up as the app's phones have it: external storage mounted, the camera folder, and
+     * their media store, which takes a file's path. Keeps a media store already in place.
+     */
+    public static void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        if (!(ShadowContentResolver.getProvider(MediaStore.Files.getContentUri("external")) instanceof TestMedia.MediaStoreOfTheTime)) {
+            Robolectric.setupContentProvider(TestMedia.MediaStoreOfTheTime.class, MediaStore.AUTHORITY);
+        }
     }
 
     /**

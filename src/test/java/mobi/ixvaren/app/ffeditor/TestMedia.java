@@ -2,7 +2,12 @@ package mobi.ixvaren.app.ffeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -196,16 +201,43 @@ public final class TestMedia {
 
     /**
      * The media store of the devices the app was made for, which took a file's path (_data) on insert;
-     * Robolectric's refuses it as Android 10's does. Keeps what was inserted.
+     * Robolectric's refuses it as Android 10's does. Rows as the scanner or the app insert them, a
+     * table per kind (video/media, images/media, audio/media, file), queried with the app's selections.
      */
-    public static class MediaStoreOfTheTime extends android.content.ContentProvider {
-        public final List<android.content.ContentValues> inserted = new ArrayList<>();
+    public static class MediaStoreOfTheTime extends ContentProvider {
+        SQLiteDatabase db;
 
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, android.content.ContentValues v) { inserted.add(v); return android.content.ContentUris.withAppendedId(u, inserted.size()); }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            return true;
+        }
+
+        String table(Uri uri) {
+            List<String> path = uri.getPathSegments();
+            String t = path.get(1) + (path.size() > 2 ? "_" + path.get(2) : "");
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + t + " (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, duration INTEGER, video_id INTEGER,"
+                    + " date_added INTEGER, date_modified INTEGER, title TEXT, artist TEXT, album TEXT, album_id INTEGER)");
+            return t;
+        }
+
+        @Override public Cursor query(Uri uri, String[] proj, String sel, String[] args, String sort) {
+            return db.query(table(uri), proj, sel, args, null, null, sort);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, v));
+        }
+
+        @Override public int update(Uri uri, ContentValues v, String sel, String[] args) {
+            return db.update(table(uri), v, sel, args);
+        }
+
+        @Override public int delete(Uri uri, String sel, String[] args) {
+            return db.delete(table(uri), sel, args);
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
     }
 }

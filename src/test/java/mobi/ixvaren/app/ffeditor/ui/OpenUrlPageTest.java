@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import mobi.ixvaren.app.ffeditor.Start;
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.TestMedia;
 import mobi.ixvaren.app.ffeditor.ui.model.SlotKey;
@@ -139,8 +138,7 @@ public class OpenUrlPageTest {
         TestMedia.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TestMedia.MediaStoreOfTheTime());
+        Start.device();
 
         // text shared to the program: "Funny cats <url>"
         String url = "http://videos.example/page.html";

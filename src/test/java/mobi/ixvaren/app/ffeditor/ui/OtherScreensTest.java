@@ -57,11 +57,7 @@ public class OtherScreensTest {
 
     @Before
     public void freshProviderRoots() {
-        // the device's camera folder, where saved works go
-        new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
-        // the media store of the devices the app was made for, which takes a file's path (_data)
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
-                new TestMedia.MediaStoreOfTheTime());
+        Start.device();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 

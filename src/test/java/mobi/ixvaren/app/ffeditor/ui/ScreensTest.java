@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -58,7 +56,6 @@ public class ScreensTest extends EditorTestBase {
 
     @Test
     public void everyActivityFindsItsViews() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the pickers list the device's storage
         open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
         assertEquals(new ArrayList<>(), unsetViews(activity));
         assertNotNull(activity.exportPopup.getContentView().findViewById(2131296511));   // hidden as the export popup opens

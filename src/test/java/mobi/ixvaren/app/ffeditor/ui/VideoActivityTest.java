@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -45,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -86,12 +86,13 @@ public class VideoActivityTest {
         TestMedia.server();
     }
 
-    /** FileProvider keeps its roots for the process, and ButterKnife its click gate; each test has its
-     * own storage folders and its own main looper. */
+    /** FileProvider keeps its roots for the process, ButterKnife its click gate and EventBus its
+     * subscribers; each test has its own storage folders, main looper and screens. */
     @Before
     public void freshProcessState() {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** The app keeps its settings object for the process; the settings these tests turn on go back off. */
@@ -309,9 +310,7 @@ public class VideoActivityTest {
     /** Job 6: save to the works folder, GIF in high and low quality, the live wallpaper, and open/share. */
     @Test
     public void exportsSaveGifAndShare() throws Exception {
-        ShadowContentResolver.registerProviderInternal("media", new TestMedia.MediaStoreOfTheTime());
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
         File clip = Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
         VideoActivity a = loaded(clip);
         File works = new File(AppUtils.getFilesDirectoryPath(a, "ffeditor_works"));
@@ -320,6 +319,19 @@ public class VideoActivityTest {
         File[] saved = works.listFiles((d, n) -> n.endsWith(".mp4"));
         assertEquals(1, saved.length);
         assertEquals(clip.length(), saved[0].length());
+
+        // Save video: into the camera folder, and into the media store by its path.
+        tap(a.exportBtn);
+        a.exportPopup.getContentView().findViewById(R.id.openLocal).performClick();
+        File[] inCamera = camera.listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, inCamera.length);
+        assertEquals(clip.length(), inCamera[0].length());
+        try (android.database.Cursor row = a.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertEquals(2, row.getCount());
+            row.moveToLast();
+            assertEquals(inCamera[0].getPath(), row.getString(0));
+        }
 
         File videoWorks = new File(AppUtils.getFilesDirectoryPath(a, "video_works"));
         for (boolean hq : new boolean[]{true, false}) {

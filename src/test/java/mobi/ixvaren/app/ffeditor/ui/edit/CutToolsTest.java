@@ -39,6 +39,16 @@ public class CutToolsTest extends EditorTestBase {
         assertEquals(1000, TestMedia.durationMs(out), 100);
         assertTrue(diff(frame(out, 0, ""), frame(clip, 0.5, "")) * 4 < diff(frame(out, 0, ""), frame(clip, 0, "")));
         assertEquals("yes", TestMedia.probe(out).get("audio"));
+
+        // Trimmed again, the result's first half: a second result, the first one kept.
+        pickTool(0);
+        TrimPanel again = task();
+        settle();
+        layout(again.rangeSeekBar, 720, 120);
+        drag(again.rangeSeekBar, 720 - inset, inset + track / 2);
+        click(R.id.trim_cancel);
+        assertEquals(500, TestMedia.durationMs(awaitResult(1, again.outputPath)), 100);
+        assertTrue(out.exists());
     }
 
     /** Aspect 1:1 picked from the ratio list, then the square shrunk by its corner: that square of the picture. */

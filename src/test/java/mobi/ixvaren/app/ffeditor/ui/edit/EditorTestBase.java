@@ -49,6 +49,8 @@ public abstract class EditorTestBase {
     @Before
     public void graphics() {
         Start.graphics();
+        // Each test is a new process: the last test's screens would otherwise get this one's events.
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** Starts the program with the clip (copied to the device), closes the size dialog, shows the video. */

@@ -2,10 +2,8 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -15,6 +13,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 
+import mobi.ixvaren.app.ffeditor.Start;
 import mobi.ixvaren.app.ffeditor.FFApp;
 import mobi.ixvaren.app.ffeditor.TestMedia;
 import mobi.ixvaren.app.lib.AppContextHolder;
@@ -67,9 +66,7 @@ final class FrameFeed {
     static void freshApp() {
         ReflectionHelpers.setStaticField(FFApp.class, "instance", RuntimeEnvironment.getApplication());
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
-        // As on a device: without it the app's external files folders (image_caches…) fall back to
-        // the files folder itself, where the edited videos lie.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Start.device();
     }
 
     static int width(File video) {

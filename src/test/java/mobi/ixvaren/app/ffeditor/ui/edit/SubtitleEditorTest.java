@@ -30,7 +30,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -202,15 +201,17 @@ public class SubtitleEditorTest extends EditorTestBase {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(8, panel.alignmentOptions.get(panel.alignmentIndex).getId());
 
-        TestMedia.MediaStoreOfTheTime store = new TestMedia.MediaStoreOfTheTime();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
         tap(R.id.color_btn);                           // file menu: export the .ass
         clickMenuItem(R.id.action_export_subtitle);
         File ass = new File(AppUtils.getFilesDirectoryPath(activity, "subtitles"), "clip.mp4.ass");
         String text = new String(Files.readAllBytes(ass.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("WWWW MMMM") && !text.contains("SECOND"));
         assertTrue(text, text.contains("Style: Default") && text.contains(",50,"));
-        assertEquals(ass.getPath(), store.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        try (android.database.Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(ass.getPath(), row.getString(0));
+        }
         assertEquals(activity.getString(R.string.exported_to) + ass.getPath(), ShadowToast.getTextOfLatestToast());
 
         File other = new File(tmp.getRoot(), "other.ass");
