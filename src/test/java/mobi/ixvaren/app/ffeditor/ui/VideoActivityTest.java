@@ -169,10 +169,23 @@ public class VideoActivityTest {
         assertTrue(a.bv.getChildCount() > 0);
     }
 
+    /** The view is shown and its whole box lies inside the window. */
+    private static boolean onScreen(View v) {
+        View window = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight();
+    }
+
     /** Job 2: a video picked in the video picker loads; play, pause and seek move the labels and the seek bar. */
     @Test
     public void opensPickedVideoAndPlaysPausesSeeks() throws Exception {
         VideoActivity a = (VideoActivity) Start.launch(null);
+        // With no video the screen offers the open buttons, and no tools, no seek bar.
+        assertFalse(a.actBar.isShown());
+        assertFalse(a.videoProgressBarParent.isShown());
+        for (int id : new int[]{R.id.openLocal, R.id.openImg, R.id.link, R.id.openGif}) assertTrue(onScreen(a.findViewById(id)));
         File clip = Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 2, 160, 120, true));
         TestMedia.register(a, clip);
         a.findViewById(R.id.openLocal).performClick();
@@ -183,6 +196,8 @@ public class VideoActivityTest {
         assertEquals(clip.getAbsolutePath(), a.videoPath);
         assertEquals(View.GONE, a.openArea.getVisibility());
         assertTrue(TestMedia.showVideo(a.mVideoView, clip));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (View v : new View[]{a.toolBtn, a.styleBtn, a.exportBtn}) assertTrue(onScreen(v));
         int duration = a.mVideoView.getDuration();
         assertEquals(duration, a.videoSeekbar.getMax());
 
@@ -460,6 +475,7 @@ public class VideoActivityTest {
         assertFalse(a.isFinishing());
         assertEquals(null, a.videoPath);
         assertEquals(View.VISIBLE, a.openArea.getVisibility());
+        assertTrue(a.findViewById(R.id.openLocal).isShown());
         assertEquals(View.GONE, a.actBar.getVisibility());
         assertEquals(View.GONE, a.fab.getVisibility());
         assertEquals(0, a.bv.getChildCount());
