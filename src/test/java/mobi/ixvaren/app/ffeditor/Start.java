@@ -140,7 +140,9 @@ public class Start {
     public void start() throws Exception {
         String video = System.getProperty("start.video");
         Activity activity = launch(video);
-        if (video != null) TestMedia.showVideo(activity.findViewById(R.id.videoView), new File(video));
+        if (video != null && TestMedia.showVideo(activity.findViewById(R.id.videoView), new File(video))) {
+            activity.findViewById(R.id.videoView).performClick();   // a tap on the video shows its times and seek bar
+        }
         File png = new File(System.getProperty("start.png", "target/screen.png"));
         screenshot(activity, png);
         System.out.println(activity.getClass().getName() + " shows (screen in " + png + "):");
