@@ -54,6 +54,35 @@ public class ScreensTest extends EditorTestBase {
         return unset;
     }
 
+    /**
+     * Bound views the code leaves shown that lie off the 360x640 dp window (or have no size there), and
+     * shown texts that only spell their view's id ("Check show tip", "Tab1"; a plain word like "Close" may).
+     */
+    static List<String> offScreenOrIdTexts(Activity screen) throws Exception {
+        List<String> bad = new ArrayList<>();
+        for (Class<?> c = screen.getClass(); c.getName().startsWith("mobi.") || c.getName().startsWith("com.prironor."); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!View.class.isAssignableFrom(f.getType()) || Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                View v = (View) f.get(screen);   // (a WebView has no size here: Robolectric gives it no engine to measure it)
+                if (v != null && v.isShown() && !(v instanceof android.webkit.WebView) && !v.getGlobalVisibleRect(new Rect())) {
+                    bad.add(c.getSimpleName() + "." + f.getName() + " off screen");
+                }
+            }
+        }
+        for (java.util.Deque<View> views = new java.util.ArrayDeque<>(List.of(screen.getWindow().getDecorView())); !views.isEmpty(); ) {
+            View v = views.pop();
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.push(((ViewGroup) v).getChildAt(i));
+            if (!(v instanceof TextView) || !v.isShown() || v.getId() >>> 24 != 0x7f) continue;
+            TextView t = (TextView) v;
+            String text = String.valueOf(t.getText().length() > 0 ? t.getText() : t.getHint()), id = v.getResources().getResourceEntryName(v.getId());
+            if (text.replaceAll("[^A-Za-z]", "").equalsIgnoreCase(id.replaceAll("[^A-Za-z]", "")) && !text.matches("[A-Z][a-z]+")) {
+                bad.add(screen.getClass().getSimpleName() + ": \"" + text + "\" names its id");
+            }
+        }
+        return bad;
+    }
+
     @Test
     public void everyActivityFindsItsViews() throws Exception {
         open(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, true));
@@ -82,13 +111,17 @@ public class ScreensTest extends EditorTestBase {
                 TestMedia.waitFor(() -> false, 100);
                 // A picker inflates its folder list from a stub when its folder name is tapped, once the scan set it up.
                 View folders = screen.findViewById(R.id.floder_name);
-                if (folders != null && TestMedia.waitFor(folders::hasOnClickListeners, 20000)) folders.performClick();
+                if (folders != null && TestMedia.waitFor(folders::hasOnClickListeners, 20000)) {
+                    folders.performClick();
+                    TestMedia.waitFor(() -> false, 0);   // lays the list out
+                }
                 // Views the code looks up later: the convert screen's bar and hint, the link screen's clipboard popup.
                 if (screen instanceof ConvertActivity) {
                     for (int id : new int[]{2131296307, 2131296352}) if (screen.findViewById(id) == null) missing.add("ConvertActivity: " + id);
                 }
                 if (screen instanceof OpenUrlActivity) ((OpenUrlActivity) screen).showPopup();
                 missing.addAll(unsetViews(screen));
+                missing.addAll(offScreenOrIdTexts(screen));
             } catch (RuntimeException e) {
                 missing.add(cls.getSimpleName() + ": " + e);
             }
