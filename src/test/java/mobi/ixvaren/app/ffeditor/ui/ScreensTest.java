@@ -70,17 +70,22 @@ public class ScreensTest extends EditorTestBase {
                 }
             }
         }
-        for (java.util.Deque<View> views = new java.util.ArrayDeque<>(List.of(screen.getWindow().getDecorView())); !views.isEmpty(); ) {
+        idTexts(screen.getWindow().getDecorView(), screen.getClass().getSimpleName(), bad);
+        return bad;
+    }
+
+    /** Shown texts under the root that only spell their view's id. */
+    static void idTexts(View root, String where, List<String> bad) {
+        for (java.util.Deque<View> views = new java.util.ArrayDeque<>(List.of(root)); !views.isEmpty(); ) {
             View v = views.pop();
             if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.push(((ViewGroup) v).getChildAt(i));
             if (!(v instanceof TextView) || !v.isShown() || v.getId() >>> 24 != 0x7f) continue;
             TextView t = (TextView) v;
             String text = String.valueOf(t.getText().length() > 0 ? t.getText() : t.getHint()), id = v.getResources().getResourceEntryName(v.getId());
             if (text.replaceAll("[^A-Za-z]", "").equalsIgnoreCase(id.replaceAll("[^A-Za-z]", "")) && !text.matches("[A-Z][a-z]+")) {
-                bad.add(screen.getClass().getSimpleName() + ": \"" + text + "\" names its id");
+                bad.add(where + ": \"" + text + "\" names its id");
             }
         }
-        return bad;
     }
 
     @Test
@@ -173,6 +178,7 @@ public class ScreensTest extends EditorTestBase {
                 ViewGroup bar = childbar();
                 if (!bar.isShown() || bar.getChildCount() == 0) missing.add(item.getLabel() + ": no panel");
                 for (String f : unsetViews(panel)) missing.add(item.getLabel() + ": " + f);
+                idTexts(bar, item.getLabel(), missing);
                 settle();
             } catch (RuntimeException | AssertionError e) {
                 missing.add(item.getLabel() + ": " + e);
