@@ -84,6 +84,8 @@ public class OtherScreensTest {
         Intent intent = menu(video, R.id.act_setting);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        // It covers the main screen, whose window is then hidden, as Android does (its barrage stops ticking).
+        video.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
         CheckBox tip = setting.findViewById(R.id.checkShowTip);
         CheckBox work = setting.findViewById(R.id.workCheckBox);
         CheckBox upload = setting.findViewById(R.id.uploadCheckBox);
