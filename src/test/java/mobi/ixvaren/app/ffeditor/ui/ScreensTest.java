@@ -23,7 +23,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.TestMedia;
@@ -41,15 +43,24 @@ public class ScreensTest extends EditorTestBase {
     /** Views the code makes itself later on, not found in a layout: the text a user adds. */
     static final List<String> LATER = java.util.Arrays.asList("TextOverlayPanel.textView");
 
-    /** The project's view fields of the object (its own classes, not the framework's) that stayed null. */
-    static List<String> unsetViews(Object o) throws Exception {
-        List<String> unset = new ArrayList<>();
+    /** The project's view fields of the object (its own classes, not the framework's), by class and field name. */
+    static Map<String, View> viewFields(Object o) throws Exception {
+        Map<String, View> views = new LinkedHashMap<>();
         for (Class<?> c = o.getClass(); c.getName().startsWith("mobi.") || c.getName().startsWith("com.prironor."); c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 if (!View.class.isAssignableFrom(f.getType()) || Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
-                if (f.get(o) == null && !LATER.contains(c.getSimpleName() + "." + f.getName())) unset.add(c.getSimpleName() + "." + f.getName());
+                views.put(c.getSimpleName() + "." + f.getName(), (View) f.get(o));
             }
+        }
+        return views;
+    }
+
+    /** The project's view fields of the object that stayed null. */
+    static List<String> unsetViews(Object o) throws Exception {
+        List<String> unset = new ArrayList<>();
+        for (Map.Entry<String, View> e : viewFields(o).entrySet()) {
+            if (e.getValue() == null && !LATER.contains(e.getKey())) unset.add(e.getKey());
         }
         return unset;
     }
@@ -60,14 +71,10 @@ public class ScreensTest extends EditorTestBase {
      */
     static List<String> offScreenOrIdTexts(Activity screen) throws Exception {
         List<String> bad = new ArrayList<>();
-        for (Class<?> c = screen.getClass(); c.getName().startsWith("mobi.") || c.getName().startsWith("com.prironor."); c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (!View.class.isAssignableFrom(f.getType()) || Modifier.isStatic(f.getModifiers())) continue;
-                f.setAccessible(true);
-                View v = (View) f.get(screen);   // (a WebView has no size here: Robolectric gives it no engine to measure it)
-                if (v != null && v.isShown() && !(v instanceof android.webkit.WebView) && !v.getGlobalVisibleRect(new Rect())) {
-                    bad.add(c.getSimpleName() + "." + f.getName() + " off screen");
-                }
+        for (Map.Entry<String, View> e : viewFields(screen).entrySet()) {
+            View v = e.getValue();   // (a WebView has no size here: Robolectric gives it no engine to measure it)
+            if (v != null && v.isShown() && !(v instanceof android.webkit.WebView) && !v.getGlobalVisibleRect(new Rect())) {
+                bad.add(e.getKey() + " off screen");
             }
         }
         idTexts(screen.getWindow().getDecorView(), screen.getClass().getSimpleName(), bad);
