@@ -73,6 +73,18 @@ public class OtherScreensTest {
         return ReflectionHelpers.<Float>getField(dialog, name);
     }
 
+    /** The resize broadcasts the program sends from now on, as a receiver of them gets them. */
+    private static List<Intent> resizeBroadcasts(VideoActivity video) {
+        List<Intent> received = new ArrayList<>();
+        video.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("mobi.ixvaren.app.ffeditor.permissions.resize_broadcast"));
+        return received;
+    }
+
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         TestMedia.waitFor(() -> true, 0);
@@ -171,13 +183,7 @@ public class OtherScreensTest {
     public void sizeDialogConvertsAndBroadcasts() throws Exception {
         File clip = TestMedia.video(tmp.getRoot(), "big.mp4", 2, 160, 120, true);
         VideoActivity video = (VideoActivity) Start.launch(clip.getAbsolutePath());
-        List<Intent> received = new ArrayList<>();
-        video.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("mobi.ixvaren.app.ffeditor.permissions.resize_broadcast"));
+        List<Intent> received = resizeBroadcasts(video);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ResizeDialog && dialog.isShowing());
         ResizeDialog resize = (ResizeDialog) dialog;
@@ -238,13 +244,7 @@ public class OtherScreensTest {
         TestMedia.run("ffmpeg", "-y", "-v", "error", "-i", gif.getAbsolutePath(), "-movflags", "faststart", "-pix_fmt", "yuv420p", session.getAbsolutePath());
         TestMedia.register(RuntimeEnvironment.getApplication(), session);
         VideoActivity video = (VideoActivity) Start.launch(gif.getAbsolutePath());
-        List<Intent> received = new ArrayList<>();
-        video.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("mobi.ixvaren.app.ffeditor.permissions.resize_broadcast"));
+        List<Intent> received = resizeBroadcasts(video);
         assertTrue(TestMedia.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResizeDialog, 60000));
         ResizeDialog dialog = (ResizeDialog) ShadowDialog.getLatestDialog();
         assertEquals(session.getAbsolutePath(), video.videoPath);
