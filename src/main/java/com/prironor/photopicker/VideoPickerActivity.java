@@ -266,9 +266,9 @@ public class VideoPickerActivity extends CameraActivity
     public void onPermissionGranted() {
         // The temp file is created only when some app can handle the intent, so no unused file is
         // made otherwise.
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
-            cameraFile = AppUtils.createTempImageFile(getApplicationContext());
+            cameraFile = new File(AppUtils.createTempImageFile(getApplicationContext()).getPath().replace(".jpg", ".mp4"));
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(this, "mobi.ixvaren.app.ffeditor.file.provider", cameraFile));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -260,11 +260,13 @@ public class PickersTest extends EditorTestBase {
         picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         assertEquals(Environment.getExternalStorageDirectory().getPath(), new File(shoot(picker)).getParent());
 
-        AppHelper.startVideoPicker(from, 4, true, 1, 10);   // the video picker's camera cell, in multi mode
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), cameraApp);
+        AppHelper.startVideoPicker(from, 4, true, 1, 10);   // the video picker's camera cell, in multi mode: it films
         VideoPickerActivity videos = picker(from, VideoPickerActivity.class);
         cell(videos.photoGrid, 0).performClick();
         assertTrue(videos.photoAdapter.getSelectedPaths().isEmpty());
-        shoot(videos);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(videos).peekNextStartedActivityForResult().intent.getAction());
+        assertTrue(shoot(videos).endsWith(".mp4"));
     }
 
     /** Refused storage ends in the no-permission dialog, which closes the picker; the second tab lists the app's own works, unknown to the media store. */
