@@ -185,7 +185,12 @@ public class VideoLiveWallpaper extends WallpaperService {
             player = new MediaPlayer();
 
             String videoPath = getVideoPath();
-            preparePlayer(videoPath);
+            try {
+                preparePlayer(videoPath);
+            } catch (IllegalArgumentException e) {
+                // No saved path yet; preparePlayer has already cleared the wallpaper.
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -239,6 +244,7 @@ public class VideoLiveWallpaper extends WallpaperService {
                     player.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    VideoLiveWallpaper.clearWallpaper(getApplicationContext());
                 }
             }
         }
