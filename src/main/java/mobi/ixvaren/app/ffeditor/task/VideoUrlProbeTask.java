@@ -36,9 +36,10 @@ public class VideoUrlProbeTask extends AsyncTask<String, Void, Set<SlotKey>> {
     protected Set<SlotKey> doInBackground(String... params) {
         Set<SlotKey> out = new HashSet<>();
         for(String url: urls) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL urlObj = AppHelper.toUrl(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
+                urlConnection = (HttpURLConnection) urlObj.openConnection();
                 urlConnection.setUseCaches(false);
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.connect();
@@ -67,6 +68,10 @@ public class VideoUrlProbeTask extends AsyncTask<String, Void, Set<SlotKey>> {
                 }
             }catch (Exception e) {
                 Log.w("hello-urltest", e.getLocalizedMessage());
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
         return out;
@@ -89,14 +94,20 @@ public class VideoUrlProbeTask extends AsyncTask<String, Void, Set<SlotKey>> {
                 String forwardUrl = headers.get("Location").get(0);
                 URL forwardObj = new URL(forwardUrl);
                 HttpURLConnection forwardConn = (HttpURLConnection) forwardObj.openConnection();
-                forwardConn.setUseCaches(false);
-                forwardConn.setConnectTimeout(5000);
-                forwardConn.connect();
-                int statusCode = forwardConn.getResponseCode();
-                if (statusCode > 300 && statusCode < 400) {
-                    return followRedirects(forwardConn);
+                urlConnection.disconnect();
+                try {
+                    forwardConn.setUseCaches(false);
+                    forwardConn.setConnectTimeout(5000);
+                    forwardConn.connect();
+                    int statusCode = forwardConn.getResponseCode();
+                    if (statusCode > 300 && statusCode < 400) {
+                        return followRedirects(forwardConn);
+                    }
+                    return forwardConn;
+                } catch (IOException e) {
+                    forwardConn.disconnect();
+                    throw e;
                 }
-                return forwardConn;
             }
         }
         return urlConnection;
