@@ -23,7 +23,8 @@ class ClipboardClickListener implements View.OnClickListener {
 
             ClipData.Item clipboardText = activity.clipboardManager.getPrimaryClip().getItemAt(0);
 
-            String url = NetworkUtils.extractUrl(clipboardText.getText().toString());
+            CharSequence text = clipboardText.getText();
+            String url = text == null ? null : NetworkUtils.extractUrl(text.toString());
             if (url != null) {
                 // the shared text around a short link serves as the title
                 String title = clipboardText.getText().toString().replace(url, "");
