@@ -20,11 +20,13 @@ implements com.android.volley.Response.Listener<String> {
 
     @Override
     public void onResponse(String json) {
+        int code = 0;
         try {
             JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
             // Throws when "aws" is missing or not an array, which skips adding the entry below.
             obj.get("aws").getAsJsonArray();
-            if (obj.get("result").getAsInt() == 1 && this.text != null && this.text.length() > 0) {
+            code = obj.get("result").getAsInt();
+            if (code == 1 && this.text != null && this.text.length() > 0) {
                 FeedBean bean = new FeedBean(System.currentTimeMillis(), this.text);
                 this.activity.feeds.add(bean);
                 this.activity.adapter.notifyDataSetChanged();
@@ -32,8 +34,8 @@ implements com.android.volley.Response.Listener<String> {
         }
         catch (Exception e) {
         }
-        // This runs after the try block, so the callback gets code 1 even when the body fails to
+        // This runs after the try block, so the callback gets code 0 when the body fails to
         // parse.
-        this.listener.onResult(1, json);
+        this.listener.onResult(code, json);
     }
 }
