@@ -142,7 +142,7 @@ public class OpenUrlActivity extends BaseActivity {
         if (AppHelper.getPrefBoolean("sp_auto_upload", true)) {
             AppHelper.addDownload(urlTv.getText().toString(), pageTitle);
         }
-        AppHelper.updateMediaPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, event.name);
+        AppHelper.updateMediaPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, event.name);
 
         Intent intent = new Intent();
         intent.putExtra("path", event.name);
@@ -481,8 +481,14 @@ public class OpenUrlActivity extends BaseActivity {
         @JavascriptInterface
         public void processTitle(String title) {
             if (!TextUtils.isEmpty(title)) {
-                videoAdapter.setFilter(title);
-                pageTitle = title;
+                final String newTitle = title;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoAdapter.setFilter(newTitle);
+                        pageTitle = newTitle;
+                    }
+                });
                 runOnUiThread(new RefreshRunnable(this));
             }
         }
