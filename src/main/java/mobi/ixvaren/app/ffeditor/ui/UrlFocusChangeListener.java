@@ -17,8 +17,9 @@ class UrlFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && activity.clipboardManager.hasPrimaryClip()) {
-            String url = NetworkUtils.extractUrl(activity.clipboardManager.getPrimaryClip()
-                    .getItemAt(0).getText().toString());
+            CharSequence text = activity.clipboardManager.getPrimaryClip()
+                    .getItemAt(0).getText();
+            String url = text == null ? null : NetworkUtils.extractUrl(text.toString());
 
             if (url != null) {
                 this.activity.popupWindow.showAsDropDown(this.activity.urlTv);
