@@ -506,7 +506,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     }
 
     final void exportMp4() {
-        FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration());
+        FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
         commandBuilder.input(videoPath);
         String outPath = AppHelper.buildVideoExportPath(this, videoPath, "out", "mp4");
         new CommandRunner(this, new VideoDurationToastCallback(this, outPath)).run(commandBuilder.output(outPath, getString(2131689715)), outPath, 2131689715);
@@ -1255,10 +1255,10 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
             outPath = AppHelper.buildVideoExportPath(this, inputPath, bean.getName(), null);
             FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
             commandBuilder.input(inputPath);
-            // Splitting on a single space, tab or line break means two delimiters in a row give an
-            // empty token, and that token still takes a slot in the option/value pairing. For
+            // Splitting on runs of whitespace means repeated delimiters give no empty token, so
+            // only real arguments take slots in the option/value pairing. For
             // example, "-vf hflip -an" gives the pair (-vf, hflip) and then "-an" on its own.
-            String[] args = bean.getText().split(" |\t|\r|\n");
+            String[] args = bean.getText().trim().split("\\s+");
             // Tokens are taken as option/value pairs; a trailing odd token is passed alone
             int index = 0;
             while (index < args.length) {
