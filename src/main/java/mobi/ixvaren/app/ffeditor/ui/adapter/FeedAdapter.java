@@ -21,7 +21,7 @@ import mobi.ixvaren.app.ffeditor.beans.FeedBean;
 public class FeedAdapter extends BaseAdapter {
     private Activity activity;
     private List<FeedBean> feeds;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:SS");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
     public FeedAdapter(Activity activity, List<FeedBean> feeds) {
         this.activity = activity;
         this.feeds = feeds;
