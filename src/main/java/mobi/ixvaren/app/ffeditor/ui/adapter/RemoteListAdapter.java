@@ -84,6 +84,9 @@ public class RemoteListAdapter extends RecyclerView.Adapter<RemoteListAdapter.Re
                     ? R.mipmap.ic_favorite_blue_24dp : R.mipmap.ic_favorite_border_blue_24dp);
             if(!currentModel.favorite) {
                 holder.favorIcon.setOnClickListener(new FavorClickListener(this, currentModel, bean, position));
+            } else {
+                holder.favorIcon.setOnClickListener(null);
+                holder.favorIcon.setClickable(false);
             }
         } else {
             holder.favorIcon.setImageResource(R.mipmap.ic_cloud_download_black_24dp);
