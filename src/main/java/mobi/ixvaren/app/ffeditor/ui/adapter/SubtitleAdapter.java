@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Locale;
+
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.lib.AppUtils;
 
@@ -48,9 +50,9 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
     // Each time is split into whole units for formatTime and a remainder after the dot: 61250
     // gives formatTime(61) then ".250". The int cast binds to getTime() before the division.
     holder.rangeView.setText(
-        AppUtils.formatTime((int) entry.getStart().getTime() / 1000) + "." + (int) (entry.getStart().getTime() % 1000) +
+        AppUtils.formatTime((int) entry.getStart().getTime() / 1000) + "." + String.format(Locale.US, "%03d", (int) (entry.getStart().getTime() % 1000)) +
         " - " +
-        AppUtils.formatTime(((int) entry.getEnd().getTime()) / 1000) + "." + (int) (entry.getEnd().getTime() % 1000)
+        AppUtils.formatTime(((int) entry.getEnd().getTime()) / 1000) + "." + String.format(Locale.US, "%03d", (int) (entry.getEnd().getTime() % 1000))
     );
     holder.textView.setText(entry.getText());
     holder.rowView.setOnClickListener(new SubtitleRowClickListener(this, position));
