@@ -171,7 +171,7 @@ public class ResizeDialog extends Dialog {
                 width++;
             }
             // Example: 1080x1350 at 0.5 gives 540 and 675, then 676, so the option is 540*676.
-            commandBuilder.option("-s", String.format(Locale.getDefault(), "%d*%d", new Object[]{Integer.valueOf(width), Integer.valueOf(height)}));
+            commandBuilder.option("-s", String.format(Locale.US, "%d*%d", new Object[]{Integer.valueOf(width), Integer.valueOf(height)}));
         }
         // A zero estimate, for example when fileSize is 0, omits -b:v.
         if (((int) bitrate) > 0) {
