@@ -29,6 +29,7 @@ import com.prironor.photopicker.utils.CustAudioPlayer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -166,27 +167,28 @@ public class AudioPanel extends BaseVideoController {
             }
         }
         String audioPath;
-        // A track starting at 0 that reaches the video end becomes input [0] and leaves tracks.
-        // Otherwise the silent file is the base.
+        // A track starting at 0 that reaches the video end becomes input [0] and is left out of
+        // the other mix inputs. Otherwise the silent file is the base.
         SoundClip primaryTrack = findLeadingTrack();//是否找到了覆盖整个视频的声音
+        List<SoundClip> mixTracks = new ArrayList<>(tracks);
         if (primaryTrack != null) {
-            tracks.remove(primaryTrack);
-            silentPath = primaryTrack.getSound().getPath();
-        }
-        audioPath = silentPath;//如果没有找到，则使用静音文件
+            mixTracks.remove(primaryTrack);
+            audioPath = primaryTrack.getSound().getPath();
+        } else
+            audioPath = silentPath;//如果没有找到，则使用静音文件
 
         // 0 is reserved up front, so every delay is unique and none is 0. A track at 0 gets 1, and
         // two tracks at 3000 get 3000 and 3001.
         Set<Integer> index = new HashSet<>();
         index.add(0);
 
-        if (tracks.size() > 0) {
+        if (mixTracks.size() > 0) {
             StringBuilder filter_complex = new StringBuilder();
             StringBuilder mix = new StringBuilder("[0]");
             FFmpegCommand.Builder builder = new FFmpegCommand.Builder();
 
-            for (int i = 0; i < tracks.size(); i++) {
-                int offset = nextFreeDelay(index, tracks.get(i).getStart());
+            for (int i = 0; i < mixTracks.size(); i++) {
+                int offset = nextFreeDelay(index, mixTracks.get(i).getStart());
                 // Input i+1 is track i, and labels run b, c, d and so on from char 98. For
                 // example, tracks at 0 and 2000 give
                 // "[1]adelay=1|1[b];[2]adelay=2000|2000[c];[0][b][c]amix=3".
@@ -198,10 +200,10 @@ public class AudioPanel extends BaseVideoController {
 
             filter_complex.append(mix)
                     .append("amix=")
-                    .append(tracks.size() + 1);
+                    .append(mixTracks.size() + 1);
             // The base audio must be added first so it is input [0] in the filter graph.
             builder.input(audioPath);
-            for (SoundClip track : tracks)
+            for (SoundClip track : mixTracks)
                 builder.option("-i", track.getSound().getPath());
             builder.option("-filter_complex", filter_complex.toString());
 
@@ -277,10 +279,10 @@ public class AudioPanel extends BaseVideoController {
         TextView title = (TextView) view.findViewById(R.id.seek_title);
         title.setText("视频时间轴：");
         TextView value = (TextView) view.findViewById(R.id.seek_value);
-        value.setText(AppUtils.formatTime(videoView.getDuration() / 1000));
+        value.setText(AppUtils.formatTime(totalDuration / 1000));
 
         // Progress is a time in ms up to the video duration. The label shows whole seconds.
-        seek.setMax(videoView.getDuration());
+        seek.setMax(totalDuration);
         seek.setOnSeekBarChangeListener(new TimelineSeekListener(this, value));
 
         int width = DimensionUtils.getScreenWidth(activity);
@@ -375,7 +377,7 @@ public class AudioPanel extends BaseVideoController {
                 new FFmpegCommand.Builder(clip.getSound().getDuration() / 1000.f);
         builder.input(clip.getSound().getPath());
         // One decimal place. For example, 0.5 gives "volume=volume=0.5".
-        builder.option("-af", String.format("volume=volume=%.1f", value));
+        builder.option("-af", String.format(Locale.US, "volume=volume=%.1f", value));
         FFmpegCommand command = builder.output(effectPath, activity.getString(R.string.title_apply_volume));
         new CommandRunner(activity,
                 new ApplyEditCallback(this, track, effectPath))
@@ -427,7 +429,7 @@ public class AudioPanel extends BaseVideoController {
         builder.input(clip.getSound().getPath());
 
         // Rounded to one decimal. For example, 0.75 gives "atempo=0.8".
-        builder.option("-af", String.format("atempo=%.1f", value));
+        builder.option("-af", String.format(Locale.US, "atempo=%.1f", value));
         FFmpegCommand command = builder.output(effectPath, activity.getString(R.string.title_apply_speed));
         new CommandRunner(activity, new StyleApplyCallback(this, track, value, effectPath))
                 .run(command, effectPath, R.string.audio_speed_title);
