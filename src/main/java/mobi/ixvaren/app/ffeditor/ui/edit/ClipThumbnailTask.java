@@ -23,19 +23,22 @@ class ClipThumbnailTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voidArr) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(owner.activity, Uri.parse(owner.videoPath));
-            // The 15 frames match the 15 placeholder views built in initThumbnails, and arg1 is
-            // the slot index.
-            for (int i = 0; i < 15; i++) {
-                // interval is cast to long before multiplying, so the microsecond time is computed
-                // in long. Option 2 is OPTION_CLOSEST_SYNC.
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((long) this.interval * i, 2);
-                Message obtainMessage = owner.frameHandler.obtainMessage();
-                obtainMessage.obj = frameAtTime;
-                obtainMessage.arg1 = i;
-                owner.frameHandler.sendMessage(obtainMessage);
+            try {
+                mediaMetadataRetriever.setDataSource(owner.activity, Uri.parse(owner.videoPath));
+                // The 15 frames match the 15 placeholder views built in initThumbnails, and arg1 is
+                // the slot index.
+                for (int i = 0; i < 15; i++) {
+                    // interval is cast to long before multiplying, so the microsecond time is computed
+                    // in long. Option 2 is OPTION_CLOSEST_SYNC.
+                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((long) this.interval * i, 2);
+                    Message obtainMessage = owner.frameHandler.obtainMessage();
+                    obtainMessage.obj = frameAtTime;
+                    obtainMessage.arg1 = i;
+                    owner.frameHandler.sendMessage(obtainMessage);
+                }
+            } finally {
+                mediaMetadataRetriever.release();
             }
-            mediaMetadataRetriever.release();
             return true;
         } catch (Throwable th) {
             // Any failure is rethrown as is.
