@@ -181,9 +181,9 @@ public class CollagePanel extends BaseVideoController {
             String curVideoPath = clips.get(i).getSource();
             String output = curVideoPath;
             mobi.ixvaren.app.ffeditor.utils.MediaInfo curVideo = new mobi.ixvaren.app.ffeditor.utils.MediaInfo(curVideoPath);
-            // Only clips whose width and height both differ from clip 0 get a pad pass. All others
+            // Only clips whose width or height differs from clip 0 get a pad pass. All others
             // are used as they are.
-            if (curVideo.getHeight() != inBase.getHeight() && curVideo.getWidth() != inBase.getWidth()) {
+            if (curVideo.getHeight() != inBase.getHeight() || curVideo.getWidth() != inBase.getWidth()) {
                 StringBuilder sb = new StringBuilder();
                 int paddingx;
                 int paddingy;
