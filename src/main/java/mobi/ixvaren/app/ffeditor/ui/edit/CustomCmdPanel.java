@@ -104,6 +104,7 @@ public class CustomCmdPanel extends BaseVideoController {
         LayoutAnimationController controller = new LayoutAnimationController(enterAnimation);
         controller.setDelay(0.1f);
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+        container.setLayoutAnimation(controller);
     }
 
     /**
@@ -158,8 +159,8 @@ public class CustomCmdPanel extends BaseVideoController {
             FFmpegCommand.Builder builder = new FFmpegCommand.Builder(videoView.getDuration() / 1000f);
             builder.input(lastFile);
             String code = bean.getText();
-            // Splits at each space, tab, CR or LF. Two separators in a row give an empty token.
-            String[] paramArray = code.split(" |\t|\r|\n");
+            // Splits at runs of spaces, tabs, CRs or LFs, so no empty tokens are produced.
+            String[] paramArray = code.trim().split("\\s+");
             int idx = 0;
             // Tokens are read in pairs as option and value. For example, "-r 25 -an" gives option
             // -r with value 25, and the lone trailing -an becomes a bare argument.
