@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.github.ybq.android.spinkit.Style;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -82,7 +84,7 @@ public class EdgeDetectController extends BaseVideoController {
 
         builder.input(videoPath);
         // The same value serves as both thresholds, so alpha 0.10 gives low=0.10:high=0.10.
-        builder.option("-vf", String.format("edgedetect=low=%.2f:high=%.2f", alpha, alpha));
+        builder.option("-vf", String.format(Locale.US, "edgedetect=low=%.2f:high=%.2f", alpha, alpha));
         builder.option("-pix_fmt", "yuv420p");
         builder.keyframes(activity.outWidth, activity.outHeight);
         String audio = AppHelper.getMetadata(videoPath, 16);
