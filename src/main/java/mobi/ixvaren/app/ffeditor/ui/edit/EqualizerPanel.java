@@ -16,6 +16,8 @@ import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 import mobi.ixvaren.app.lib.DimensionUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
+import java.util.Locale;
+
 /**
  * The panel holds gain, bass and treble for one FFmpeg eq run over the current clip.
  */
@@ -84,7 +86,7 @@ public class EqualizerPanel extends BaseVideoController {
         String hasAudio = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         // FFmpeg's eq takes contrast, brightness and saturation, then four gamma values. Gain,
         // bass and treble fill the first three, each rounded to one decimal, so 0.96 gives 1.0.
-        String arg = String.format("eq=%.1f:%.1f:%.1f:1:1:1:1:1", gain, bass, treble);
+        String arg = String.format(Locale.US, "eq=%.1f:%.1f:%.1f:1:1:1:1:1", gain, bass, treble);
         FFmpegCommand.Builder builder = new FFmpegCommand.Builder(videoView.getDuration() / 1000.0F);
         builder.input(videoPath);
         builder.option("-filter_complex", arg);
