@@ -169,10 +169,13 @@ public class OverlayEditor extends BaseVideoController {
         // video.
         if (this.overlayLayer.getChildCount() - this.clips.size() > 0) {
             String capturePipImage = capturePipImage();
+            if (capturePipImage == null) {
+                return;
+            }
             this.outputPath = buildOutputPath(this.videoPath, "merge_img");
             // The overlay shows only inside the range, in seconds with one decimal, e.g. 2500 to
             // 7000 ms gives between(t,2.5,7.0).
-            String format = String.format("overlay=0:0:enable='between(t,%.1f,%.1f)'", new Object[]{Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            String format = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", new Object[]{Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
             FFmpegCommand.Builder builder2 = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
             builder2.input(this.videoPath);
             builder2.option("-i", capturePipImage);
@@ -198,7 +201,7 @@ public class OverlayEditor extends BaseVideoController {
             float negRadians = -radians;
             // Each clip is scaled to its on-screen size and rotated with green filling the exposed
             // corners, so the later chromakey removes that fill.
-            String format2 = String.format("format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height), Float.valueOf(radians), Float.valueOf(negRadians), Float.valueOf(negRadians)});
+            String format2 = String.format(Locale.US, "format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height), Float.valueOf(radians), Float.valueOf(negRadians), Float.valueOf(negRadians)});
             int metadataInt = AppHelper.getMetadataInt(next.path, 9);
             // The clip is cut to at most the main video's duration.
             if (this.videoView.getDuration() < metadataInt) {
@@ -218,7 +221,7 @@ public class OverlayEditor extends BaseVideoController {
             command.append(builder4.output(buildOutputPath, "\u5904\u7406\u5206\u955c\u5934" + i));
             // Input 1 is the prepared clip. Green is keyed out and the rest is placed at the
             // clip's x,y during the range. The mapping keeps the main video's audio.
-            String format4 = String.format("[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]", new Object[]{Integer.valueOf(next.x), Integer.valueOf(next.y), Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            String format4 = String.format(Locale.US, "[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]", new Object[]{Integer.valueOf(next.x), Integer.valueOf(next.y), Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
             String buildOutputPath2 = buildOutputPath(this.outputPath, "_vid" + i);
             FFmpegCommand.Builder builder6 = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
             builder6.input(this.outputPath);
@@ -311,22 +314,28 @@ public class OverlayEditor extends BaseVideoController {
         }
         Bitmap createBitmap = Bitmap.createBitmap(this.overlayLayer.getWidth(), this.overlayLayer.getHeight(), Bitmap.Config.ARGB_8888);
         this.overlayLayer.draw(new Canvas(createBitmap));
-        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, i, i2, width - i, height - i2);
+        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, i, i2, width - 2 * i, height - 2 * i2);
         Matrix matrix = new Matrix();
         // Scales the crop to the video's own resolution, so overlay=0:0 lines up with the frame.
         matrix.postScale((((float) this.videoView.getVideoWidth()) * 1.0f) / ((float) createBitmap2.getWidth()), (((float) this.videoView.getVideoHeight()) * 1.0f) / ((float) createBitmap2.getHeight()));
         Bitmap createBitmap3 = Bitmap.createBitmap(createBitmap2, 0, 0, createBitmap2.getWidth(), createBitmap2.getHeight(), matrix, true);
         // Always the same file, so each export overwrites the previous capture. Write errors are
-        // only logged and the path is still returned.
+        // logged and null is returned.
         String str = AppUtils.getFilesDirectoryPath(this.activity, "video_works") + File.separator + "pip.png";
         File file = new File(str);
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            createBitmap3.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try {
+                if (!createBitmap3.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)) {
+                    return null;
+                }
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return str;
     }
