@@ -5,6 +5,8 @@ import android.util.Log;
 import mobi.ixvaren.app.ffeditor.video.RangeSeekBar;
 import mobi.ixvaren.app.lib.AppUtils;
 
+import java.util.Locale;
+
 /**
  * Turns range-bar events into the panel's absolute selection, the playback position and the time
  * labels.
@@ -48,10 +50,10 @@ class RangeChangeListener implements RangeSeekBar.OnRangeSeekListener {
         if (thumb == RangeSeekBar.ThumbType.MIN) {
             // Labels use the bar-relative value as seconds plus a millisecond remainder, e.g.
             // 61250 gives formatTime(61) followed by ".250".
-            this.panel.startLabel.setText(this.panel.activity.getText(2131689753) + AppUtils.formatTime((int) (minValue / 1000)) + "." + (minValue % 1000));
+            this.panel.startLabel.setText(this.panel.activity.getText(2131689753) + AppUtils.formatTime((int) (minValue / 1000)) + "." + String.format(Locale.US, "%03d", minValue % 1000));
         } else {
-            this.panel.endLabel.setText(this.panel.activity.getText(2131689647) + AppUtils.formatTime((int) (maxValue / 1000)) + "." + (maxValue % 1000));
+            this.panel.endLabel.setText(this.panel.activity.getText(2131689647) + AppUtils.formatTime((int) (maxValue / 1000)) + "." + String.format(Locale.US, "%03d", maxValue % 1000));
         }
-        this.panel.durationLabel.setText(String.valueOf(this.panel.activity.getText(2131689621)) + AppUtils.formatTime((int) ((maxValue - minValue) / 1000)) + "." + ((maxValue - minValue) % 1000));
+        this.panel.durationLabel.setText(String.valueOf(this.panel.activity.getText(2131689621)) + AppUtils.formatTime((int) ((maxValue - minValue) / 1000)) + "." + String.format(Locale.US, "%03d", (maxValue - minValue) % 1000));
     }
 }
