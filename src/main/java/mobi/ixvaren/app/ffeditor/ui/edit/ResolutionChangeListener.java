@@ -27,8 +27,8 @@ class ResolutionChangeListener implements VideoSplitter.ResultCallback {
                 // The message uses float division, so 40 at 25 fps would read 1.6.
                 dialog.setContentText(String.format(owner.activity.getString(R.string.gop_change), keyframeInterval * 1f / framesPerSecond));
                 dialog.setCancelable(false);
-                dialog.setCancelText(owner.activity.getString(R.string.execute));
-                dialog.setConfirmText(owner.activity.getString(R.string.dialog_cancel));
+                dialog.setCancelText(owner.activity.getString(R.string.dialog_cancel));
+                dialog.setConfirmText(owner.activity.getString(R.string.execute));
                 dialog.setConfirmClickListener(new GopConfirmListener(this, framesPerSecond));
             }
         }
