@@ -2,6 +2,8 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -70,8 +72,8 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
                 Log.d(TrimPanel.TAG, "-------leftProgress:>>>>>" + this.owner.selectedStartMs);
                 this.owner.videoView.seekTo((int) this.owner.selectedStartMs);
                 // Labels show whole seconds followed by the millisecond remainder.
-                this.owner.startLabel.setText(this.owner.activity.getText(R.string.start) + AppUtils.formatTime(((int) this.owner.selectedStartMs) / 1000) + "." + (this.owner.selectedStartMs % 1000));
-                this.owner.endLabel.setText(this.owner.activity.getText(R.string.end) + AppUtils.formatTime(((int) this.owner.selectedEndMs) / 1000) + "." + (this.owner.selectedEndMs % 1000));
+                this.owner.startLabel.setText(this.owner.activity.getText(R.string.start) + AppUtils.formatTime(((int) this.owner.selectedStartMs) / 1000) + "." + String.format(Locale.US, "%03d", this.owner.selectedStartMs % 1000));
+                this.owner.endLabel.setText(this.owner.activity.getText(R.string.end) + AppUtils.formatTime(((int) this.owner.selectedEndMs) / 1000) + "." + String.format(Locale.US, "%03d", this.owner.selectedEndMs % 1000));
             }
         }
         // This is reached only past the slop, so small moves accumulate against the old start.
