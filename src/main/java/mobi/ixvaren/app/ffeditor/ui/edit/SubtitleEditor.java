@@ -141,6 +141,8 @@ public class SubtitleEditor extends BaseVideoController {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        colorPopup.dismiss();
+        alignPopup.dismiss();
         // previewText was added to subtitleLayout rather than container, so hiding container alone
         // would leave it on screen.
         container.setVisibility(View.GONE);
