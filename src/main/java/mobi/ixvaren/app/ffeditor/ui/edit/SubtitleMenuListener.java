@@ -36,12 +36,12 @@ class SubtitleMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenu
                         owner.styleOptions.isUnderline(), owner.alignmentOptions.get(owner.alignmentIndex).getId());
                 // A null result means nothing was written, so no message is shown.
                 if (output != null) {
-                    // The file is entered in the MediaStore audio table and a scan is broadcast,
+                    // The file is entered in the MediaStore files table and a scan is broadcast,
                     // so other apps can see it.
                     ContentValues values = new ContentValues(2);
                     values.put(MediaStore.Audio.Media.DATA, output);
                     values.put(MediaStore.Audio.Media.MIME_TYPE, AppHelper.getMimeType(output));
-                    owner.activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                    owner.activity.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                     Uri uri = Uri.fromFile(new File(output));
                     owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     Toast.makeText(owner.activity, owner.activity.getString(R.string.exported_to) + output, Toast.LENGTH_LONG).show();

@@ -207,7 +207,7 @@ public class SubtitleEditorTest extends EditorTestBase {
         String text = new String(Files.readAllBytes(ass.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("WWWW MMMM") && !text.contains("SECOND"));
         assertTrue(text, text.contains("Style: Default") && text.contains(",50,"));
-        try (android.database.Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        try (android.database.Cursor row = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals(ass.getPath(), row.getString(0));
