@@ -190,6 +190,9 @@ public class TextOverlayPanel extends BaseVideoController {
         this.videoView.pause();
 
         String overlayFile = captureOverlay();
+        if (overlayFile == null) {
+            return;
+        }
         // Times are in seconds with one decimal place. Example: startMs 1500 and endMs 12340 give
         // between(t,1.5,12.3).
         String filterComplex = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'",
@@ -381,16 +384,15 @@ public class TextOverlayPanel extends BaseVideoController {
         // The same file name is reused, so each export overwrites the previous image.
         String filename = dir + File.separator + "txt.png";
         File files = new File(filename);
-        try {
-            BufferedOutputStream stream
-                    = new BufferedOutputStream(new FileOutputStream(files));
+        try (BufferedOutputStream stream
+                    = new BufferedOutputStream(new FileOutputStream(files))) {
             // PNG keeps the alpha channel, so transparent areas let the video show through. The
             // quality value is ignored for PNG.
             resizeBmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return filename;
     }
@@ -426,6 +428,11 @@ public class TextOverlayPanel extends BaseVideoController {
 
     @Override
     public void onPrepared3(MediaPlayer mp) {
+        if (this.endMs <= 0) {
+            this.endMs = this.videoView.getDuration();
+            TextView rightTimeText = this.trimPopup.getContentView().findViewById(R.id.right_time);
+            rightTimeText.setText("结束：" + AppUtils.formatTime(this.endMs / 1000));
+        }
         this.initTrimmer();
     }
 
