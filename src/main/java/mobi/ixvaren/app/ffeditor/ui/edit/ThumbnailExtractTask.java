@@ -22,20 +22,23 @@ class ThumbnailExtractTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(this.editor.activity, Uri.parse(this.editor.videoPath));
-        for (int i = 0; i < 15; i++) {
-            // getFrameAtTime takes microseconds, so intervalMs must be in microseconds here.
-            // Option 2 picks the closest sync frame.
-            Bitmap frame = retriever.getFrameAtTime((long) (this.intervalMs * i), 2);
-            Message message = this.editor.thumbHandler.obtainMessage();
-            message.obj = frame;
-            message.arg1 = i;
-            this.editor.thumbHandler.sendMessage(message);
-        }
         try {
-            retriever.release();
-        } catch (Exception ignore) {
-            // Nothing is held any more once the frames are out.
+            retriever.setDataSource(this.editor.activity, Uri.parse(this.editor.videoPath));
+            for (int i = 0; i < 15; i++) {
+                // getFrameAtTime takes microseconds, so intervalMs must be in microseconds here.
+                // Option 2 picks the closest sync frame.
+                Bitmap frame = retriever.getFrameAtTime((long) (this.intervalMs * i), 2);
+                Message message = this.editor.thumbHandler.obtainMessage();
+                message.obj = frame;
+                message.arg1 = i;
+                this.editor.thumbHandler.sendMessage(message);
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignore) {
+                // Nothing is held any more once the frames are out.
+            }
         }
         return true;
     }
