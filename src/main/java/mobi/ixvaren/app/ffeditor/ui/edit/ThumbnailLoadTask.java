@@ -23,6 +23,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voidArr) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            try {
             mediaMetadataRetriever.setDataSource(host.activity, Uri.parse(host.videoPath));
             // Exactly 15 frames are sent, indexed 0 to 14, one per thumbnail slot.
             for (int i = 0; i < 15; i++) {
@@ -37,7 +38,9 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Boolean> {
                 obtainMessage.arg1 = i;
                 host.frameHandler.sendMessage(obtainMessage);
             }
-            mediaMetadataRetriever.release();
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             return true;
         } catch (Throwable th) {
             // Any failure is rethrown unchanged, without wrapping.
