@@ -26,6 +26,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
@@ -216,9 +217,12 @@ public class TuyaPanel extends BaseVideoController {
             return;
         }
         String overlay = saveOverlayImage();
+        if (overlay == null) {
+            return;
+        }
         // The overlay is enabled only between the trim bounds, in seconds with one decimal. For
         // example, 1500 ms and 12340 ms give "between(t,1.5,12.3)".
-        String expression = String.format("overlay=0:0:enable='between(t,%.1f,%.1f)'", trimStartMs / 1000f, trimEndMs / 1000f);
+        String expression = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", trimStartMs / 1000f, trimEndMs / 1000f);
 
         // The builder receives the total duration in seconds.
         FFmpegCommand.Builder builder2 = new FFmpegCommand.Builder((videoView.getDuration()) / 1000f);
@@ -427,13 +431,12 @@ public class TuyaPanel extends BaseVideoController {
         String backGround = AppUtils.getFilesDirectoryPath(activity, "video_works") + File.separator + "tuya.png";
 
         File file = new File(backGround);
-        try {
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
             cropBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return backGround;
     }
