@@ -158,10 +158,10 @@ public class VideoConcatPanel extends BaseVideoController {
             // Height over width; a 1920×1080 clip gives 0.5625.
             double ratio = info.getHeight() * 1.0 / info.getWidth();
             if (this.selectedIndex == 1) {
-                blackPadFilter = ratio > 16.0 / 9 ?
+                blackPadFilter = ratio < 9.0 / 16 ?
                         "pad=iw:iw*9/16:0:(oh-ih)/2" : "pad=ih*16/9:ih:(ow-iw)/2:0";
             } else {
-                blackPadFilter = ratio > 9.0 / 16 ?
+                blackPadFilter = ratio < 16.0 / 9 ?
                         "pad=iw:iw*16/9:0:(oh-ih)/2" : "pad=ih*9/16:ih:(ow-iw)/2:0";
             }
             // A 30-frame fade-in starting at frame 0, applied to every clip except the first.
