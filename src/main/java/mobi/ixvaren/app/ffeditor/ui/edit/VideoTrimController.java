@@ -166,11 +166,11 @@ public class VideoTrimController extends BaseVideoController {
         // Example: speed 2 gives setpts=0.5 and atempo=2, so playback is twice as fast. At speed
         // 0.25 the video uses factor 4 but the audio tempo is clamped to 0.5.
         float speedRatio = 1 / speed;
-        String filter = String.format(Locale.getDefault(), "[0:v]setpts=%f*PTS[v];[0:a]atempo=%f[a]", speedRatio, quality);
+        String filter = String.format(Locale.US, "[0:v]setpts=%f*PTS[v];[0:a]atempo=%f[a]", speedRatio, quality);
         // Without audio, the filter has no [a] label, so neither the audio chain nor its map may
         // be added.
         if (!"yes".equalsIgnoreCase(hasAudio)) {
-            filter = String.format(Locale.getDefault(), "[0:v]setpts=%f*PTS[v]", 1 / speed);
+            filter = String.format(Locale.US, "[0:v]setpts=%f*PTS[v]", 1 / speed);
         }
 
         FFmpegCommand.Builder builder = new FFmpegCommand.Builder((endTime - startTime) / 1000f);
@@ -317,6 +317,12 @@ public class VideoTrimController extends BaseVideoController {
     @Override
     public void onStop() {
         super.onStop();
+        uiHandler.post(progressTicker);
+    }
+
+    @Override
+    public void onResume() {
+        uiHandler.removeCallbacks(progressTicker);
         uiHandler.post(progressTicker);
     }
 
