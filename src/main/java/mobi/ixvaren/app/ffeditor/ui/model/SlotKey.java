@@ -36,6 +36,11 @@ public class SlotKey {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * index + (label == null ? 0 : label.hashCode());
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }
