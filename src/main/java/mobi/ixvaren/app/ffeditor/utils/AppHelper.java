@@ -254,11 +254,15 @@ public class AppHelper {
 		// Video table. Rows are sorted newest first by DATE_MODIFIED.
 		Cursor curThumb = crThumb.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, thumbColumns, selectThumb, new String[] {path}, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		if (curThumb != null) {
-			int id = curThumb.getColumnIndex(MediaStore.Images.Media._ID);
-			// Only the first row is read, which is the most recently modified match. The method
-			// returns -1 when the cursor is null or empty.
-			while (curThumb.moveToNext()) {
-				return curThumb.getInt(id);
+			try {
+				int id = curThumb.getColumnIndex(MediaStore.Images.Media._ID);
+				// Only the first row is read, which is the most recently modified match. The method
+				// returns -1 when the cursor is null or empty.
+				while (curThumb.moveToNext()) {
+					return curThumb.getInt(id);
+				}
+			} finally {
+				curThumb.close();
 			}
 		}
 		return -1;
@@ -291,9 +295,8 @@ public class AppHelper {
 		    // path.
 		    context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 		    Uri dest = Uri.fromFile(new File(fileName));
-	        try {
-	            FileInputStream fs = new FileInputStream(src);
-	            OutputStream os = context.getContentResolver().openOutputStream(dest);
+	        try (FileInputStream fs = new FileInputStream(src);
+	                OutputStream os = context.getContentResolver().openOutputStream(dest)) {
 	            byte buf[] = new byte[4096];
 	            int sz;
 	            while((sz = fs.read(buf)) != -1) {
@@ -418,9 +421,13 @@ public class AppHelper {
 			// Returns null when the file does not exist or the retriever throws.
 			if (FileUtils.isExistingFile(input)) {
 		        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-		        mmr.setDataSource(input);
-		        String sr = mmr.extractMetadata(key);
-		        return sr;
+		        try {
+		            mmr.setDataSource(input);
+		            String sr = mmr.extractMetadata(key);
+		            return sr;
+		        } finally {
+		            mmr.release();
+		        }
 		    }
 		}catch (Exception e){}
 	    return result;
@@ -514,9 +521,8 @@ public class AppHelper {
         cv.put(MediaStore.Audio.Media.MIME_TYPE, getMimeType(src));
         context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
 		Uri dest = Uri.fromFile(new File(fileName));
-        try {
-            FileInputStream fs = new FileInputStream(src);
-            OutputStream os = context.getContentResolver().openOutputStream(dest);
+        try (FileInputStream fs = new FileInputStream(src);
+                OutputStream os = context.getContentResolver().openOutputStream(dest)) {
             byte buf[] = new byte[4096];
             int sz;
             while((sz = fs.read(buf)) != -1) {
@@ -590,9 +596,8 @@ public class AppHelper {
         cv.put(MediaStore.Audio.Media.MIME_TYPE, getMimeType(src));
         context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
 		Uri dest = Uri.fromFile(new File(saved));
-        try {
-            FileInputStream fs = new FileInputStream(src);
-            OutputStream os = context.getContentResolver().openOutputStream(dest);
+        try (FileInputStream fs = new FileInputStream(src);
+                OutputStream os = context.getContentResolver().openOutputStream(dest)) {
             byte buf[] = new byte[4096];
             int sz;
             while((sz = fs.read(buf)) != -1) {
@@ -612,9 +617,8 @@ public class AppHelper {
 	}
 	public static int copyFile(String oldPath, String newPath) {
 		int byteread = 0; // 读取的字节数
-		try {
-			FileInputStream in = new FileInputStream(oldPath);
-			FileOutputStream out = new FileOutputStream(newPath);
+		try (FileInputStream in = new FileInputStream(oldPath);
+				FileOutputStream out = new FileOutputStream(newPath)) {
 			byte[] buffer = new byte[1024];
 	 
 			// Returns 0 on success and -1 on any exception. An existing target is truncated before
@@ -762,7 +766,7 @@ public class AppHelper {
 	public static void updateMediaPath(Uri mSrcUri,String destPath) {
 		ContentValues values = new ContentValues(4);
 		values.put(MediaStore.Images.Media.DATA,destPath);
-		values.put(MediaStore.Images.Media.DATE_MODIFIED,System.currentTimeMillis());
+		values.put(MediaStore.Images.Media.DATE_MODIFIED,System.currentTimeMillis() / 1000);
 		FFApp.getInstance().getContentResolver().update(mSrcUri,values,"_data=?",new String[]{destPath});
 	}
 	public static List<MediaInfo> toItemList(List<String> fPath,boolean scan) {
@@ -843,11 +847,14 @@ public class AppHelper {
 			File file;
 			file = new File(subPath);
 			fop = new FileOutputStream(file);
-			// Written as UTF-8. Any exception returns null, and a partly written file may be left
-			// behind.
-			fop.write(asub.toString().getBytes("utf8"));
-			fop.flush();
-			fop.close();
+			try {
+				// Written as UTF-8. Any exception returns null, and a partly written file may be left
+				// behind.
+				fop.write(asub.toString().getBytes("utf8"));
+				fop.flush();
+			} finally {
+				fop.close();
+			}
 			return subPath;
 		}catch(Exception any) {
 			return null;
