@@ -24,14 +24,22 @@ public class AudioRecorder {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            Log.e("AudioRecorder", "start failed", e);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
     public static void stop() {
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
