@@ -18,8 +18,8 @@ final class ClearCacheDialog implements SweetAlertDialog.OnSweetClickListener {
         // This reuses the clicked dialog instead of creating one: it gets the app name and
         // OK/Cancel labels, one listener is cleared and the other becomes DismissAndClearListener.
         sDialog.setContentText(context.getString(R.string.app_name)).
-                setCancelText(context.getString(R.string.dialog_ok)).
-                setConfirmText(context.getString(R.string.dialog_cancel)).
+                setCancelText(context.getString(R.string.dialog_cancel)).
+                setConfirmText(context.getString(R.string.dialog_ok)).
                 setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).
                 setConfirmClickListener(new DismissAndClearListener(this));
     }
