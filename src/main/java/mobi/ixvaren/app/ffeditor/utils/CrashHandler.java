@@ -103,14 +103,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 for (File file : files) {
                     StringWriter basicsb = new StringWriter();
                     BufferedReader br = new BufferedReader(new FileReader(file));
-                    new FileReader(file);
-                    while (true) {
-                        String tmp = br.readLine();
-                        if (tmp == null) {
-                            break;
+                    try {
+                        while (true) {
+                            String tmp = br.readLine();
+                            if (tmp == null) {
+                                break;
+                            }
+                            // Lines are rejoined with \n, so the uploaded text ends with a newline.
+                            basicsb.write(tmp + "\n");
                         }
-                        // Lines are rejoined with \n, so the uploaded text ends with a newline.
-                        basicsb.write(tmp + "\n");
+                    } finally {
+                        br.close();
                     }
                     AppHelper.uploadCrashLog(basicsb.toString(), file);
                 }
