@@ -48,13 +48,13 @@ public class DeviceIdentity {
   
 
   /**
-   * The id is derived from the current time in milliseconds; the random UUID is kept only if that
-   * derivation throws.
+   * The id is derived from a random UUID and the current time in milliseconds; the random UUID
+   * alone is kept if that derivation throws.
    */
   private static UUID generateUuid() {
     UUID uuid = UUID.randomUUID();
     try {
-		uuid = UUID.nameUUIDFromBytes((String.valueOf(System.currentTimeMillis())).getBytes("utf8"));
+		uuid = UUID.nameUUIDFromBytes((uuid.toString() + System.currentTimeMillis()).getBytes("utf8"));
 	} catch (Exception e) {
 	}
     return uuid;
