@@ -60,6 +60,10 @@ public class DownloadHelper {
                     //下载完成
                     Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
                     cursor.close();
+                    if (downloadStarted) {
+                        context.unregisterReceiver(completionReceiver);
+                        downloadStarted = false;
+                    }
                     //保存为视频到相册
                     String name = AppHelper.saveVideoToCamera(context, filePath, 0);
                     EventBus.getDefault().post(new NameParam(name));
@@ -68,11 +72,16 @@ public class DownloadHelper {
                     //下载失败
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     cursor.close();
+                    if (downloadStarted) {
+                        context.unregisterReceiver(completionReceiver);
+                        downloadStarted = false;
+                    }
                     EventBus.getDefault().post(new Reserve());
                     break;
             }
 
         }
+        cursor.close();
 
     }
 
