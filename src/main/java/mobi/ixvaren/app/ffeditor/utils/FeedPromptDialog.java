@@ -22,8 +22,8 @@ final class FeedPromptDialog implements SweetAlertDialog.OnSweetClickListener {
         // This reuses the clicked dialog: it gets the sent_feed text and OK/Cancel labels, one
         // listener is cleared and the other becomes OpenFeedListener.
         sDialog.setContentText(context.getString(R.string.sent_feed)).
-                setCancelText(context.getString(R.string.dialog_ok)).
-                setConfirmText(context.getString(R.string.dialog_cancel)).
+                setCancelText(context.getString(R.string.dialog_cancel)).
+                setConfirmText(context.getString(R.string.dialog_ok)).
                 setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null).
                 setConfirmClickListener(new OpenFeedListener(this));
     }
