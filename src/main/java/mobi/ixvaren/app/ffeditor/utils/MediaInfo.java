@@ -27,8 +27,8 @@ public class MediaInfo {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // A missing file leaves every value at its default, including duration 0.
         if (AsciiRenderer.isExistingFile(fileName)) {
-            mmr.setDataSource(fileName);
             try {
+                mmr.setDataSource(fileName);
                 this.width = parseIntValue(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 this.height = parseIntValue(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 this.duration = parseIntValue(mmr, MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -40,6 +40,10 @@ public class MediaInfo {
                 this.rotation = parseIntValue(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             } catch (Exception e) {
             }
+        }
+        try {
+            mmr.release();
+        } catch (Exception e) {
         }
     }
 
