@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 import mobi.ixvaren.app.lib.AppUtils;
 
@@ -66,11 +67,14 @@ public class AsciiFrameTask extends Thread{
                     if (contextRef == null || contextRef.get() == null) return;
                     lastBitmap = AsciiRenderer.toAsciiBitmap(bmp, contextRef.get(), overlay);
                     // Zero-padded index keeps file names in frame order.
-                    String seq = String.format("%05d", i);
+                    String seq = String.format(Locale.US, "%05d", i);
                     FileOutputStream outStream = new FileOutputStream(AppUtils.getFilesDirectoryPath(contextRef.get(), "image_caches") + File.separator+"ascii"+seq+".png", false);
-                    lastBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                    outStream.flush();
-                    outStream.close();
+                    try {
+                        lastBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                        outStream.flush();
+                    } finally {
+                        outStream.close();
+                    }
                     // Called on this worker thread; never reaches 100.
                     if(listener!=null) listener.onProgress((int) (((float) i / (float) frameCount) * 100f));
                     // Posted after the file is written; the notifier reads lastBitmap only when it
