@@ -48,7 +48,7 @@ public class AsciiRenderer {
 				int r = (pixel & 0xff0000) >> 16;
 				int g = (pixel & 0xff00) >> 8;
 				int b = pixel & 0xff;
-				float gray = 0.299f * r + 0.578f * g + 0.114f * b;
+				float gray = 0.299f * r + 0.587f * g + 0.114f * b;
 				// Index runs 0 to 18 while the ramp has 17 glyphs, so the brightest pixels fall
 				// back to a space.
 				int index = Math.round(gray * 18 / 255f);
