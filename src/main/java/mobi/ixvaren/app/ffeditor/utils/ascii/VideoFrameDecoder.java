@@ -16,8 +16,13 @@ public class VideoFrameDecoder {
 	public VideoFrameDecoder(String path){
 		if(AsciiRenderer.isExistingFile(path)){
 			retriever=new MediaMetadataRetriever();
-			retriever.setDataSource(path);
-			duration=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			try {
+				retriever.setDataSource(path);
+				duration=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			} catch (RuntimeException e) {
+				release();
+				throw e;
+			}
 			Log.i("MediaDecoder", "fileLength : " + duration);
 		}
 	}
