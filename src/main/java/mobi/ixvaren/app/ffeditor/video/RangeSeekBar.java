@@ -29,6 +29,9 @@ public class RangeSeekBar extends View {
     private boolean notifyWhileDragging;
     private OnRangeSeekListener listener;
     private ThumbType pressedThumb;
+    // Finger x less the pressed thumb's value x at the press, so the value follows the drag and
+    // not the spot on the thumb where the finger landed.
+    private float grabOffset;
     private final float inset;
     private final float thumbWidth;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -127,7 +130,7 @@ public class RangeSeekBar extends View {
     }
 
     private void moveThumb(float x) {
-        long value = xToValue(x);
+        long value = xToValue(x - grabOffset);
         if (pressedThumb == ThumbType.MIN) {
             selectedMin = Math.max(absoluteMin, Math.min(value, selectedMax - minCutTime));
         } else {
@@ -149,6 +152,7 @@ public class RangeSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 pressedThumb = findThumb(event.getX());
                 if (pressedThumb == null) return super.onTouchEvent(event);
+                grabOffset = event.getX() - valueToX(pressedThumb == ThumbType.MIN ? selectedMin : selectedMax);
                 setPressed(true);
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 moveThumb(event.getX());
