@@ -50,7 +50,7 @@ public class VideoFrameExtractor {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, w, h, matrix, true);
-        if (!bm.isRecycled())
+        if (resizedBitmap != bm && !bm.isRecycled())
             bm.recycle();
         return resizedBitmap;
     }
@@ -63,6 +63,7 @@ public class VideoFrameExtractor {
 
     public void extractFrames(String videoSource, String workingDir, final long startTime, final long endTime, final int thumbnailCount) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         // If the source file does not exist, no frames are posted.
         if (AsciiRenderer.isExistingFile(videoSource)) {
             retriever.setDataSource(videoSource);
@@ -96,6 +97,9 @@ public class VideoFrameExtractor {
                 }
 
             }
+            retriever.release();
+        }
+        } finally {
             retriever.release();
         }
     }
