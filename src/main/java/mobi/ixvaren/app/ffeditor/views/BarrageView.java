@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -153,6 +154,7 @@ public class BarrageView extends FrameLayout {
         if (visibility == GONE) {
             handler.removeMessages(0);
         } else if (visibility == VISIBLE) {
+            handler.removeMessages(0);
             handler.sendEmptyMessage(0);
         }
     }
@@ -257,7 +259,8 @@ public class BarrageView extends FrameLayout {
      */
     public float measureTextWidth(BarrageHolder holder, String text, float txtSize) {
         TextPaint paint = new TextPaint();
-        paint.setTextSize(DimensionUtils.dpToPx(this.context.getResources(), (int) txtSize));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, txtSize,
+                this.context.getResources().getDisplayMetrics()));
         return paint.measureText(text);
     }
 
