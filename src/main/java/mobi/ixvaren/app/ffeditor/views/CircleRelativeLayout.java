@@ -46,10 +46,14 @@ public class CircleRelativeLayout extends RelativeLayout {
 
     public CircleRelativeLayout(Context context) {
         super(context);
+        readAttributes(context, null);
+        setWillNotDraw(false);
     }
 
     public CircleRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        readAttributes(context, attrs);
+        setWillNotDraw(false);
     }
 
     /**
