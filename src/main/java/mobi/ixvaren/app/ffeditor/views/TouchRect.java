@@ -86,11 +86,16 @@ public class TouchRect extends RelativeLayout {
     }
 
     public TouchRect(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+        this(context, attributeSet, 0);
     }
 
     public TouchRect(Context context, AttributeSet attributeSet, int i2) {
         super(context, attributeSet, i2);
+        LayoutInflater.from(context).inflate(R.layout.touch_rect, this, true);
+        contentView = findViewById(R.id.border_handle);
+        handleView = findViewById(R.id.rotate);
+        initHandleTouch();
+        initContentTouch();
     }
 
     void initHandleTouch() {
