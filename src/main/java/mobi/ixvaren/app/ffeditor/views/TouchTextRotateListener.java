@@ -28,9 +28,10 @@ class TouchTextRotateListener implements View.OnTouchListener {
                 this.text.startDistance = this.text.getWidth() / 2 + text.getX();
                 this.text.baseScale = this.text.getHeight() / 2 + text.getY();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // On release the original takes the copy's rotation, becomes visible again, and
-                // the copy is removed. A release with no move finds no copy and changes nothing.
+                // On release or cancel the original takes the copy's rotation, becomes visible again,
+                // and the copy is removed. A release with no move finds no copy and changes nothing.
                 if (this.text.linkedText != null) {
                     this.text.setAlpha(1f);
                     this.text.setRotation(this.text.linkedText.getRotation());
@@ -68,7 +69,7 @@ class TouchTextRotateListener implements View.OnTouchListener {
                     if (this.text.linkedScale != 0) {
                         float deltaAngel = this.text.linkedScale - curScale;
                         this.text.linkedText.setRotation(this.text.linkedText.getRotation() - deltaAngel);
-                        Log.w("xxx", this.text.linkedText.getRotation() - deltaAngel + "");
+                        Log.w("xxx", this.text.linkedText.getRotation() + "");
                     }
                     this.text.linkedScale = curScale;
 
