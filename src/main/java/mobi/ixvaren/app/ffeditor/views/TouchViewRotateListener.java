@@ -27,9 +27,10 @@ class TouchViewRotateListener implements View.OnTouchListener {
                 this.view.startDistance = this.view.getWidth() / 2 + this.view.getX();
                 this.view.baseScale = this.view.getHeight() / 2 + this.view.getY();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // On release the original takes the copy's rotation, becomes visible again, and
-                // the copy is removed. A release with no move changes nothing.
+                // On release or cancel the original takes the copy's rotation, becomes visible again,
+                // and the copy is removed. A release with no move changes nothing.
                 if (this.view.linkedView != null) {
                     this.view.setAlpha(1f);
                     this.view.setRotation(this.view.linkedView.getRotation());
