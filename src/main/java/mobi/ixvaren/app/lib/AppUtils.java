@@ -65,7 +65,7 @@ public class AppUtils {
         } else if (mills < 100) {
             mill += "0";
         }
-        String duration = formatTime(seconds) + "." + mills / 10;
+        String duration = formatTime(seconds) + "." + (mills < 100 ? "0" : "") + mills / 10;
         return duration;
     }
 
@@ -85,7 +85,8 @@ public class AppUtils {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()
                 ) {
-            path = context.getExternalCacheDir().getPath();
+            File externalCacheDir = context.getExternalCacheDir();
+            path = externalCacheDir != null ? externalCacheDir.getPath() : context.getCacheDir().getPath();
         } else {
             path = context.getCacheDir().getPath();
         }
@@ -191,8 +192,9 @@ public class AppUtils {
      */
     public static String readAssetText(Context context, String path) {
         StringBuilder sb = new StringBuilder();
+        InputStream in = null;
         try {
-            InputStream in = context.getAssets().open(path);
+            in = context.getAssets().open(path);
             InputStreamReader isr = new InputStreamReader(in, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             String line;
@@ -202,6 +204,14 @@ public class AppUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
@@ -329,19 +339,27 @@ public class AppUtils {
 
     public static boolean writeStringToFile(Context context, String json, final String path) {
         boolean isSuccess = false;
+        FileOutputStream fileOutputStream = null;
         try {
             File out = new File(path);
             // The existing file is deleted first, then the text is written as UTF-8.
             if (out.exists()) {
                 out.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(path);
+            fileOutputStream = new FileOutputStream(path);
             fileOutputStream.write(json.getBytes("utf8"));
             fileOutputStream.flush();
             fileOutputStream.close();
             isSuccess = true;
         } catch (Exception e) {
             isSuccess = false;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return isSuccess;
     }
@@ -382,13 +400,15 @@ public class AppUtils {
     public static String copyAssetToFile(Context context, String assetPath, String destPath) {
         // The returned path is the intended target, even when the copy failed.
         String filePath = destPath + File.separator + assetPath;
+        InputStream myInput = null;
+        FileOutputStream myOutput = null;
         try {
-            InputStream myInput = context.getAssets().open(assetPath);
+            myInput = context.getAssets().open(assetPath);
             File out = new File(destPath);
             if (!out.exists()) {
                 out.mkdirs();
             }
-            FileOutputStream myOutput = new FileOutputStream(filePath);
+            myOutput = new FileOutputStream(filePath);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) != -1) {
@@ -398,6 +418,21 @@ public class AppUtils {
             myInput.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (myOutput != null) {
+                try {
+                    myOutput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (myInput != null) {
+                try {
+                    myInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filePath;
     }
