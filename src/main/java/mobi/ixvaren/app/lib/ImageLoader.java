@@ -42,6 +42,7 @@ public class ImageLoader {
     private Thread looperThread;
     Handler dispatchHandler;
     int requestSize;
+    int requestHeight;
 
     /**
      * Takes from the tail, so the most recently requested image loads first.
@@ -121,7 +122,8 @@ public class ImageLoader {
     }
 
     /**
-     * Runs on taskExecutor with params {requestSize, requestSize}.
+     * Runs on taskExecutor; it decodes at the width and height that display() set when it made the
+     * task, not at its params.
      */
     public class LoadImageTask extends AsyncTask<Integer, Object, Bitmap> {
         private final String url;
@@ -130,6 +132,8 @@ public class ImageLoader {
          * view arrives as null and the result handler drops it.
          */
         private final WeakReference<ImageView> imageViewRef;
+        private final int reqWidth = requestSize;
+        private final int reqHeight = requestHeight;
 
         public LoadImageTask(final String url, final ImageView imageView) {
             if (imageView == null || url == null) {
@@ -143,7 +147,7 @@ public class ImageLoader {
         protected Bitmap doInBackground(Integer... params) {
             Bitmap target = loadFromDisk(url);
             if (target == null) {
-                target = decodeSampledBitmap(url, params[0], params[1]);
+                target = decodeSampledBitmap(url, reqWidth, reqHeight);
                 cacheExecutor.execute(new CacheWriteThread(url, target));
             }
             // The permit is released as soon as the bitmap is obtained, before the memory cache is
@@ -189,7 +193,11 @@ public class ImageLoader {
             final String key = AppUtils.md5(path);
             final com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = diskCache.get(key);
             if (snapshot != null) {
-                b = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                try {
+                    b = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                } finally {
+                    snapshot.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -198,14 +206,21 @@ public class ImageLoader {
     }
 
     /**
-     * Rejects an empty path or a null view. Only reqwidth is kept, and it is used for both
-     * dimensions of the decode.
+     * Rejects an empty path or a null view. Each task keeps the width and height it was
+     * requested with for its decode.
      */
     public void display(final String path, final ImageView imageView, final int reqwidth, final int reqheight) {
         if (TextUtils.isEmpty(path) || imageView == null) {
             throw new IllegalArgumentException("args may not be null path:" + TextUtils.isEmpty(path) + " imageview:" + (imageView == null));
         }
+        if (taskQueue == null) {
+            initialize();
+            if (taskQueue == null) {
+                return;
+            }
+        }
         this.requestSize = reqwidth;
+        this.requestHeight = reqheight;
         // Set before the cache lookup, so the latest display() call for a view wins over earlier
         // pending loads.
         imageView.setTag(path);
@@ -282,7 +297,13 @@ public class ImageLoader {
                 final com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
                     OutputStream os = editor.newOutputStream(0);
-                    if (compressToStream(bitmap, os)) {
+                    final boolean written;
+                    try {
+                        written = compressToStream(bitmap, os);
+                    } finally {
+                        os.close();
+                    }
+                    if (written) {
                         editor.commit();
                     } else {
                         editor.abort();
