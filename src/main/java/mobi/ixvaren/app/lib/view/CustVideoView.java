@@ -30,6 +30,7 @@ public class CustVideoView extends TextureView implements TextureView.SurfaceTex
 
     MediaPlayer mediaPlayer = null;
     private SurfaceTexture surfaceTexture = null;
+    private Surface surface = null;
     private ScaleChangedListener scaleChangedListener;
     private PlayStateListener playStateListener;
     MediaPlayer.OnPreparedListener onPreparedListener;
@@ -53,8 +54,8 @@ public class CustVideoView extends TextureView implements TextureView.SurfaceTex
     Handler handler = new VideoUpdateHandler(this);
 
     /**
-     * This is the music stream index read at init, or -1 if it could not be read. openVideo passes
-     * it unchanged to setVolume.
+     * This is the music stream index read at init, or -1 if it could not be read. openVideo does
+     * not use it as a gain, since the stream volume already applies to playback.
      */
     private float systemVolume = -1;
     /**
@@ -340,6 +341,11 @@ public class CustVideoView extends TextureView implements TextureView.SurfaceTex
             }
             mediaPlayer = null;
         }
+
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     public void start() {
@@ -538,11 +544,12 @@ public class CustVideoView extends TextureView implements TextureView.SurfaceTex
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setOnSeekCompleteListener(internalSeekCompleteListener);
                 mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-                mediaPlayer.setVolume(systemVolume, systemVolume);
+                mediaPlayer.setVolume(1f, 1f);
 
                 // The Surface wraps the texture current at creation. Only release() clears the
                 // player, so a new texture always gets a new Surface.
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                surface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(surface);
             } else {
                 mediaPlayer.reset();
             }
