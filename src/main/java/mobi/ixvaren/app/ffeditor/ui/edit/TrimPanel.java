@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
@@ -298,12 +299,12 @@ public class TrimPanel extends BaseVideoController {
         // px / 60000 ms = 0.0145 px per ms.
         this.pixelsPerMs = (rangeWidthPx * 1.0f) / (selectedEndMs - selectedStartMs);
         Log.d(TAG, "------averagePxMs----:>>>>>" + this.pixelsPerMs);
-        // Shows whole seconds through formatTime, then the raw millisecond remainder. For example,
+        // Shows whole seconds through formatTime, then the millisecond remainder in three digits. For example,
         // 61500 ms gives formatTime(61) + ".500".
-        this.startLabel.setText(activity.getString(R.string.rt_start) + AppUtils.formatTime((int) selectedStartMs / 1000) + "." + (selectedStartMs % 1000));
-        this.endLabel.setText(activity.getString(R.string.rt_end) + AppUtils.formatTime((int) selectedEndMs / 1000) + "." + (selectedEndMs % 1000));
-        this.durationLabel.setText(activity.getString(R.string.rt_duration) + AppUtils.formatTime((int) (selectedEndMs - selectedStartMs) / 1000) + "." + ((selectedEndMs - selectedStartMs) % 1000));
-        this.totalLabel.setText(activity.getString(R.string.rt_total) + AppUtils.formatTime((int) sourceDurationMs / 1000) + "." + (sourceDurationMs % 1000));
+        this.startLabel.setText(activity.getString(R.string.rt_start) + AppUtils.formatTime((int) selectedStartMs / 1000) + "." + String.format(Locale.US, "%03d", selectedStartMs % 1000));
+        this.endLabel.setText(activity.getString(R.string.rt_end) + AppUtils.formatTime((int) selectedEndMs / 1000) + "." + String.format(Locale.US, "%03d", selectedEndMs % 1000));
+        this.durationLabel.setText(activity.getString(R.string.rt_duration) + AppUtils.formatTime((int) (selectedEndMs - selectedStartMs) / 1000) + "." + String.format(Locale.US, "%03d", (selectedEndMs - selectedStartMs) % 1000));
+        this.totalLabel.setText(activity.getString(R.string.rt_total) + AppUtils.formatTime((int) sourceDurationMs / 1000) + "." + String.format(Locale.US, "%03d", sourceDurationMs % 1000));
     }
 
     private void setupThumbnailList() {
