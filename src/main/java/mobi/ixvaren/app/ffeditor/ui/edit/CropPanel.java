@@ -272,7 +272,7 @@ public class CropPanel extends BaseVideoController {
         //原视频有音轨时才加 -acodec copy
         String audioMe = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         Log.w("xxx", String.format("crop=%d:%d:%d:%d", width, height, x, y));
-        String cropParam = String.format(Locale.getDefault(),
+        String cropParam = String.format(Locale.US,
                 "crop=%d:%d:%d:%d", width, height, x, y);
         FFmpegCommand.Builder cmdBuilder = new FFmpegCommand.Builder(durationSec);
         cmdBuilder.input(videoPath);

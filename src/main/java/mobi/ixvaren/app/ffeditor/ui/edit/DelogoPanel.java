@@ -13,6 +13,8 @@ import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.views.TouchRect;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
+import java.util.Locale;
+
 /**
  * 去水印控制器
  *
@@ -116,7 +118,7 @@ public class DelogoPanel extends BaseVideoController {
      */
     final void applyDelogo(int x, int y, int width, int height) {
         videoView.pause();
-        String filter = String.format("delogo=x=%d:y=%d:w=%d:h=%d", x, y, width, height);
+        String filter = String.format(Locale.US, "delogo=x=%d:y=%d:w=%d:h=%d", x, y, width, height);
         FFmpegCommand.Builder builder =
                 new FFmpegCommand.Builder(videoView.getDuration() / 1000.f);
         builder.input(videoPath);

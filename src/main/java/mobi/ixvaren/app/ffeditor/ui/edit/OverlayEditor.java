@@ -207,7 +207,7 @@ public class OverlayEditor extends BaseVideoController {
             if (this.videoView.getDuration() < metadataInt) {
                 metadataInt = this.videoView.getDuration();
             }
-            String format3 = String.format(Locale.getDefault(), "%d*%d", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height)});
+            String format3 = String.format(Locale.US, "%d*%d", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height)});
             String buildOutputPath = buildOutputPath(next.path, "scale_" + format3);
             FFmpegCommand.Builder builder4 = new FFmpegCommand.Builder(((float) metadataInt) / 1000.0f);
             builder4.input(next.path);

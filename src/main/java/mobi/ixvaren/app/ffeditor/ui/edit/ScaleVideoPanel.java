@@ -96,7 +96,7 @@ public class ScaleVideoPanel extends BaseVideoController {
 
         int heightCalc = height % 2 == 1 ? height + 1 : height;
 
-        String sizeStr = String.format(Locale.getDefault(), "%d*%d", widthCalc, heightCalc);
+        String sizeStr = String.format(Locale.US, "%d*%d", widthCalc, heightCalc);
 
         // The duration is passed in seconds, converted from milliseconds.
         FFmpegCommand.Builder builder = new FFmpegCommand.Builder(videoView.getDuration() / 1000f);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 import mobi.ixvaren.app.ffeditor.utils.ascii.VideoFrameDecoder;
 import mobi.ixvaren.app.lib.AppUtils;
@@ -64,7 +65,7 @@ public class PolyFrameTask extends Thread{
                 if (bmp != null) {
                     // A gone activity stops the run with neither completion nor error.
                     if(contextRef==null || contextRef.get()==null) return;
-                    String seq = String.format("%05d", i);
+                    String seq = String.format(Locale.US, "%05d", i);
                     FileOutputStream outputStream = new FileOutputStream(AppUtils.getFilesDirectoryPath(contextRef.get(), "image_caches") +File.separator+ "poly"+seq+".png", false);
                     // The generator compresses the PNG straight into this stream.
                     lastBitmap=PolygonArtGenerator.generatePolygonArt(bmp,outputStream,filled);

@@ -13,6 +13,7 @@ import com.cv4j.a.c.c_2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 import mobi.ixvaren.app.ffeditor.utils.ascii.VideoFrameDecoder;
@@ -80,7 +81,7 @@ public class StyleFrameTask extends Thread{
                     e_2 image = converter.a(mbmp.b());
                     lastBmp = image.e().c();
                     // Zero-padded so names sort in frame order; null frames leave gaps.
-                    String seq = String.format("%05d", i);
+                    String seq = String.format(Locale.US, "%05d", i);
                     FileOutputStream outStream = new FileOutputStream(AppUtils.getFilesDirectoryPath(contextRef.get(), "image_caches") + File.separator+"style"+seq+".png", false);
                     lastBmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.flush();
