@@ -28,20 +28,23 @@ class FrameExtractTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(owner.activity, Uri.parse(owner.videoPath));
-        for (int i = 0; i < 15; i++) {
-            // The time is in microseconds. OPTION_CLOSEST_SYNC returns the nearest sync frame, so
-            // neighbouring slots can show the same image.
-            Bitmap bitmap = retriever.getFrameAtTime(interval * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            Message msg = owner.uiHandler.obtainMessage();
-            msg.obj = bitmap;
-            msg.arg1 = i;
-            owner.uiHandler.sendMessage(msg);
-        }
         try {
-            retriever.release();
-        } catch (Exception ignore) {
-            // Nothing is held any more once the frames are out.
+            retriever.setDataSource(owner.activity, Uri.parse(owner.videoPath));
+            for (int i = 0; i < 15; i++) {
+                // The time is in microseconds. OPTION_CLOSEST_SYNC returns the nearest sync frame, so
+                // neighbouring slots can show the same image.
+                Bitmap bitmap = retriever.getFrameAtTime(interval * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Message msg = owner.uiHandler.obtainMessage();
+                msg.obj = bitmap;
+                msg.arg1 = i;
+                owner.uiHandler.sendMessage(msg);
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignore) {
+                // Nothing is held any more once the frames are out.
+            }
         }
         return true;
     }

@@ -68,8 +68,11 @@ public class PolyFrameTask extends Thread{
                     String seq = String.format(Locale.US, "%05d", i);
                     FileOutputStream outputStream = new FileOutputStream(AppUtils.getFilesDirectoryPath(contextRef.get(), "image_caches") +File.separator+ "poly"+seq+".png", false);
                     // The generator compresses the PNG straight into this stream.
-                    lastBitmap=PolygonArtGenerator.generatePolygonArt(bmp,outputStream,filled);
-                    outputStream.close();
+                    try {
+                        lastBitmap=PolygonArtGenerator.generatePolygonArt(bmp,outputStream,filled);
+                    } finally {
+                        outputStream.close();
+                    }
                     // Called on the worker thread; tops out below 100.
                     if(listener!=null) listener.onProgress((int) (((float) i / (float) frameCount) * 100f));
                     handler.post(new PolyFrameNotifier(this));

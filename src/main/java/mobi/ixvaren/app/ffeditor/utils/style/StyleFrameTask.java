@@ -83,9 +83,12 @@ public class StyleFrameTask extends Thread{
                     // Zero-padded so names sort in frame order; null frames leave gaps.
                     String seq = String.format(Locale.US, "%05d", i);
                     FileOutputStream outStream = new FileOutputStream(AppUtils.getFilesDirectoryPath(contextRef.get(), "image_caches") + File.separator+"style"+seq+".png", false);
-                    lastBmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                    outStream.flush();
-                    outStream.close();
+                    try {
+                        lastBmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                        outStream.flush();
+                    } finally {
+                        outStream.close();
+                    }
                     // Tops out at 99: frame 249 of 250 gives 99.
                     if(listener!=null)listener.onProgress((int) (((float) i / (float) frameCount) * 100f));
                 }
