@@ -31,8 +31,8 @@ class CropChangeListener implements VideoSplitter.ResultCallback {
         pDialog.setContentText(String.format(editor.activity.getString(R.string.high_resolving), (gopSize * 1.0F / frameRate)));
         pDialog.setCancelable(false);
 
-        pDialog.setCancelText(editor.activity.getString(R.string.confirm));
-        pDialog.setConfirmText(editor.activity.getString(R.string.cancel));
+        pDialog.setCancelText(editor.activity.getString(R.string.cancel));
+        pDialog.setConfirmText(editor.activity.getString(R.string.confirm));
 
         // ConfirmDialogListener receives frameRate as its width argument.
         pDialog.setConfirmClickListener(new ConfirmDialogListener(this, frameRate));
