@@ -144,9 +144,9 @@ public class CommandPanel extends BaseVideoController {
     }
 
     /**
-     * Empty or blank input only shows a toast. Otherwise the text is split on single spaces, tabs
-     * and line breaks, and consecutive separators yield empty tokens that still take part in
-     * pairing. Example: "-vf hflip -an" gives option(-vf, hflip) then arg(-an).
+     * Empty or blank input only shows a toast. Otherwise the text is split on runs of spaces, tabs
+     * and line breaks, so no empty tokens take part in pairing.
+     * Example: "-vf hflip -an" gives option(-vf, hflip) then arg(-an).
      */
     final void runCommand() {
 
@@ -158,7 +158,7 @@ public class CommandPanel extends BaseVideoController {
             Toast.makeText(activity, activity.getString(R.string.str_no_command), Toast.LENGTH_SHORT).show();
             return;
         }
-        String[] args = rawCmd.split(" |\t|\r|\n");
+        String[] args = rawCmd.split("\\s+");
 
         // tokens are taken as option/value pairs; a trailing single token is added on its own
         for (int i = 0; i < args.length; ) {
@@ -226,6 +226,7 @@ public class CommandPanel extends BaseVideoController {
         LayoutAnimationController controller = new LayoutAnimationController(animation);
         controller.setDelay(0.1f);
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+        container.setLayoutAnimation(controller);
     }
 
     /**
