@@ -109,5 +109,11 @@ public class VideoLiveWallpaperTest {
         MediaPlayer loudPlayer = ReflectionHelpers.getField(loud, "player");
         assertTrue(TestMedia.waitFor(loudPlayer::isPlaying, 5000));
         assertEquals(1f, shadowOf(loudPlayer).getLeftVolume(), 0f);
+
+        // chosen in the system picker before any video was stored: the surface comes without a crash
+        prefs.edit().remove("action_video_path").apply();
+        WallpaperService.Engine empty = Robolectric.buildService(VideoLiveWallpaper.class).create().get().onCreateEngine();
+        empty.onCreate(empty.getSurfaceHolder());
+        empty.onSurfaceCreated(empty.getSurfaceHolder());
     }
 }

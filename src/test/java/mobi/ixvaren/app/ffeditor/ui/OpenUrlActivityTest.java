@@ -81,6 +81,26 @@ public class OpenUrlActivityTest {
         assertFalse(favored());
     }
 
+    /** A link copied inside other text is offered when the address field takes focus, and pasted; a copied item without text offers nothing. */
+    @Test
+    public void copiedLinkIsOfferedAndPasted() throws Exception {
+        String url = "http://videos.example/watch?v=" + System.nanoTime();
+        open("");
+        TestMedia.waitFor(() -> false, 500);
+        page.clipboardManager.setPrimaryClip(android.content.ClipData.newRawUri("shot", android.net.Uri.parse("content://media/external/images/media/1")));
+        page.urlTv.getOnFocusChangeListener().onFocusChange(page.urlTv, true);
+        assertFalse(page.popupWindow.isShowing());
+        page.popupWindow.getContentView().findViewById(R.id.clipboardBtn).performClick();
+        assertEquals("", page.urlTv.getText().toString());
+
+        page.clipboardManager.setPrimaryClip(android.content.ClipData.newPlainText("link", "Look at this " + url));
+        page.urlTv.getOnFocusChangeListener().onFocusChange(page.urlTv, true);
+        assertTrue(page.popupWindow.isShowing());
+        page.popupWindow.getContentView().findViewById(R.id.clipboardBtn).performClick();
+        assertEquals(url, page.urlTv.getText().toString());
+        assertFalse(page.popupWindow.isShowing());
+    }
+
     @Test
     public void finishedDownloadIsReportedWhenAutoUploadIsOn() throws Exception {
         // A site with a video on it (written by hand: the JDK's HTTP server would spell the header "Content-type").

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -445,6 +446,7 @@ public class VideoActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof SweetAlertDialog && d.isShowing());
         d.findViewById(R.id.cancel_button).performClick();
+        assertEquals(a.getString(R.string.dialog_ok), ((TextView) d.findViewById(R.id.confirm_button)).getText().toString());
         d.findViewById(R.id.confirm_button).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(marketIntent.getData(), opened.getData());
@@ -455,6 +457,7 @@ public class VideoActivityTest {
         Dialog e = ShadowDialog.getLatestDialog();
         assertTrue(e != d && e.isShowing());
         e.findViewById(R.id.confirm_button).performClick();
+        assertEquals(b.getString(R.string.dialog_ok), ((TextView) e.findViewById(R.id.confirm_button)).getText().toString());
         e.findViewById(R.id.confirm_button).performClick();
         assertEquals(FeedActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
     }

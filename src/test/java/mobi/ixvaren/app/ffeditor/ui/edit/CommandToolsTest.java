@@ -109,8 +109,8 @@ public class CommandToolsTest extends EditorTestBase {
         assertEquals("MyFlip", undoStack().peek().label);
         assertTrue(mirrored(FrameFeed.first(source), FrameFeed.first(flipped), true));
 
-        // A tool of two steps, as a download stores it: the second works on the first's output.
-        AppHelper.saveCustomTool("MyTurn", Arrays.asList(new CustomCmdBean("-vf hflip", "h"), new CustomCmdBean("-vf vflip", "v")), "");
+        // A tool of two steps, as a download stores it: the second (its line break as Windows writes it) works on the first's output.
+        AppHelper.saveCustomTool("MyTurn", Arrays.asList(new CustomCmdBean("-vf hflip", "h"), new CustomCmdBean("-vf\r\nvflip", "v")), "");
         TestMedia.waitFor(() -> false, 100);
         File turned = new File(AppHelper.buildVideoExportPath(activity,
                 AppHelper.buildVideoExportPath(activity, flipped.getAbsolutePath(), "h", null), "v", null));
@@ -155,14 +155,14 @@ public class CommandToolsTest extends EditorTestBase {
         click(R.id.confirm);
         assertEquals(activity.getString(R.string.str_no_command), ShadowToast.getTextOfLatestToast());
 
-        input.setText("-vf vflip");
+        input.setText("-vf  vflip");                     // two spaces between the option and its value
         String out = panel.outputPath;
         click(R.id.confirm);
         File flipped = awaitResult(0, out);
         assertTrue(mirrored(FrameFeed.first(source), FrameFeed.first(flipped), false));
         List<HistoryCmdModel> history = new Select().from(HistoryCmdModel.class).execute();
         assertEquals(1, history.size());
-        assertEquals("-vf vflip", history.get(0).cmdText);
+        assertEquals("-vf  vflip", history.get(0).cmdText);
 
         // Back in the panel, the history popup lists it and a tap puts it back into the input.
         TestMedia.waitFor(() -> false, 100);
@@ -178,7 +178,7 @@ public class CommandToolsTest extends EditorTestBase {
         list.layout(0, 0, 1080, 500);
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("-vf vflip", input.getText().toString());
+        assertEquals("-vf  vflip", input.getText().toString());
         assertTrue(panel.historyPicked);
         assertFalse(panel.historyPopup.isShowing());
     }

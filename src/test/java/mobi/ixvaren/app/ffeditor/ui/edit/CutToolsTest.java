@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +35,9 @@ public class CutToolsTest extends EditorTestBase {
         float inset = 70, track = 720 - 2 * inset;
         drag(bar, inset, inset + track / 4);
         drag(bar, 720 - inset, inset + track * 3 / 4);
+        long min = bar.getSelectedMinValue();
+        drag(bar, inset + track / 4 - 12, inset + track / 4 - 12);   // a tap on the start handle's middle
+        assertEquals(min, bar.getSelectedMinValue());
         click(R.id.trim_cancel);
         File out = awaitResult(0, panel.outputPath);
         assertEquals(1000, TestMedia.durationMs(out), 100);
@@ -139,6 +143,7 @@ public class CutToolsTest extends EditorTestBase {
 
     /** 1 s..3 s of a 4 s clip at double speed: head and tail kept, the middle halved, 3 s in all. */
     @Test
+    @Config(qualifiers = "+de-rDE")                      // a device that writes 0,5: the filter still reads 0.5
     public void speedOfRange() throws Exception {
         File clip = TestMedia.video(tmp.getRoot(), "clip.mp4", 4, 160, 120, true);
         open(clip);

@@ -103,7 +103,7 @@ public class SplitJoinToolsTest extends EditorTestBase {
     @Test
     public void joinClipsInDraggedOrder() throws Exception {
         File clip = TestMedia.video(tmp.getRoot(), "first.mp4", 1, 160, 120, true);
-        File second = TestMedia.video(tmp.getRoot(), "second.mp4", 1, 320, 240, true);
+        File second = TestMedia.video(tmp.getRoot(), "second.mp4", 1, 320, 180, true);   // 16:9, padded to 9:16
         open(clip);
         pickTool(8);
         VideoConcatPanel panel = ReflectionHelpers.getField(activity, "currentTask");
