@@ -148,6 +148,10 @@ public class FontSizePopup {
         popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
+    public void dismiss() {
+        popupWindow.dismiss();
+    }
+
     public interface FontSizeListener {
         void onFontSizeSelected(int size);
     }

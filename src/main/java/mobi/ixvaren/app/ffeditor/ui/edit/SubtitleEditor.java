@@ -143,6 +143,7 @@ public class SubtitleEditor extends BaseVideoController {
         super.onDestroy();
         colorPopup.dismiss();
         alignPopup.dismiss();
+        styleOptions.dismiss();
         // previewText was added to subtitleLayout rather than container, so hiding container alone
         // would leave it on screen.
         container.setVisibility(View.GONE);

@@ -120,6 +120,9 @@ public class TextOverlayPanel extends BaseVideoController {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        colorPopup.dismiss();
+        sizePopup.dismiss();
+        trimPopup.dismiss();
         this.container.removeView(this.overlayLayout);
         this.panel.setVisibility(View.GONE);
         // Stops PeriodicUpdater from rescheduling itself after the panel is gone.

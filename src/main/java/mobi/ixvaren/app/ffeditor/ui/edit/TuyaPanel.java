@@ -146,6 +146,10 @@ public class TuyaPanel extends BaseVideoController {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        colorPopup.dismiss();
+        widthPopup.dismiss();
+        sizePopup.dismiss();
+        trimPopup.dismiss();
         // Removes the overlay and clears both handlers so no queued refresh runs against a
         // destroyed panel.
         overlayContainer.removeView(tuyaView);

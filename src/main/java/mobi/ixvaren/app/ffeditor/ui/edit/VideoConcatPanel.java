@@ -85,6 +85,8 @@ public class VideoConcatPanel extends BaseVideoController {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        editPopup.dismiss();
+        audioPopup.dismiss();
         container.setVisibility(View.GONE);
     }
 

@@ -73,6 +73,8 @@ public class VideoTrimController extends BaseVideoController {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        speedPopup.dismiss();
+        trimPopup.dismiss();
         container.setVisibility(View.GONE);
         frameHandler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
