@@ -201,6 +201,7 @@ public class VideoActivityTest {
         for (View v : new View[]{a.toolBtn, a.styleBtn, a.exportBtn}) assertTrue(onScreen(v));
         int duration = a.mVideoView.getDuration();
         assertEquals(duration, a.videoSeekbar.getMax());
+        assertEquals(1f, shadowOf(a.mVideoView.getMediaPlayer()).getLeftVolume(), 0f);   // full gain: the media volume alone sets the loudness
 
         // The view's clicks are debounced to one a frame.
         if (a.mVideoView.isPlaying()) a.playImage.performClick();
