@@ -52,7 +52,7 @@ class ExecCallback implements ProgressListener {
     }
 
     @Override
-    public void onOutput(String output) {
+    public void onFailure(String output) {
         Log.w("err", output);
         WakeLockUtils.release();
         // With no error listener, the progress dialog is turned into a failure dialog with cancel

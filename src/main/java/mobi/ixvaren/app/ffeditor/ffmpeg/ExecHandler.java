@@ -12,7 +12,7 @@ class ExecHandler extends f.a.a.d_2 {
     final FFmpegCommand command;
     final ProgressListener listener;
     final j executor;
-    private boolean failed;
+    private boolean succeeded;
 
     ExecHandler(FFmpegCommand command, ProgressListener listener, j executor) {
         this.command = command;
@@ -23,12 +23,12 @@ class ExecHandler extends f.a.a.d_2 {
     @Override
     public void a(String message) {
         Log.w("xxx", message);
-        listener.onOutput(message);
+        listener.onFailure(message);
     }
 
     @Override
     public void b(String message) {
-        if (failed) {
+        if (succeeded) {
             return;
         }
         listener.onLog(command.output, message);
@@ -40,14 +40,14 @@ class ExecHandler extends f.a.a.d_2 {
 
     @Override
     public void c(String message) {
-        failed = true;
+        succeeded = true;
     }
 
     @Override
     public void a() {
         // Removing the task lets isRunning return false once no other task is listed.
         FFmpegCommand.running.remove(command.task);
-        if (failed) {
+        if (succeeded) {
             FFmpegCommand next = command.getNext();
             if (next != null) {
                 next.run(executor, listener);

@@ -10,7 +10,7 @@ public interface ProgressListener {
 
     void onProgress(String output, float progress);
 
-    void onOutput(String output);
+    void onFailure(String output);
 
     void onFinish();
 
