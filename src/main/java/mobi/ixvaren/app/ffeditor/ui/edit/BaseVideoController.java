@@ -166,7 +166,7 @@ public abstract class BaseVideoController implements EditorCallbacks,
         EventBus.getDefault().post(new Blank());
 
         // Hook for subclasses. It runs after the play state and the Blank event have been posted.
-        onPrepared3(mediaPlayer);
+        onVideoPrepared(mediaPlayer);
     }
 
     protected String resolvePath(String originalPath) {
@@ -174,7 +174,7 @@ public abstract class BaseVideoController implements EditorCallbacks,
         return AppHelper.getVideoWorkPath(activity, originalPath, toolbar.getIndex());
     }
 
-    public void onPrepared3(MediaPlayer mediaPlayer) {
+    public void onVideoPrepared(MediaPlayer mediaPlayer) {
 
     }
 

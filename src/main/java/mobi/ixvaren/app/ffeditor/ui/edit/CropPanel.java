@@ -235,8 +235,8 @@ public class CropPanel extends BaseVideoController {
      * the CutView overlay to align with the video's actual rendered bounds.
      */
     @Override
-    public void onPrepared3(MediaPlayer player) {
-        super.onPrepared3(player);
+    public void onVideoPrepared(MediaPlayer player) {
+        super.onVideoPrepared(player);
         Log.w("xxx", "onVideoLoad");
         // Duration is truncated to whole seconds, so 12750 ms gives 12.
         durationSec = videoView.getDuration() / 1000;

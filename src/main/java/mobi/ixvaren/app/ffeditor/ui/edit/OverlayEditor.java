@@ -341,7 +341,7 @@ public class OverlayEditor extends BaseVideoController {
     }
 
     @Override
-    public void onPrepared3(MediaPlayer mediaPlayer) {
+    public void onVideoPrepared(MediaPlayer mediaPlayer) {
         // The splitter is built once the player is prepared and its duration is known.
         showProgress();
     }

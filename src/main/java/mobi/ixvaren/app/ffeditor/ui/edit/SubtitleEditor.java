@@ -587,8 +587,8 @@ public class SubtitleEditor extends BaseVideoController {
     }
 
     @Override
-    public void onPrepared3(MediaPlayer mp) {
-        super.onPrepared3(mp);
+    public void onVideoPrepared(MediaPlayer mp) {
+        super.onVideoPrepared(mp);
         // The duration is only known once the player is prepared, which is also why the trim panel
         // is built here.
         durationText.setText(AppUtils.formatDurationMillis(videoView.getDuration()));

@@ -258,7 +258,7 @@ public class TextOverlayPanel extends BaseVideoController {
     }
 
     private void initTrimmer() {
-        // Duration is in seconds. The trimmer is built from onPrepared3, once the player is
+        // Duration is in seconds. The trimmer is built from onVideoPrepared, once the player is
         // prepared.
         trimmer = new VideoSplitter(activity, videoPath, videoView.getDuration() / 1000f);
         trimmer.setListener(new SizeCheckListener(this));
@@ -430,7 +430,7 @@ public class TextOverlayPanel extends BaseVideoController {
     }
 
     @Override
-    public void onPrepared3(MediaPlayer mp) {
+    public void onVideoPrepared(MediaPlayer mp) {
         if (this.endMs <= 0) {
             this.endMs = this.videoView.getDuration();
             TextView rightTimeText = this.trimPopup.getContentView().findViewById(R.id.right_time);

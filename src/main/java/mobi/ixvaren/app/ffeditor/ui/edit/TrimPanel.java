@@ -446,7 +446,7 @@ public class TrimPanel extends BaseVideoController {
     }
 
     @Override
-    public void onPrepared3(MediaPlayer mp) {
+    public void onVideoPrepared(MediaPlayer mp) {
         // VideoSplitter receives the duration in whole seconds.
         showProcessDialog();
     }

@@ -348,7 +348,7 @@ public class VideoTrimController extends BaseVideoController {
      * The range dialog opens every time the player becomes prepared.
      */
     @Override
-    public void onPrepared3(MediaPlayer mp) {
+    public void onVideoPrepared(MediaPlayer mp) {
         showRangeDialog();
     }
 

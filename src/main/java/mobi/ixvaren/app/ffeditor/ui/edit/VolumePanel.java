@@ -83,8 +83,8 @@ public class VolumePanel extends BaseVideoController {
     }
 
     /**
-     * Call this only after onPrepared4, since volumeView is created there. quality is whatever the
-     * bar or the splitter set last.
+     * Call this only after onVideoPrepared, since volumeView is created there. quality is whatever
+     * the bar or the splitter set last.
      */
     final void export() {
         volumeView.encodeWithKeyframes(outputPath, quality, new SourceRestoreCallback(this));
@@ -104,7 +104,7 @@ public class VolumePanel extends BaseVideoController {
      * available.
      */
     @Override
-    public void onPrepared3(MediaPlayer player) {
+    public void onVideoPrepared(MediaPlayer player) {
         startVolumeView();
     }
 
