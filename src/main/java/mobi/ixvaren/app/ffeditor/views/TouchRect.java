@@ -24,10 +24,10 @@ public class TouchRect extends RelativeLayout {
     private int parentWidth;
     private int scaledWidth;
     private float aspectRatio;
-    float startX;
-    float startY;
-    float prevX;
-    float prevY;
+    float lastX;
+    float lastY;
+    float downX;
+    float downY;
 
     public TouchRect(Context context) {
         super(context);

@@ -21,14 +21,14 @@ class TouchRectMoveListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                rect.startX = rect.prevX = motionEvent.getRawX();
-                rect.startY = rect.prevY = motionEvent.getRawY();
+                rect.lastX = rect.downX = motionEvent.getRawX();
+                rect.lastY = rect.downY = motionEvent.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
                 //check if the click event or move event
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                if (Math.abs(touchX - rect.prevX) < 10 && Math.abs(touchY - rect.prevY) < 10) {
+                if (Math.abs(touchX - rect.downX) < 10 && Math.abs(touchY - rect.downY) < 10) {
                     if (rect.clickable && rect.clickListener != null) {
                         rect.clickListener.onClick(rect);
                     }
@@ -38,15 +38,15 @@ class TouchRectMoveListener implements View.OnTouchListener {
                 //translate the view
                 touchX = motionEvent.getRawX();
                 touchY = motionEvent.getRawY();
-                // downX/downY are reset after each step, so each event moves the view only by the
+                // lastX/lastY are reset after each step, so each event moves the view only by the
                 // distance since the previous event.
-                float deltaX = touchX - rect.startX;
-                float deltaY = touchY - rect.startY;
+                float deltaX = touchX - rect.lastX;
+                float deltaY = touchY - rect.lastY;
                 rect.setX(rect.getX() + deltaX);
                 rect.setY(rect.getY() + deltaY);
 
-                rect.startX = touchX;
-                rect.startY = touchY;
+                rect.lastX = touchX;
+                rect.lastY = touchY;
                 break;
         }
         return true;

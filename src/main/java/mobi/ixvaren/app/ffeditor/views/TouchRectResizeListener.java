@@ -19,15 +19,15 @@ class TouchRectResizeListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                rect.startX = rect.prevX = motionEvent.getRawX();
-                rect.startY = rect.prevY = motionEvent.getRawY();
+                rect.lastX = rect.downX = motionEvent.getRawX();
+                rect.lastY = rect.downY = motionEvent.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 //resize the view, not below its minimum size
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                float deltaX = touchX - rect.startX;
-                float deltaY = touchY - rect.startY;
+                float deltaX = touchX - rect.lastX;
+                float deltaY = touchY - rect.lastY;
 
                 ViewGroup.LayoutParams params = rect.getLayoutParams();
                 // The compound assignment narrows to int, so a width of 200 plus a delta of 3.7
@@ -45,8 +45,8 @@ class TouchRectResizeListener implements View.OnTouchListener {
 
                 // Moving the reference point makes each event resize by the step since the
                 // previous event, not since the down.
-                rect.startX = touchX;
-                rect.startY = touchY;
+                rect.lastX = touchX;
+                rect.lastY = touchY;
                 break;
         }
         return true;

@@ -19,22 +19,22 @@ class TouchTextDragListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                this.text.prevX = this.text.startX = motionEvent.getRawX();
-                this.text.prevY = this.text.startY = motionEvent.getRawY();
+                this.text.downX = this.text.lastX = motionEvent.getRawX();
+                this.text.downY = this.text.lastY = motionEvent.getRawY();
 
-                // startDistance and baseScale here hold the view's centre x and y in parent
+                // pivotX and pivotY here hold the view's centre x and y in parent
                 // coordinates. Dragging itself reads neither.
-                this.text.startDistance = this.text.getWidth() / 2 + this.text.getX();
-                this.text.baseScale = this.text.getHeight() / 2 + this.text.getY();
+                this.text.pivotX = this.text.getWidth() / 2 + this.text.getX();
+                this.text.pivotY = this.text.getHeight() / 2 + this.text.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 this.text.startAngle = 0;
                 //check if the click event or move event
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                // prevX/prevY are set only on down, so a tap is a release within 10 px of the down
+                // downX/downY are set only on down, so a tap is a release within 10 px of the down
                 // point on each axis.
-                if (Math.abs(touchX - this.text.prevX) < 10 && Math.abs(touchY - this.text.prevY) < 10) {
+                if (Math.abs(touchX - this.text.downX) < 10 && Math.abs(touchY - this.text.downY) < 10) {
                     if (text.clickable) {
                         if (text.clickListener != null) {
                             text.clickListener.onClick(text);
@@ -51,15 +51,15 @@ class TouchTextDragListener implements View.OnTouchListener {
                 //translate the the text view
                 touchX = motionEvent.getRawX();
                 touchY = motionEvent.getRawY();
-                // startX/startY move to the latest point after each step, so the deltas are per
+                // lastX/lastY move to the latest point after each step, so the deltas are per
                 // event.
-                float deltaX = touchX - this.text.startX;
-                float deltaY = touchY - this.text.startY;
+                float deltaX = touchX - this.text.lastX;
+                float deltaY = touchY - this.text.lastY;
                 this.text.setX(this.text.getX() + deltaX);
                 this.text.setY(this.text.getY() + deltaY);
 
-                this.text.startX = touchX;
-                this.text.startY = touchY;
+                this.text.lastX = touchX;
+                this.text.lastY = touchY;
                 break;
         }
         // Consuming every event keeps the gesture coming to this listener.

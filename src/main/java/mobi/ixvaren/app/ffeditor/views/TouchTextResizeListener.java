@@ -19,13 +19,13 @@ class TouchTextResizeListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                this.text.prevX = this.text.startX = motionEvent.getRawX();
-                this.text.prevY = this.text.startY = motionEvent.getRawY();
+                this.text.downX = this.text.lastX = motionEvent.getRawX();
+                this.text.downY = this.text.lastY = motionEvent.getRawY();
 
                 // Centre x and y are stored as in the other listeners. Resizing does not read
                 // them.
-                this.text.startDistance = this.text.getWidth() / 2 + this.text.getX();
-                this.text.baseScale = this.text.getHeight() / 2 + this.text.getY();
+                this.text.pivotX = this.text.getWidth() / 2 + this.text.getX();
+                this.text.pivotY = this.text.getHeight() / 2 + this.text.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 this.text.startAngle = 0;
@@ -34,8 +34,8 @@ class TouchTextResizeListener implements View.OnTouchListener {
                 //resize the text view
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                float deltaX = touchX - this.text.startX;
-                float deltaY = touchY - this.text.startY;
+                float deltaX = touchX - this.text.lastX;
+                float deltaY = touchY - this.text.lastY;
                 ViewGroup.LayoutParams params = this.text.getLayoutParams();
                 // Width and height grow by the per-event step. The compound assignment truncates
                 // to int, so 120 plus 2.6 gives 122.
@@ -44,8 +44,8 @@ class TouchTextResizeListener implements View.OnTouchListener {
                 this.text.setLayoutParams(params);
                 // Moving the reference point makes each event resize by the step since the
                 // previous event.
-                this.text.startX = touchX;
-                this.text.startY = touchY;
+                this.text.lastX = touchX;
+                this.text.lastY = touchY;
                 break;
         }
         return true;

@@ -20,13 +20,13 @@ class TouchTextRotateListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                this.text.prevX = this.text.startX = motionEvent.getRawX();
-                this.text.prevY = this.text.startY = motionEvent.getRawY();
+                this.text.downX = this.text.lastX = motionEvent.getRawX();
+                this.text.downY = this.text.lastY = motionEvent.getRawY();
 
-                // The view's centre (x in startDistance, y in baseScale) is the point about which
+                // The view's centre (x in pivotX, y in pivotY) is the point about which
                 // calcAngle measures the finger.
-                this.text.startDistance = this.text.getWidth() / 2 + text.getX();
-                this.text.baseScale = this.text.getHeight() / 2 + text.getY();
+                this.text.pivotX = this.text.getWidth() / 2 + text.getX();
+                this.text.pivotY = this.text.getHeight() / 2 + text.getY();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
@@ -40,7 +40,7 @@ class TouchTextRotateListener implements View.OnTouchListener {
                     this.text.linkedText = null;
                 }
                 // Zero marks "no previous angle", so the next gesture starts fresh.
-                this.text.linkedScale = 0;
+                this.text.prevAngle = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 //rotate a temporary copy of the text view
@@ -59,22 +59,22 @@ class TouchTextRotateListener implements View.OnTouchListener {
                 } else {
                     float curX = motionEvent.getRawX();
                     float curY = motionEvent.getRawY();
-                    // The angle is taken against the down point (prevX, prevY), not the previous
+                    // The angle is taken against the down point (downX, downY), not the previous
                     // event, so consecutive angles are subtracted to get each step.
-                    float deltaAngle = text.calcAngle(this.text.startDistance, this.text.baseScale, this.text.prevX, this.text.prevY, curX, curY);
-                    final float curScale = -1 * deltaAngle;
-                    // Angles of 10 then 15 give linkedScale -10, curScale -15 and a step of 5,
+                    float deltaAngle = text.calcAngle(this.text.pivotX, this.text.pivotY, this.text.downX, this.text.downY, curX, curY);
+                    final float curAngle = -1 * deltaAngle;
+                    // Angles of 10 then 15 give prevAngle -10, curAngle -15 and a step of 5,
                     // which is subtracted from the copy's rotation. An angle of exactly 0 is also
                     // read as no previous sample.
-                    if (this.text.linkedScale != 0) {
-                        float deltaAngel = this.text.linkedScale - curScale;
-                        this.text.linkedText.setRotation(this.text.linkedText.getRotation() - deltaAngel);
+                    if (this.text.prevAngle != 0) {
+                        float angleStep = this.text.prevAngle - curAngle;
+                        this.text.linkedText.setRotation(this.text.linkedText.getRotation() - angleStep);
                         Log.w("xxx", this.text.linkedText.getRotation() + "");
                     }
-                    this.text.linkedScale = curScale;
+                    this.text.prevAngle = curAngle;
 
-                    this.text.startX = curX;
-                    this.text.startY = curY;
+                    this.text.lastX = curX;
+                    this.text.lastY = curY;
                 }
                 break;
         }

@@ -18,22 +18,22 @@ class TouchViewDragListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                this.view.startX = this.view.endX = motionEvent.getRawX();
-                this.view.startY = this.view.endY = motionEvent.getRawY();
+                this.view.lastX = this.view.downX = motionEvent.getRawX();
+                this.view.lastY = this.view.downY = motionEvent.getRawY();
 
                 // Centre x and y in parent coordinates, kept for angle use. Dragging reads
                 // neither.
-                this.view.startDistance = this.view.getWidth() / 2 + this.view.getX();
-                this.view.baseScale = this.view.getHeight() / 2 + this.view.getY();
+                this.view.pivotX = this.view.getWidth() / 2 + this.view.getX();
+                this.view.pivotY = this.view.getHeight() / 2 + this.view.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 this.view.startAngle = 0;
                 //check if the click event or move event
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                // endX/endY are set only on down, so a tap is a release within 10 px of the down
+                // downX/downY are set only on down, so a tap is a release within 10 px of the down
                 // point on both axes.
-                if (Math.abs(touchX - this.view.endX) < 10 && Math.abs(touchY - this.view.endY) < 10) {
+                if (Math.abs(touchX - this.view.downX) < 10 && Math.abs(touchY - this.view.downY) < 10) {
                     if (this.view.clickable && this.view.clickListener != null) {
                         // The listener receives imageView, not this TouchView.
                         this.view.clickListener.onClick(this.view.imageView);
@@ -44,15 +44,15 @@ class TouchViewDragListener implements View.OnTouchListener {
                 //translate the view
                 touchX = motionEvent.getRawX();
                 touchY = motionEvent.getRawY();
-                // startX/startY move to the latest point after each step, so each event shifts the
+                // lastX/lastY move to the latest point after each step, so each event shifts the
                 // view only by the distance since the previous event.
-                float deltaX = touchX - this.view.startX;
-                float deltaY = touchY - this.view.startY;
+                float deltaX = touchX - this.view.lastX;
+                float deltaY = touchY - this.view.lastY;
                 this.view.setX(this.view.getX() + deltaX);
                 this.view.setY(this.view.getY() + deltaY);
 
-                this.view.startX = touchX;
-                this.view.startY = touchY;
+                this.view.lastX = touchX;
+                this.view.lastY = touchY;
                 break;
         }
         return true;

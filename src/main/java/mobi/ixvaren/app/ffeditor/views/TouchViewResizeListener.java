@@ -19,11 +19,11 @@ class TouchViewResizeListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                this.view.startX = this.view.endX = motionEvent.getRawX();
-                this.view.startY = this.view.endY = motionEvent.getRawY();
+                this.view.lastX = this.view.downX = motionEvent.getRawX();
+                this.view.lastY = this.view.downY = motionEvent.getRawY();
 
-                this.view.startDistance = this.view.getWidth() / 2 + this.view.getX();
-                this.view.baseScale = this.view.getHeight() / 2 + this.view.getY();
+                this.view.pivotX = this.view.getWidth() / 2 + this.view.getX();
+                this.view.pivotY = this.view.getHeight() / 2 + this.view.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 this.view.startAngle = 0;
@@ -35,8 +35,8 @@ class TouchViewResizeListener implements View.OnTouchListener {
                 //resize the view, keeping the ratio when it is locked
                 float touchX = motionEvent.getRawX();
                 float touchY = motionEvent.getRawY();
-                float deltaX = touchX - this.view.startX;
-                float deltaY = touchY - this.view.startY;
+                float deltaX = touchX - this.view.lastX;
+                float deltaY = touchY - this.view.lastY;
 
                 // Math.max compares signed values. deltaX 4 and deltaY -6 give 4, so shrinking a
                 // locked view needs both deltas negative.
@@ -54,8 +54,8 @@ class TouchViewResizeListener implements View.OnTouchListener {
 
                 this.view.setLayoutParams(params);
 
-                this.view.startX = touchX;
-                this.view.startY = touchY;
+                this.view.lastX = touchX;
+                this.view.lastY = touchY;
                 break;
         }
         return true;

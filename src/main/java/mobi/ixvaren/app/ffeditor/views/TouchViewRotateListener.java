@@ -19,13 +19,13 @@ class TouchViewRotateListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //get the start position of touch point
-                this.view.startX = this.view.endX = motionEvent.getRawX();
-                this.view.startY = this.view.endY = motionEvent.getRawY();
+                this.view.lastX = this.view.downX = motionEvent.getRawX();
+                this.view.lastY = this.view.downY = motionEvent.getRawY();
 
-                // The view's centre (x in startDistance, y in baseScale) is the point about which
+                // The view's centre (x in pivotX, y in pivotY) is the point about which
                 // calcAngle measures the finger.
-                this.view.startDistance = this.view.getWidth() / 2 + this.view.getX();
-                this.view.baseScale = this.view.getHeight() / 2 + this.view.getY();
+                this.view.pivotX = this.view.getWidth() / 2 + this.view.getX();
+                this.view.pivotY = this.view.getHeight() / 2 + this.view.getY();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
@@ -39,7 +39,7 @@ class TouchViewRotateListener implements View.OnTouchListener {
                     this.view.linkedView = null;
                 }
                 // Zero marks "no previous angle", so the next gesture starts fresh.
-                this.view.prevScale = 0;
+                this.view.prevAngle = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 //rotate a temporary copy of the view
@@ -56,21 +56,21 @@ class TouchViewRotateListener implements View.OnTouchListener {
                 } else {
                     float curX = motionEvent.getRawX();
                     float curY = motionEvent.getRawY();
-                    // The angle is measured against the down point (endX, endY), so the step is
+                    // The angle is measured against the down point (downX, downY), so the step is
                     // the difference between consecutive angles.
-                    float deltaAngle = this.view.calcAngle(this.view.startDistance, this.view.baseScale, this.view.endX, this.view.endY, curX, curY);
-                    final float curScale = -1 * deltaAngle;
-                    // Angles of 10 then 15 give prevScale -10, curScale -15 and a step of 5, which
+                    float deltaAngle = this.view.calcAngle(this.view.pivotX, this.view.pivotY, this.view.downX, this.view.downY, curX, curY);
+                    final float curAngle = -1 * deltaAngle;
+                    // Angles of 10 then 15 give prevAngle -10, curAngle -15 and a step of 5, which
                     // is subtracted from the copy's rotation. An angle of exactly 0 is also read
                     // as no previous sample.
-                    if (this.view.prevScale != 0) {
-                        float deltaAngel = this.view.prevScale - curScale;
-                        this.view.linkedView.setRotation(this.view.linkedView.getRotation() - deltaAngel);
+                    if (this.view.prevAngle != 0) {
+                        float angleStep = this.view.prevAngle - curAngle;
+                        this.view.linkedView.setRotation(this.view.linkedView.getRotation() - angleStep);
                     }
-                    this.view.prevScale = curScale;
+                    this.view.prevAngle = curAngle;
 
-                    this.view.startX = curX;
-                    this.view.startY = curY;
+                    this.view.lastX = curX;
+                    this.view.lastY = curY;
                 }
                 break;
         }
