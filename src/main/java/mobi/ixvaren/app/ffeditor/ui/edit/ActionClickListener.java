@@ -10,10 +10,10 @@ class ActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click calls setStartTime on the owning SubtitleEditor.
+     * Every click calls setEndTime on the owning SubtitleEditor.
      */
     @Override
     public void onClick(View v) {
-        owner.setStartTime();
+        owner.setEndTime();
     }
 }

@@ -11,7 +11,8 @@ class HideClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // The click is passed straight to SubtitleEditor.setEndTime; this listener keeps no state.
-        editor.setEndTime();
+        // The click is passed straight to SubtitleEditor.setStartTime; this listener keeps no
+        // state.
+        editor.setStartTime();
     }
 }

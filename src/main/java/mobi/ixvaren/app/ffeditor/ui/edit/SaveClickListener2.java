@@ -11,7 +11,7 @@ class SaveClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sets the subtitle start time on the editor.
-        owner.setStartTime();
+        // Sets the subtitle end time on the editor.
+        owner.setEndTime();
     }
 }

@@ -239,7 +239,7 @@ public class SubtitleEditor extends BaseVideoController {
     /**
      * The tag keeps the position as a Long. addLine and applyEdit cast it back to Long.
      */
-    void setStartTime() {
+    void setEndTime() {
         videoView.pause();
         long current = videoView.getCurrentPosition();
         endTimeText.setText(AppUtils.formatDurationMillis((int) current));
@@ -247,7 +247,7 @@ public class SubtitleEditor extends BaseVideoController {
         updateSaveButton();
     }
 
-    void setEndTime() {
+    void setStartTime() {
         videoView.pause();
         long startTime = videoView.getCurrentPosition();
         startTimeText.setText(AppUtils.formatDurationMillis((int) startTime));
@@ -441,7 +441,7 @@ public class SubtitleEditor extends BaseVideoController {
         this.colorPopup.setAnimationStyle(R.style.PopupAnimation);
     }
 
-    void showStyleMenu(View v) {
+    void showSubtitleFileMenu(View v) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
         PopupMenu popup = new PopupMenu(wrapper, v);
         popup.getMenuInflater().inflate(R.menu.subtitle_style, popup.getMenu());
@@ -548,7 +548,7 @@ public class SubtitleEditor extends BaseVideoController {
         }
     }
 
-    void showEditMenu(View v) {
+    void showColorMenu(View v) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
         PopupMenu popup = new PopupMenu(wrapper, v);
         popup.getMenuInflater().inflate(R.menu.subtitle_edit, popup.getMenu());

@@ -14,7 +14,7 @@ class ToggleCClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Anchors the style menu to colorButton, not to the clicked view.
-        owner.showStyleMenu(owner.colorButton);
+        // Anchors the subtitle file menu to colorButton, not to the clicked view.
+        owner.showSubtitleFileMenu(owner.colorButton);
     }
 }

@@ -3,7 +3,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import android.view.View;
 
 /**
- * Opens the edit menu anchored to whichever view was clicked.
+ * Opens the colour menu anchored to whichever view was clicked.
  */
 class ToggleClickListener2 implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ToggleClickListener2 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.showEditMenu(view);
+        owner.showColorMenu(view);
     }
 }

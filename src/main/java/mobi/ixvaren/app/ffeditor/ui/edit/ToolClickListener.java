@@ -11,10 +11,10 @@ class ToolClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sets the subtitle end time on the editor.
+     * Sets the subtitle start time on the editor.
      */
     @Override
     public void onClick(View v) {
-        owner.setEndTime();
+        owner.setStartTime();
     }
 }
