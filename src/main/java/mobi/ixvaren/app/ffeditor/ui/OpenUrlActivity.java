@@ -243,7 +243,7 @@ public class OpenUrlActivity extends BaseActivity {
             urlTv.setText(path2);
             onRefresh();
         } else {
-            loadPage("zh".equalsIgnoreCase(AppHelper.getLanguage2()) ? "file:///android_asset/download.html" : "file:///android_asset/download_en.html");
+            loadPage("zh".equalsIgnoreCase(AppHelper.getLanguage()) ? "file:///android_asset/download.html" : "file:///android_asset/download_en.html");
         }
         checkPermissions();
     }

@@ -383,7 +383,7 @@ public class AppHelper {
 	}
 	public static String createAppQrCode(Context context) {
 		String url = "http://app.mi.com/details?id=mobi.ixvaren.app.ffeditor";
-		Bitmap mBitmap = createThumbnail(context, url, R.drawable.ic_launcher2, 200, 200);
+		Bitmap mBitmap = createQrCodeWithLogo(context, url, R.drawable.ic_launcher2, 200, 200);
 		String photoPath = AppUtils.getFilesDirectoryPath(context, "ffeditor_works");
 		photoPath = BitmapSaver.saveBitmap(mBitmap, photoPath);
 		return photoPath;
@@ -474,8 +474,8 @@ public class AppHelper {
 		}
 		return null;
 	}	
-	public static String getVideoPath(Context context,String inputVideo,int index) {
-		return saveAudioToMediaStore(context,inputVideo,index,AppUtils.getFilesDirectoryPath(context, "ffeditor"));
+	public static String getVideoPath(Context context,String inputVideo,int duration) {
+		return saveAudioToMediaStore(context,inputVideo,duration,AppUtils.getFilesDirectoryPath(context, "ffeditor"));
 	}
 	private static String joinPath(String... paths) {
 		StringBuilder sb = new StringBuilder();
@@ -661,7 +661,7 @@ public class AppHelper {
 			uploadCrashLog(gson.toJson(log),null);
 		}catch(Exception e) {}
 	}
-	public static Bitmap createThumbnail(Context context,String content,int logoId,int width,int height) {
+	public static Bitmap createQrCodeWithLogo(Context context,String content,int logoId,int width,int height) {
 		e.a.a.a.c_2 qrCodeEncoder = e.a.a.a.c_2.from(content);
 		qrCodeEncoder.withSize(width,height);
 		Bitmap mBitmap = qrCodeEncoder.bitmap();
@@ -695,7 +695,7 @@ public class AppHelper {
 		canvas.restore();
 		return product;
 	}
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		Locale locale;
 	    if (Build.VERSION.SDK_INT >= 24) {
 	        locale = FFApp.getInstance().getResources().getConfiguration().getLocales().get(0);

@@ -21,12 +21,12 @@ class ConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         String path = AppHelper.getSessionPath(owner.owner.activity, owner.owner.videoPath, "_gop", null);
         // The interval is half the key count, but at least 1: size 5 gives 2, and size 1 gives 1.
-        owner.owner.textSize = size / 2;
-        if (owner.owner.textSize == 0) {
-            owner.owner.textSize = 1;
+        owner.owner.keyframeInterval = size / 2;
+        if (owner.owner.keyframeInterval == 0) {
+            owner.owner.keyframeInterval = 1;
         }
         owner.owner.trimmer.encodeWithKeyframes(path,
-                owner.owner.textSize,
+                owner.owner.keyframeInterval,
                 new PathUpdateCallback(this, path));
         sweetAlertDialog.dismissWithAnimation();
     }

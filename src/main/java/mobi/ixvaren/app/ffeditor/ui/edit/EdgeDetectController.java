@@ -18,7 +18,7 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
 
 /**
  * Panel for the edge-detect filter. The seek bar sets the threshold, and export writes the
- * filtered video to videoPath2.
+ * filtered video to outputPath.
  */
 public class EdgeDetectController extends BaseVideoController {
     private ViewGroup parent;
@@ -28,7 +28,7 @@ public class EdgeDetectController extends BaseVideoController {
     SeekBar seekBar;
     float alpha = 0.1f;
     ViewGroup container;
-    String videoPath2;
+    String outputPath;
 
     /**
      * Order matters here: views must be inflated before setupSeekBar looks them up, and the title
@@ -94,17 +94,17 @@ public class EdgeDetectController extends BaseVideoController {
             builder.option("-codec:a", "copy");
         }
         CommandRunner runner = new CommandRunner(activity, new ExportCompleteCallback(this));
-        FFmpegCommand cmd = builder.output(videoPath2,
+        FFmpegCommand cmd = builder.output(outputPath,
                 activity.getResources().getString(R.string.menu_edge));
         cmd.setStyle(Style.WANDERING_CUBES);
-        runner.run(cmd, videoPath2, R.string.menu_edge);
+        runner.run(cmd, outputPath, R.string.menu_edge);
     }
 
     @Override
     public void setSource(ClipSource clipSource) {
         super.setSource(clipSource);
-        // videoPath2 depends on the toolbar index, so it is resolved only after super has stored
+        // outputPath depends on the toolbar index, so it is resolved only after super has stored
         // the source.
-        videoPath2 = resolvePath(videoPath);
+        outputPath = resolvePath(videoPath);
     }
 }

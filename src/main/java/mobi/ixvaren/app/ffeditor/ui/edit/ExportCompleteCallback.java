@@ -23,9 +23,9 @@ class ExportCompleteCallback implements CommandRunner.DoneListener {
     @Override
     public void onDone() {
         owner.container.setVisibility(View.GONE);
-        owner.videoView.setVideoPath(owner.videoPath2);
-        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.videoPath2, R.string.menu_edge));
-        owner.activity.videoPath = owner.videoPath2;
+        owner.videoView.setVideoPath(owner.outputPath);
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.menu_edge));
+        owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }
 }

@@ -73,7 +73,7 @@ public class TextOverlayPanel extends BaseVideoController {
      * Defaults to the full duration, so text spans the whole video until the trim handles move.
      */
     private int endMs;
-    int textSize = 25;
+    int keyframeInterval = 25;
     private int minTextSize;
     int maxTextSize;
 

@@ -18,10 +18,10 @@ class ConvertCallback implements CommandRunner.DoneListener {
    public void onDone() {
       // Plays the encoded result, adds a toolbar entry linking the previous and new paths, and
       // makes the result the activity's current video.
-      panel.videoView.setVideoPath(panel.videoPath3);
-      MediaEntry source = new MediaEntry(panel.videoPath, panel.videoPath3, panel.descriptionResId);
+      panel.videoView.setVideoPath(panel.outputPath);
+      MediaEntry source = new MediaEntry(panel.videoPath, panel.outputPath, panel.descriptionResId);
       panel.toolbar.setOnClipChange(source);
-      panel.activity.videoPath = panel.videoPath3;
+      panel.activity.videoPath = panel.outputPath;
       // Posts the same Marker event as EventClickListener.
       EventBus.getDefault().post(new Marker());
    }

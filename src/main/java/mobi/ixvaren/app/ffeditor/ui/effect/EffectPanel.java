@@ -35,7 +35,7 @@ public abstract class EffectPanel extends BaseVideoController {
 
    SweetAlertDialog progressDialog;
    ViewGroup container;
-   String videoPath3;
+   String outputPath;
    PopupWindow fpsPopup;
    protected PopupWindow paramPopup;
    protected TextView titleView;
@@ -130,8 +130,8 @@ public abstract class EffectPanel extends BaseVideoController {
       String locatedMetadata = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
       String locatedPath = AppHelper.buildVideoExportPath(activity, videoPath, "img2v", null);
       // With audio, frames are encoded to an intermediate file that a second command muxes with
-      // the source audio into videoPath3. Without audio, they go straight to videoPath3.
-      String copyFrom = "yes".equalsIgnoreCase(locatedMetadata) ? locatedPath : videoPath3;
+      // the source audio into outputPath. Without audio, they go straight to outputPath.
+      String copyFrom = "yes".equalsIgnoreCase(locatedMetadata) ? locatedPath : outputPath;
       // Duration in seconds; for example, 12500 ms becomes 12.5.
       Builder overlayCommandBuilder = new Builder(videoView.getDuration() / 1000F);
       // The input rate must equal the sampling rate. For example, 50 frames sampled at 5 fps from
@@ -152,11 +152,11 @@ public abstract class EffectPanel extends BaseVideoController {
          copyCommandBuilder.option("-map", "0:v");
          copyCommandBuilder.option("-map", "1:a");
          // Appended so it runs after the encoding that produces locatedPath.
-         payload.append(copyCommandBuilder.output(videoPath3, title + activity.getString(R.string.txt_copy_builder_title)));
+         payload.append(copyCommandBuilder.output(outputPath, title + activity.getString(R.string.txt_copy_builder_title)));
       }
       CommandRunner runner = new CommandRunner(activity, new ConvertCallback(this));
-      // ConvertCallback.onDone switches playback and the activity to videoPath3.
-      runner.run(payload, videoPath3, descriptionResId);
+      // ConvertCallback.onDone switches playback and the activity to outputPath.
+      runner.run(payload, outputPath, descriptionResId);
    }
 
    private void setupHook() {
@@ -191,8 +191,8 @@ public abstract class EffectPanel extends BaseVideoController {
    public void setSource(ClipSource source) {
 
       super.setSource(source);
-      // videoPath3 is the export target derived from the current source, so it is refreshed
+      // outputPath is the export target derived from the current source, so it is refreshed
       // whenever the source changes.
-      videoPath3 = resolvePath(videoPath);
+      outputPath = resolvePath(videoPath);
    }
 }

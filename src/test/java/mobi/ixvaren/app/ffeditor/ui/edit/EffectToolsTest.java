@@ -54,7 +54,7 @@ public class EffectToolsTest extends EditorTestBase {
         slide(ReflectionHelpers.getField(panel, "paramPopup"), value);
         if (fps != 5) slide(ReflectionHelpers.getField(panel, "fpsPopup"), fps);
         click(R.id.btnBarApply);
-        return awaitResult(before, ReflectionHelpers.getField(panel, "videoPath3"));
+        return awaitResult(before, ReflectionHelpers.getField(panel, "outputPath"));
     }
 
     /** Mean brightness step between neighbouring pixels, times 10: noise raises it, blocks lower it. */

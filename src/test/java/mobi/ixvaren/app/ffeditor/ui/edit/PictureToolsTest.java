@@ -108,7 +108,7 @@ public class PictureToolsTest extends EditorTestBase {
         slide(panel.seekBar, 50);
         assertEquals(0.5f, panel.alpha, 0.001f);
         click(R.id.btn_reload);
-        File out = awaitResult(0, panel.videoPath2);
+        File out = awaitResult(0, panel.outputPath);
         byte[] before = firstFrame(clip), after = firstFrame(out);
         int dark = 0;
         for (byte v : after) if ((v & 255) < 40) dark++;
