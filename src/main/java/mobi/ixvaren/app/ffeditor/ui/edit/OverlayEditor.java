@@ -175,18 +175,16 @@ public class OverlayEditor extends BaseVideoController {
             this.outputPath = buildOutputPath(this.videoPath, "merge_img");
             // The overlay shows only inside the range, in seconds with one decimal, e.g. 2500 to
             // 7000 ms gives between(t,2.5,7.0).
-            String format = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", new Object[]{Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
-            FFmpegCommand.Builder builder2 = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
-            builder2.input(this.videoPath);
-            builder2.option("-i", capturePipImage);
-            builder2.option("-filter_complex", format);
-            builder2.option("-vcodec", "libx264");
-            builder2.option("-profile:v", "baseline");
-            builder2.option("-preset", "ultrafast");
-            VideoActivity videoActivity = this.activity;
-            builder2.keyframes(videoActivity.outWidth, videoActivity.outHeight);
-            String string = this.activity.getString(2131689677);
-            command.append(builder2.output(this.outputPath, string));
+            String overlayFilter = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", new Object[]{Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            FFmpegCommand.Builder imageOverlayBuilder = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
+            imageOverlayBuilder.input(this.videoPath);
+            imageOverlayBuilder.option("-i", capturePipImage);
+            imageOverlayBuilder.option("-filter_complex", overlayFilter);
+            imageOverlayBuilder.option("-vcodec", "libx264");
+            imageOverlayBuilder.option("-profile:v", "baseline");
+            imageOverlayBuilder.option("-preset", "ultrafast");
+            imageOverlayBuilder.keyframes(this.activity.outWidth, this.activity.outHeight);
+            command.append(imageOverlayBuilder.output(this.outputPath, this.activity.getString(2131689677)));
         }
         int i = 0;
         for (VideoClip next : this.clips) {
@@ -201,44 +199,40 @@ public class OverlayEditor extends BaseVideoController {
             float negRadians = -radians;
             // Each clip is scaled to its on-screen size and rotated with green filling the exposed
             // corners, so the later chromakey removes that fill.
-            String format2 = String.format(Locale.US, "format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height), Float.valueOf(radians), Float.valueOf(negRadians), Float.valueOf(negRadians)});
+            String rotateFilter = String.format(Locale.US, "format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height), Float.valueOf(radians), Float.valueOf(negRadians), Float.valueOf(negRadians)});
             int metadataInt = AppHelper.getMetadataInt(next.path, 9);
             // The clip is cut to at most the main video's duration.
             if (this.videoView.getDuration() < metadataInt) {
                 metadataInt = this.videoView.getDuration();
             }
-            String format3 = String.format(Locale.US, "%d*%d", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height)});
-            String buildOutputPath = buildOutputPath(next.path, "scale_" + format3);
-            FFmpegCommand.Builder builder4 = new FFmpegCommand.Builder(((float) metadataInt) / 1000.0f);
-            builder4.input(next.path);
-            builder4.option("-vf", format2);
-            builder4.option("-ss", "0");
-            double d16 = (double) metadataInt;
-            builder4.option("-t", "" + ((d16 * 1.0d) / 1000.0d));
-            builder4.option("-preset", "ultrafast");
-            VideoActivity videoActivity1 = this.activity;
-            builder4.keyframes(videoActivity1.outWidth, videoActivity1.outHeight);
-            command.append(builder4.output(buildOutputPath, "\u5904\u7406\u5206\u955c\u5934" + i));
+            String sizeTag = String.format(Locale.US, "%d*%d", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height)});
+            String scaledClipPath = buildOutputPath(next.path, "scale_" + sizeTag);
+            FFmpegCommand.Builder scaleBuilder = new FFmpegCommand.Builder(((float) metadataInt) / 1000.0f);
+            scaleBuilder.input(next.path);
+            scaleBuilder.option("-vf", rotateFilter);
+            scaleBuilder.option("-ss", "0");
+            scaleBuilder.option("-t", "" + (metadataInt / 1000.0d));
+            scaleBuilder.option("-preset", "ultrafast");
+            scaleBuilder.keyframes(this.activity.outWidth, this.activity.outHeight);
+            command.append(scaleBuilder.output(scaledClipPath, "\u5904\u7406\u5206\u955c\u5934" + i));
             // Input 1 is the prepared clip. Green is keyed out and the rest is placed at the
             // clip's x,y during the range. The mapping keeps the main video's audio.
-            String format4 = String.format(Locale.US, "[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]", new Object[]{Integer.valueOf(next.x), Integer.valueOf(next.y), Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
-            String buildOutputPath2 = buildOutputPath(this.outputPath, "_vid" + i);
-            FFmpegCommand.Builder builder6 = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
-            builder6.input(this.outputPath);
-            builder6.option("-i", buildOutputPath);
-            builder6.option("-filter_complex", format4);
-            builder6.option("-vcodec", "libx264");
-            builder6.option("-profile:v", "baseline");
-            builder6.option("-preset", "ultrafast");
-            VideoActivity videoActivity2 = this.activity;
-            builder6.keyframes(videoActivity2.outWidth, videoActivity2.outHeight);
-            builder6.option("-map", "[out]");
-            builder6.option("-map", "0:a");
-            String string3 = this.activity.getString(2131689678);
-            command.append(builder6.output(buildOutputPath2, string3 + i));
+            String chromaFilter = String.format(Locale.US, "[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]", new Object[]{Integer.valueOf(next.x), Integer.valueOf(next.y), Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            String passOutputPath = buildOutputPath(this.outputPath, "_vid" + i);
+            FFmpegCommand.Builder overlayBuilder = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
+            overlayBuilder.input(this.outputPath);
+            overlayBuilder.option("-i", scaledClipPath);
+            overlayBuilder.option("-filter_complex", chromaFilter);
+            overlayBuilder.option("-vcodec", "libx264");
+            overlayBuilder.option("-profile:v", "baseline");
+            overlayBuilder.option("-preset", "ultrafast");
+            overlayBuilder.keyframes(this.activity.outWidth, this.activity.outHeight);
+            overlayBuilder.option("-map", "[out]");
+            overlayBuilder.option("-map", "0:a");
+            command.append(overlayBuilder.output(passOutputPath, this.activity.getString(2131689678) + i));
             // Each pass reads the previous pass's output, so overlays stack, and outputPath ends
             // at the last file.
-            this.outputPath = buildOutputPath2;
+            this.outputPath = passOutputPath;
         }
         // All passes run as one command, and the listener receives the final outputPath.
         new CommandRunner(this.activity, new SaveFileCallback(this), new CancelSelectionCallback(this)).run(command, this.sourcePath, 2131689839);
@@ -304,29 +298,29 @@ public class OverlayEditor extends BaseVideoController {
         int height = this.overlayLayer.getHeight();
         // These are offsets of the letterboxed video inside the layer, clamped to 0 when the video
         // is larger, e.g. layer 1080 and video 960 give 60.
-        int i = (width - scaleVideoWidth) / 2;
-        if (i < 0) {
-            i = 0;
+        int offsetX = (width - scaleVideoWidth) / 2;
+        if (offsetX < 0) {
+            offsetX = 0;
         }
-        int i2 = (height - scaleVideoHeight) / 2;
-        if (i2 < 0) {
-            i2 = 0;
+        int offsetY = (height - scaleVideoHeight) / 2;
+        if (offsetY < 0) {
+            offsetY = 0;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(this.overlayLayer.getWidth(), this.overlayLayer.getHeight(), Bitmap.Config.ARGB_8888);
-        this.overlayLayer.draw(new Canvas(createBitmap));
-        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, i, i2, width - 2 * i, height - 2 * i2);
+        Bitmap layerBitmap = Bitmap.createBitmap(this.overlayLayer.getWidth(), this.overlayLayer.getHeight(), Bitmap.Config.ARGB_8888);
+        this.overlayLayer.draw(new Canvas(layerBitmap));
+        Bitmap croppedBitmap = Bitmap.createBitmap(layerBitmap, offsetX, offsetY, width - 2 * offsetX, height - 2 * offsetY);
         Matrix matrix = new Matrix();
         // Scales the crop to the video's own resolution, so overlay=0:0 lines up with the frame.
-        matrix.postScale((((float) this.videoView.getVideoWidth()) * 1.0f) / ((float) createBitmap2.getWidth()), (((float) this.videoView.getVideoHeight()) * 1.0f) / ((float) createBitmap2.getHeight()));
-        Bitmap createBitmap3 = Bitmap.createBitmap(createBitmap2, 0, 0, createBitmap2.getWidth(), createBitmap2.getHeight(), matrix, true);
+        matrix.postScale((((float) this.videoView.getVideoWidth()) * 1.0f) / ((float) croppedBitmap.getWidth()), (((float) this.videoView.getVideoHeight()) * 1.0f) / ((float) croppedBitmap.getHeight()));
+        Bitmap scaledBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
         // Always the same file, so each export overwrites the previous capture. Write errors are
         // logged and null is returned.
-        String str = AppUtils.getFilesDirectoryPath(this.activity, "video_works") + File.separator + "pip.png";
-        File file = new File(str);
+        String path = AppUtils.getFilesDirectoryPath(this.activity, "video_works") + File.separator + "pip.png";
+        File file = new File(path);
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             try {
-                if (!createBitmap3.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)) {
+                if (!scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)) {
                     return null;
                 }
                 bufferedOutputStream.flush();
@@ -337,7 +331,7 @@ public class OverlayEditor extends BaseVideoController {
             e.printStackTrace();
             return null;
         }
-        return str;
+        return path;
     }
 
     @Override
@@ -359,22 +353,22 @@ public class OverlayEditor extends BaseVideoController {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Request 3 brings an image and 2 a video, and only the first
         // picked path is used.
-        if (i2 == -1) {
-            if (i == 3) {
-                ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("picker_result");
-                if (stringArrayListExtra.size() > 0) {
-                    addImageOverlay(stringArrayListExtra.get(0));
-                    AppHelper.updateMediaPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, stringArrayListExtra.get(0));
+        if (resultCode == -1) {
+            if (requestCode == 3) {
+                ArrayList<String> pickedPaths = data.getStringArrayListExtra("picker_result");
+                if (pickedPaths.size() > 0) {
+                    addImageOverlay(pickedPaths.get(0));
+                    AppHelper.updateMediaPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pickedPaths.get(0));
                 }
-            } else if (i == 2) {
-                ArrayList<String> stringArrayListExtra2 = intent.getStringArrayListExtra("picker_result");
-                if (stringArrayListExtra2.size() > 0) {
-                    addVideoOverlay(stringArrayListExtra2.get(0));
-                    AppHelper.updateMediaPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, stringArrayListExtra2.get(0));
+            } else if (requestCode == 2) {
+                ArrayList<String> pickedPaths = data.getStringArrayListExtra("picker_result");
+                if (pickedPaths.size() > 0) {
+                    addVideoOverlay(pickedPaths.get(0));
+                    AppHelper.updateMediaPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pickedPaths.get(0));
                 }
             }
         }
@@ -391,10 +385,10 @@ public class OverlayEditor extends BaseVideoController {
         this.overlayLayer.addView(touchView);
     }
 
-    private void addVideoOverlay(String str) {
+    private void addVideoOverlay(String path) {
         TouchView touchView = new TouchView(this.activity);
-        touchView.setImage(AppUtils.createVideoThumbnail(this.activity, str));
-        touchView.setVideoPath(str);
+        touchView.setImage(AppUtils.createVideoThumbnail(this.activity, path));
+        touchView.setVideoPath(path);
         addOverlayView(touchView);
     }
 
@@ -402,14 +396,14 @@ public class OverlayEditor extends BaseVideoController {
      * Produces video_works/<base>_<suffix>.<ext>, e.g. clip.mp4 with "merge_img" gives
      * clip_merge_img.mp4.
      */
-    protected String buildOutputPath(String str, String str2) {
-        FileInfo fileNameItem = new FileInfo(str);
+    protected String buildOutputPath(String path, String suffix) {
+        FileInfo fileNameItem = new FileInfo(path);
         StringBuilder sb = new StringBuilder();
         sb.append(AppUtils.getFilesDirectoryPath(this.activity, "video_works"));
         sb.append(File.separator);
         sb.append(fileNameItem.getBaseName());
         sb.append("_");
-        sb.append(str2);
+        sb.append(suffix);
         sb.append(".");
         sb.append(fileNameItem.getExtension());
         return sb.toString();
