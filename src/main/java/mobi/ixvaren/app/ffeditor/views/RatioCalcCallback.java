@@ -11,13 +11,13 @@ class RatioCalcCallback implements CommandRunner.DoneListener {
 
     @Override
     public void onDone() {
-        if (preview.progress != 0 && preview.frameCount != 0) {
-            // Integer division, e.g. progress 250 over frameCount 25 gives 10. If either is 0 the
-            // previous index is kept.
-            preview.index = preview.progress / preview.frameCount;
+        if (preview.frameCount != 0 && preview.keyFrameCount != 0) {
+            // Integer division, e.g. frameCount 250 over keyFrameCount 25 gives 10. If either is 0
+            // the previous gop is kept.
+            preview.gop = preview.frameCount / preview.keyFrameCount;
         }
         if (preview.listener != null) {
-            preview.listener.onResult(preview.progress, preview.frameCount, preview.total, preview.index);
+            preview.listener.onResult(preview.frameCount, preview.keyFrameCount, preview.frameRate, preview.gop);
         }
     }
 }

@@ -24,9 +24,9 @@ class StreamInfoParser implements CommandRunner.LogListener {
             if (matcher.find()) {
                 if ("total".equals(type)) {
                     // From "frame=  120 fps=..." group 1 trims to 120.
-                    preview.progress = Integer.parseInt(matcher.group(1).trim());
-                } else if ("key".equals(type)) {
                     preview.frameCount = Integer.parseInt(matcher.group(1).trim());
+                } else if ("key".equals(type)) {
+                    preview.keyFrameCount = Integer.parseInt(matcher.group(1).trim());
                 }
             }
             // The value just before "fps" on the stream line is the frame rate.
@@ -35,8 +35,8 @@ class StreamInfoParser implements CommandRunner.LogListener {
             if (matcher.find()) {
                 String[] parts = matcher.group(2).trim().split(",");
                 // E.g. "..., 1200 kb/s, 29.97 fps, ..." leaves "29.97", which is truncated to 29.
-                preview.total = (int) Float.parseFloat(parts[parts.length - 1]);
-                preview.activity.frameTotal = preview.total;
+                preview.frameRate = (int) Float.parseFloat(parts[parts.length - 1]);
+                preview.activity.frameTotal = preview.frameRate;
             }
         } catch (Exception e) {
             //NOP

@@ -11,17 +11,17 @@ import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 public class VideoSplitter {
     ResultCallback listener;
     VideoActivity activity;
+    int keyFrameCount = 0;
     int frameCount = 0;
-    int progress = 0;
-    int index = 0;
+    int gop = 0;
     private String path;
-    private float fps;
-    int total = 0;
+    private float duration;
+    int frameRate = 0;
 
-    public VideoSplitter(VideoActivity activity, String path, float fps) {
+    public VideoSplitter(VideoActivity activity, String path, float duration) {
         this.activity = activity;
         this.path = path;
-        this.fps = fps;
+        this.duration = duration;
     }
 
     public void setListener(ResultCallback callback) {
@@ -33,23 +33,23 @@ public class VideoSplitter {
      * first video stream, and "-c copy" writes it without re-encoding.
      */
     public void cutVideo() {
-        String tmp1 = AppHelper.buildVideoExportPath(activity, this.path, "tmp1", null);
+        String totalPath = AppHelper.buildVideoExportPath(activity, this.path, "tmp1", null);
         // first pass copies every video frame, the second pass only the key frames
-        FFmpegCommand.Builder builder = new FFmpegCommand.Builder(fps);
+        FFmpegCommand.Builder builder = new FFmpegCommand.Builder(duration);
         builder.input(this.path);
         builder.option("-map", "0:v:0");
         builder.option("-c", "copy");
-        FFmpegCommand cmd = builder.output(tmp1, "total");
+        FFmpegCommand cmd = builder.output(totalPath, "total");
 
-        String tmp2 = AppHelper.buildVideoExportPath(activity, this.path, "tmp2", null);
-        builder = new FFmpegCommand.Builder(fps);
+        String keyPath = AppHelper.buildVideoExportPath(activity, this.path, "tmp2", null);
+        builder = new FFmpegCommand.Builder(duration);
         // "-discard nokey" is set before the input so it applies to reading that input. Placed
         // after the input, ffmpeg would take it as an output option.
         builder.option("-discard", "nokey");
         builder.input(this.path);
         builder.option("-map", "0:v:0");
         builder.option("-c", "copy");
-        cmd.append(builder.output(tmp2, "key"));
+        cmd.append(builder.output(keyPath, "key"));
 
         new CommandRunner(activity, new StreamInfoParser(this), new RatioCalcCallback(this)).runWith(null, cmd, "", R.string.task_split_video);
     }
@@ -59,11 +59,11 @@ public class VideoSplitter {
      * "-sc_threshold 0" stops scene cuts from adding extra key frames. With gop 25 they land on
      * frames 0, 25, 50.
      */
-    public void encodeWithKeyframes(String fn2, final int gop, final CommandRunner.DoneListener callback) {
+    public void encodeWithKeyframes(String outputPath, final int gop, final CommandRunner.DoneListener callback) {
         String audio = AppHelper.getMetadata(this.path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 
         // re-encode with a fixed key frame interval; audio is copied when present
-        FFmpegCommand.Builder builder = new FFmpegCommand.Builder(fps);
+        FFmpegCommand.Builder builder = new FFmpegCommand.Builder(duration);
         builder.input(this.path);
         builder.option("-keyint_min", gop + "");
         builder.option("-g", gop + "");
@@ -72,13 +72,13 @@ public class VideoSplitter {
         if ("yes".equalsIgnoreCase(audio)) {
             builder.option("-acodec", "copy");
         }
-        FFmpegCommand cmd = builder.output(fn2, activity.getString(R.string.task_compress_video2));
+        FFmpegCommand cmd = builder.output(outputPath, activity.getString(R.string.task_compress_video2));
         CommandRunner runner = new CommandRunner(activity, new IndexedCallback(this, gop, callback));
         runner.setTitleRes(R.string.video_format_kf);
-        runner.run(cmd, fn2, R.string.task_split_video);
+        runner.run(cmd, outputPath, R.string.task_split_video);
     }
 
     public interface ResultCallback {
-        void onResult(int count, int start, int end, int gop);
+        void onResult(int frameCount, int keyFrameCount, int frameRate, int gop);
     }
 }

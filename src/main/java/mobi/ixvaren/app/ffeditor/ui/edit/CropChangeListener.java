@@ -10,7 +10,7 @@ class CropChangeListener implements VideoSplitter.ResultCallback {
         this.editor = editor;
     }
     @Override
-    public void onResult(int start, int end, int frameRate, int gopSize) {
+    public void onResult(int frameCount, int keyFrameCount, int frameRate, int gopSize) {
         // Returning on zero also keeps the division below from throwing.
         if (gopSize == 0 || frameRate == 0) {
             return;

@@ -11,11 +11,11 @@ class GopSeekListener implements VideoSplitter.ResultCallback {
     }
 
     @Override
-    public void onResult(int first, int second, int third, int gop) {
+    public void onResult(int frameCount, int keyFrameCount, int frameRate, int gop) {
         // A gop of 0 leaves quality as it was and only shows that value.
         if (gop != 0) {
             owner.volumeLabel.setText(String.format(owner.activity.getResources()
-                    .getString(R.string.volume_intro), first, second, third));
+                    .getString(R.string.volume_intro), frameCount, keyFrameCount, frameRate));
             owner.volumeValue.setText("" + gop);
             owner.quality = gop;
             // From 10 up the bar max is 1.5 times gop, truncated, so 20 gives 30 and 11 gives 16.

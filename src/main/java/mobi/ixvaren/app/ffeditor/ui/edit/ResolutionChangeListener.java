@@ -13,7 +13,7 @@ class ResolutionChangeListener implements VideoSplitter.ResultCallback {
     }
 
     @Override
-    public void onResult(int startGop, int endGop, int framesPerSecond, int keyframeInterval) {
+    public void onResult(int frameCount, int keyFrameCount, int framesPerSecond, int keyframeInterval) {
         // 提示用户切换
         if (keyframeInterval != 0 && framesPerSecond != 0) {
             // 自动识别gop大小，
