@@ -5,11 +5,11 @@ import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 class ConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final CropChangeListener cropListener;
-    final int width;
+    final int frameRate;
 
-    ConfirmDialogListener(CropChangeListener cropListener, int width) {
+    ConfirmDialogListener(CropChangeListener cropListener, int frameRate) {
         this.cropListener = cropListener;
-        this.width = width;
+        this.frameRate = frameRate;
     }
 
     @Override
@@ -17,9 +17,9 @@ class ConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
         BaseVideoController editor = cropListener.editor;
         // The session path carries a "_gop" suffix.
         final String path = AppHelper.getSessionPath(editor.activity, editor.videoPath, "_gop", null);
-        // width carries the frame rate from CropChangeListener, and the interval is half of it: 25
-        // gives 12. Rates 0 and 1 are raised to 1.
-        cropListener.editor.keyframeInterval = width / 2;
+        // frameRate comes from CropChangeListener, and the interval is half of it: 25 gives 12.
+        // Rates 0 and 1 are raised to 1.
+        cropListener.editor.keyframeInterval = frameRate / 2;
         if (cropListener.editor.keyframeInterval == 0) {
             cropListener.editor.keyframeInterval = 1;
         }

@@ -10,18 +10,18 @@ import mobi.ixvaren.app.ffeditor.utils.AppHelper;
  */
 class ConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final SizeCheckListener owner;
-    final int size;
+    final int frameRate;
 
-    ConfirmListener(SizeCheckListener owner, int size) {
+    ConfirmListener(SizeCheckListener owner, int frameRate) {
         this.owner = owner;
-        this.size = size;
+        this.frameRate = frameRate;
     }
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         String path = AppHelper.getSessionPath(owner.owner.activity, owner.owner.videoPath, "_gop", null);
-        // The interval is half the key count, but at least 1: size 5 gives 2, and size 1 gives 1.
-        owner.owner.keyframeInterval = size / 2;
+        // The interval is half the frame rate, but at least 1: 5 gives 2, and 1 gives 1.
+        owner.owner.keyframeInterval = frameRate / 2;
         if (owner.owner.keyframeInterval == 0) {
             owner.owner.keyframeInterval = 1;
         }

@@ -34,7 +34,6 @@ class CropChangeListener implements VideoSplitter.ResultCallback {
         pDialog.setCancelText(editor.activity.getString(R.string.cancel));
         pDialog.setConfirmText(editor.activity.getString(R.string.confirm));
 
-        // ConfirmDialogListener receives frameRate as its width argument.
         pDialog.setConfirmClickListener(new ConfirmDialogListener(this, frameRate));
 
     }

@@ -6,11 +6,11 @@ import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 class GopConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final ResolutionChangeListener owner;
-    final int gopSize;
+    final int frameRate;
 
-    GopConfirmListener(ResolutionChangeListener resolutionChangeListener, int gopSize) {
+    GopConfirmListener(ResolutionChangeListener resolutionChangeListener, int frameRate) {
         this.owner = resolutionChangeListener;
-        this.gopSize = gopSize;
+        this.frameRate = frameRate;
     }
 
     @Override
@@ -21,12 +21,12 @@ class GopConfirmListener implements SweetAlertDialog.OnSweetClickListener {
         String path = AppHelper.getSessionPath(editor.activity, editor.videoPath, "gop", null);
         // Halved with integer division, e.g. 25 gives 12. Values of 0 or 1 would give 0, so the
         // result is raised to 1.
-        editor.defaultFontSize = gopSize / 2;
-        if (editor.defaultFontSize == 0)
-            editor.defaultFontSize = 1;
+        editor.keyframeInterval = frameRate / 2;
+        if (editor.keyframeInterval == 0)
+            editor.keyframeInterval = 1;
         // The source is re-encoded to the session path; ConvertDoneCallback then switches the
         // editor over to it.
-        editor.trimPanel.encodeWithKeyframes(path, editor.defaultFontSize, new ConvertDoneCallback(this, path));
+        editor.trimPanel.encodeWithKeyframes(path, editor.keyframeInterval, new ConvertDoneCallback(this, path));
         sweetAlertDialog.dismissWithAnimation();
     }
 }

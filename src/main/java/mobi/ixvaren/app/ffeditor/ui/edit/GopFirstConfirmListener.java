@@ -4,27 +4,27 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 class GopFirstConfirmListener implements SweetAlertDialog.OnSweetClickListener {
-    final int index;
+    final int frameRate;
     final ClipSizeWarning outer;
 
     GopFirstConfirmListener(
             ClipSizeWarning outer,
-            int index) {
+            int frameRate) {
         this.outer = outer;
-        this.index = index;
+        this.frameRate = frameRate;
     }
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         String output = AppHelper.getSessionPath(outer.owner.activity,
                 outer.owner.videoPath, "_gop", null);
-        // Halved with a floor of 1. Index 0 or 1 gives 1, and index 5 gives 2.
-        this.outer.owner.frameRate = index / 2;
-        if (this.outer.owner.frameRate == 0) {
-            this.outer.owner.frameRate = 1;
+        // Halved with a floor of 1. A frame rate of 0 or 1 gives 1, and 5 gives 2.
+        this.outer.owner.keyframeInterval = frameRate / 2;
+        if (this.outer.owner.keyframeInterval == 0) {
+            this.outer.owner.keyframeInterval = 1;
         }
         this.outer.owner.processDialog.encodeWithKeyframes(output,
-                this.outer.owner.frameRate,
+                this.outer.owner.keyframeInterval,
                 new ReloadPathCallback(GopFirstConfirmListener.this, output));
         // Closes the dialog after the conversion has been started.
         sweetAlertDialog.dismissWithAnimation();

@@ -4,28 +4,28 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 class GopSecondConfirmListener implements SweetAlertDialog.OnSweetClickListener {
-    final int index;
+    final int frameRate;
     final TrimSizeWarning outer;
 
     GopSecondConfirmListener(
             TrimSizeWarning outer,
-            int index) {
+            int frameRate) {
         this.outer = outer;
-        this.index = index;
+        this.frameRate = frameRate;
     }
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         String output = AppHelper.getSessionPath(outer.owner.activity,
                 outer.owner.videoPath, "_gop", null);
-        // Halved with a floor of 1, the same as in the first confirm listener. Index 0 or 1 gives
-        // 1, and index 7 gives 3.
-        this.outer.owner.defaultSizeDp = index / 2;
-        if (this.outer.owner.defaultSizeDp == 0) {
-            this.outer.owner.defaultSizeDp = 1;
+        // Halved with a floor of 1, the same as in the first confirm listener. A frame rate of 0
+        // or 1 gives 1, and 7 gives 3.
+        this.outer.owner.keyframeInterval = frameRate / 2;
+        if (this.outer.owner.keyframeInterval == 0) {
+            this.outer.owner.keyframeInterval = 1;
         }
         this.outer.owner.progressView.encodeWithKeyframes(output,
-                this.outer.owner.defaultSizeDp,
+                this.outer.owner.keyframeInterval,
                 new ReloadPathCallbackB(GopSecondConfirmListener.this, output));
         // Closes the dialog after the conversion has been started.
         sweetAlertDialog.dismissWithAnimation();

@@ -48,7 +48,7 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
  */
 public class OverlayEditor extends BaseVideoController {
     private ViewGroup parentView;
-    int defaultSizeDp = 25;
+    int keyframeInterval = 25;
     ViewGroup controlsContainer;
     String outputPath;
     PopupWindow thumbPopup;

@@ -78,7 +78,7 @@ public class SubtitleEditor extends BaseVideoController {
     int[] colorPalette = {};
     PopupWindow colorPopup;
     ViewGroup container;
-    int defaultFontSize = 25;
+    int keyframeInterval = 25;
     private TextView decreaseSizeText;
     private View deleteButton;
     /**

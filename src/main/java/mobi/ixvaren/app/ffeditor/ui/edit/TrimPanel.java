@@ -96,7 +96,7 @@ public class TrimPanel extends BaseVideoController {
     long selectedEndMs;
     long startOffsetMs;
 
-    int frameRate = 25;
+    int keyframeInterval = 25;
     float msPerPixel;
     String outputPath;
     int touchSlop;
