@@ -50,8 +50,8 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
   CustAudioPlayer player = null;
   int playingIndex = -1;
   int pausedIndex = -1;
-  private View tab1, tab2;
-  private boolean tab1Selected = true;
+  private View allTab, folderTab;
+  private boolean allMode = true;
   PhotoFolder<Sound> currentFolder;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -139,15 +139,15 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
     player.setProgressListener(new PlayerProgressListener(this));
 
     soundNumText.setOnClickListener(new SoundNumClickListener(this, folders));
-    tab2.setOnClickListener(new Tab2ClickListener(this));
+    folderTab.setOnClickListener(new Tab2ClickListener(this));
   }
 
   private void bindViews() {
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     soundNumText = (TextView) findViewById(R.id.sound_num);
     folderNameText = (TextView) findViewById(R.id.floder_name);
-    tab1 = findViewById(R.id.tab1);
-    tab2 = findViewById(R.id.tab2);
+    allTab = findViewById(R.id.tab1);
+    folderTab = findViewById(R.id.tab2);
 
     findViewById(R.id.bottom_tab_bar).setOnTouchListener(new AudioTabBarTouchListener(this));
 
@@ -191,9 +191,9 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
     }
   }
 
-  void switchTab(boolean isTab1) {
-    if (isTab1) {
-      if (!tab1Selected) {
+  void switchTab(boolean allAlbum) {
+    if (allAlbum) {
+      if (!allMode) {
         sounds.clear();
         if (currentFolder != null) {
           sounds.addAll(currentFolder.getPhotos());
@@ -201,11 +201,11 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
         recyclerView.setAdapter(adapter);
       }
 
-      tab1.setBackgroundResource(R.drawable.tab_pressed);
-      tab2.setBackground(null);
-      tab1Selected = true;
+      allTab.setBackgroundResource(R.drawable.tab_pressed);
+      folderTab.setBackground(null);
+      allMode = true;
     } else {
-      if (tab1Selected) {
+      if (allMode) {
         sounds.clear();
         if (folderMap.get(workDir) != null) {
           sounds.addAll(folderMap.get(workDir).getPhotos());
@@ -213,9 +213,9 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
         recyclerView.setAdapter(adapter);
       }
 
-      tab2.setBackgroundResource(R.drawable.tab_pressed);
-      tab1.setBackground(null);
-      tab1Selected = false;
+      folderTab.setBackgroundResource(R.drawable.tab_pressed);
+      allTab.setBackground(null);
+      allMode = false;
     }
   }
 

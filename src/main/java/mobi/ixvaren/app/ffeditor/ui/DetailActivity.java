@@ -61,8 +61,8 @@ public class DetailActivity extends BaseActivity {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM dd, yyyy", Locale.getDefault());
             itemDateTitle.setText(dateFormat.format(mediaInfo.getDate()));
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            itemDateContent.setText(AppUtils.getChineseWeekday(mediaInfo.getDate()) + ", " + dateFormat2.format(mediaInfo.getDate()));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+            itemDateContent.setText(AppUtils.getChineseWeekday(mediaInfo.getDate()) + ", " + timeFormat.format(mediaInfo.getDate()));
         } catch (Exception ignore) {
         }
 

@@ -22,7 +22,7 @@ class OpenUrlCloseClick extends DebouncingOnClickListener {
   //</editor-fold>
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     activity.close();
   }
 }

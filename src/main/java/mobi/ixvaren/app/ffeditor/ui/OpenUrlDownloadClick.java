@@ -22,7 +22,7 @@ class OpenUrlDownloadClick extends DebouncingOnClickListener {
   //</editor-fold>
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     activity.onDownload();
   }
 }

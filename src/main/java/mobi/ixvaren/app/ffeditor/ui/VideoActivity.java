@@ -454,26 +454,26 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
             // Caps the palette sample at 5 s. A 12,300 ms clip gives 5.0, and a 3,200 ms clip
             // gives 3.2.
             float duration = mVideoView.getDuration() / 1000f > 5f ? 5f : (mVideoView.getDuration() / 1000f);
-            FFmpegCommand.Builder commandBuilder2 = new FFmpegCommand.Builder(duration);
-            commandBuilder2.input(videoPath);
-            commandBuilder2.option("-ss", "0");
-            commandBuilder2.option("-t", "" + duration);
-            commandBuilder2.option("-vf", "palettegen");
+            FFmpegCommand.Builder paletteBuilder = new FFmpegCommand.Builder(duration);
+            paletteBuilder.input(videoPath);
+            paletteBuilder.option("-ss", "0");
+            paletteBuilder.option("-t", "" + duration);
+            paletteBuilder.option("-vf", "palettegen");
             // Appended to the same command chain, so the palette exists before the GIF pass that
             // reads it.
-            commandBuilder.append(commandBuilder2.output(path, getString(R.string.action_palette)));
+            commandBuilder.append(paletteBuilder.output(path, getString(R.string.action_palette)));
         }
-        FFmpegCommand.Builder commandBuilder2 = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
-        commandBuilder2.input(videoPath);
+        FFmpegCommand.Builder gifBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
+        gifBuilder.input(videoPath);
         if (hq) {
             // The palette is the second input, so paletteuse takes the video and the palette in
             // that order.
-            commandBuilder2.input(path);
-            commandBuilder2.option("-r", "15");
-            commandBuilder2.option("-lavfi", "paletteuse");
+            gifBuilder.input(path);
+            gifBuilder.option("-r", "15");
+            gifBuilder.option("-lavfi", "paletteuse");
         }
         String outPath = AppHelper.buildVideoExportPath(this, videoPath, "export_" + System.currentTimeMillis(), "gif");
-        commandBuilder.append(commandBuilder2.output(outPath, getResources().getString(R.string.action_gif)));
+        commandBuilder.append(gifBuilder.output(outPath, getResources().getString(R.string.action_gif)));
         CommandRunner commandRunner = new CommandRunner(this, new VideoSnackbarCallback(this, outPath));
         commandRunner.run(commandBuilder, outPath, R.string.action_gif);
         Map<String, Object> params = new HashMap<>();

@@ -89,8 +89,8 @@ public class TouchRect extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public TouchRect(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public TouchRect(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.touch_rect, this, true);
         contentView = findViewById(R.id.border_handle);
         handleView = findViewById(R.id.rotate);

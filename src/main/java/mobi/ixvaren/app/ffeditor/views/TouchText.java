@@ -204,8 +204,8 @@ public class TouchText extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    public TouchText(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public TouchText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

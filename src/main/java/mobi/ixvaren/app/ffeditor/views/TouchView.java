@@ -180,8 +180,8 @@ public class TouchView extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    public TouchView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public TouchView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     void initResizeTouch() {

@@ -12,11 +12,11 @@ class VideoErrorForwarder implements MediaPlayer.OnErrorListener{
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // -1 marks the view as being in the error state
         videoView.state = -1;
         if(videoView.onErrorListener != null){
-            videoView.onErrorListener.onError(mediaPlayer,i,i1);
+            videoView.onErrorListener.onError(mediaPlayer,what,extra);
         }
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
         // OnCompletionListener.

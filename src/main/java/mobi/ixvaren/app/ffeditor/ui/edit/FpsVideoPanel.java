@@ -167,10 +167,10 @@ public class FpsVideoPanel extends BaseVideoController {
      */
     private void initMorePopup() {
         View view = activity.getLayoutInflater().inflate(R.layout.popup_clear_output, null, false);
-        TextView text1 = (TextView) view.findViewById(R.id.label1);
-        text1.setText(activity.getString(R.string.str_reset));
-        TextView text2 = (TextView) view.findViewById(R.id.label2);
-        text2.setText(activity.getString(R.string.str_transparent));
+        TextView resetLabel = (TextView) view.findViewById(R.id.label1);
+        resetLabel.setText(activity.getString(R.string.str_reset));
+        TextView transparentLabel = (TextView) view.findViewById(R.id.label2);
+        transparentLabel.setText(activity.getString(R.string.str_transparent));
         ImageView icon = (ImageView) view.findViewById(R.id.iv1);
         icon.setImageResource(R.mipmap.ic_reset);
         icon = (ImageView) view.findViewById(R.id.iv2);

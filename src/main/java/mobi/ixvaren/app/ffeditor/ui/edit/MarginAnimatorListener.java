@@ -10,9 +10,9 @@ class MarginAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final FrameLayout.LayoutParams layoutParams;
     final TrimPanel owner;
 
-    MarginAnimatorListener(TrimPanel trimPanel, FrameLayout.LayoutParams layoutParams2) {
+    MarginAnimatorListener(TrimPanel trimPanel, FrameLayout.LayoutParams layoutParams) {
         this.owner = trimPanel;
-        this.layoutParams = layoutParams2;
+        this.layoutParams = layoutParams;
     }
 
     @Override

@@ -21,11 +21,11 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
-        Log.d(TrimPanel.TAG, "-------newState:>>>>>" + i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        Log.d(TrimPanel.TAG, "-------newState:>>>>>" + newState);
         // State 0 is RecyclerView.SCROLL_STATE_IDLE.
-        if (i == 0) {
+        if (newState == 0) {
             this.owner.playing = false;
             return;
         }
@@ -37,8 +37,8 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         this.owner.playing = false;
         int scrollX = this.owner.getThumbnailScrollX();
         // Moves smaller than touchSlop since the last accepted position are ignored.
@@ -57,18 +57,15 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
                 if (this.owner.videoView != null && this.owner.videoView.isPlaying()) {
                     this.owner.pausePlayback();
                 }
-                TrimPanel trimPanel = this.owner;
-                trimPanel.playing = true;
+                this.owner.playing = true;
                 // Example: with msPerPixel 50, 35 dp = 105 px and scrollX 95, the offset is (95 +
                 // 105) * 50 = 10000 ms.
-                trimPanel.startOffsetMs = (long) (this.owner.msPerPixel * (scrollX + DimensionUtils.dpToPx(this.owner.activity.getResources(), 35)));
+                this.owner.startOffsetMs = (long) (this.owner.msPerPixel * (scrollX + DimensionUtils.dpToPx(this.owner.activity.getResources(), 35)));
                 Log.d(TrimPanel.TAG, "-------scrollPos:>>>>>" + this.owner.startOffsetMs);
-                TrimPanel trimPanel2 = this.owner;
                 // Both seek bar values are shifted by the same offset, so the selection length is
                 // unchanged.
-                trimPanel2.selectedStartMs = trimPanel2.rangeSeekBar.getSelectedMinValue() + this.owner.startOffsetMs;
-                TrimPanel trimPanel3 = this.owner;
-                trimPanel3.selectedEndMs = trimPanel3.rangeSeekBar.getSelectedMaxValue() + this.owner.startOffsetMs;
+                this.owner.selectedStartMs = this.owner.rangeSeekBar.getSelectedMinValue() + this.owner.startOffsetMs;
+                this.owner.selectedEndMs = this.owner.rangeSeekBar.getSelectedMaxValue() + this.owner.startOffsetMs;
                 Log.d(TrimPanel.TAG, "-------leftProgress:>>>>>" + this.owner.selectedStartMs);
                 this.owner.videoView.seekTo((int) this.owner.selectedStartMs);
                 // Labels show whole seconds followed by the millisecond remainder.
