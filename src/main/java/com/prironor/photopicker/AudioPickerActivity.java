@@ -138,7 +138,7 @@ public class AudioPickerActivity extends CameraActivity implements SoundAdapter.
     player.setStateListener(new PlayerStateListener(this));
     player.setProgressListener(new PlayerProgressListener(this));
 
-    soundNumText.setOnClickListener(new SoundNumClickListener(this, folders));
+    soundNumText.setOnClickListener(new AudioFolderNameClickListener(this, folders));
     folderTab.setOnClickListener(new Tab2ClickListener(this));
   }
 

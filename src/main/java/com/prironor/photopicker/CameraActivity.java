@@ -88,7 +88,7 @@ public abstract class CameraActivity extends Activity {
   protected void showPermissionDialog(String fileType) {
     SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
     dialog.setContentText(String.format(getString(R.string.no_right_to_browse_file), fileType)).setTitleText(getString(R.string.str_no_right))
-            .setConfirmClickListener(new DialogConfirmListener(this)).setCancelClickListener(new DialogCancelListener(this)).setCancelable(false);
+            .setConfirmClickListener(new DialogCancelListener(this)).setCancelClickListener(new DialogCancelListener(this)).setCancelable(false);
     dialog.show();
   }
 

@@ -3,7 +3,8 @@ package com.prironor.photopicker;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Cancel button of the "no permission" dialog: dismisses it and leaves the picker.
+ * Both buttons of the "no permission" dialog: the picker cannot browse without storage access,
+ * so it dismisses the dialog and closes.
  */
 class DialogCancelListener implements SweetAlertDialog.OnSweetClickListener {
 

@@ -224,7 +224,7 @@ public class VideoPickerActivity extends CameraActivity
             }
         }
         folderNameView.setOnClickListener(new FolderNameClickListener(this, sortedFolders));
-        photoNumView.setOnClickListener(new PhotoNumClickListener(this, sortedFolders));
+        photoNumView.setOnClickListener(new FolderNameClickListener(this, sortedFolders));
         photoAdapter.setItemClickListener(new SelectionChangeListener(this));
         folderTab.setOnClickListener(new TabClickListener(this));
     }

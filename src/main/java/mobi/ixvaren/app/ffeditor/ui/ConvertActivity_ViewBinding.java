@@ -61,13 +61,13 @@ implements Unbinder {
         target.subtitleOkBtn = Utils.castView(view5, 2131296771, "field 'subtitleOkBtn'", ImageView.class);
         this.view2131296771 = view5;
         view5.setOnClickListener(new ConvertSubtitleOkClickListener(this, target));
-        // Two different views both close the activity, each through its own listener class.
+        // Two different views both close the activity, each through its own listener.
         View view6 = Utils.findRequiredView(source, 2131296686, "method 'close'");
         this.view2131296686 = view6;
         view6.setOnClickListener(new ConvertCloseClickListener(this, target));
         View view7 = Utils.findRequiredView(source, 2131296390, "method 'close'");
         this.view2131296390 = view7;
-        view7.setOnClickListener(new ConvertExitClickListener(this, target));
+        view7.setOnClickListener(new ConvertCloseClickListener(this, target));
         View view8 = Utils.findRequiredView(source, 2131296627, "method 'onOk'");
         this.view2131296627 = view8;
         view8.setOnClickListener(new ConvertOkClickListener(this, target));

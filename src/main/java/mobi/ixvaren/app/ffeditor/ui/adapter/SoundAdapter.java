@@ -163,7 +163,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     // The anchor view is handed back to the edit and delete callbacks; the index comes from
     // selectedIndex when the item is clicked, not when the menu opens.
     popup.setOnMenuItemClickListener(new SoundMenuItemClickListener(this, v));
-    popup.setOnDismissListener(new SoundMenuDismissListener(this));
+    popup.setOnDismissListener(new PopupDismissListener(this));
   }
 
   @Override

@@ -364,8 +364,8 @@ public class SubtitleEditor extends BaseVideoController {
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
         prevButton.setOnClickListener(new ForwardClickListener(this));
         nextButton.setOnClickListener(new DurationClickListener(this));
-        decreaseSizeText.setOnClickListener(new ToolClickListener(this));
-        increaseSizeText.setOnClickListener(new SaveClickListener2(this));
+        decreaseSizeText.setOnClickListener(new HideClickListener(this));
+        increaseSizeText.setOnClickListener(new ActionClickListener(this));
         subtitleText.addTextChangedListener(new SearchTextWatcher(this));
         activity.findViewById(R.id.return_btn).setOnClickListener(new ToggleClickListener2(this));
 
