@@ -120,20 +120,20 @@ public class ResizeDialog extends Dialog {
 
     private PagerAdapter createPagerAdapter() {
         final List<View> views = new ArrayList();
-        View v0 = LayoutInflater.from(getContext()).inflate(R.layout.dialog_resize_trim, null);
-        DoubleSeekBar rangeSeekbar = (DoubleSeekBar) v0.findViewById(R.id.rangeSeekbar);
-        TextView rangeLabel = (TextView) v0.findViewById(R.id.rangeLabel);
+        View trimPage = LayoutInflater.from(getContext()).inflate(R.layout.dialog_resize_trim, null);
+        DoubleSeekBar rangeSeekbar = (DoubleSeekBar) trimPage.findViewById(R.id.rangeSeekbar);
+        TextView rangeLabel = (TextView) trimPage.findViewById(R.id.rangeLabel);
         // Starts with the full duration, matching trimRatio 1.0.
         rangeLabel.setText(String.format(getContext().getString(R.string.trim_range), new Object[]{AppUtils.formatDurationMillis(this.mediaInfo.getDuration())}));
-        views.add(v0);
+        views.add(trimPage);
         rangeSeekbar.setOnSeekBarChangeListener(new RangeChangeListener(this, rangeLabel));
         rangeSeekbar.setOnCustLabelListener(new RangeLabelFormatter(this));
-        View v1 = LayoutInflater.from(getContext()).inflate(R.layout.dialog_resize_size, null);
-        SeekBar seekBar = (SeekBar) v1.findViewById(R.id.resizeSeekbar);
+        View sizePage = LayoutInflater.from(getContext()).inflate(R.layout.dialog_resize_size, null);
+        SeekBar seekBar = (SeekBar) sizePage.findViewById(R.id.resizeSeekbar);
         // This local shadows the field. It is the scale page's own label, found by the rangeLabel
         // id.
-        TextView sizeLabel = (TextView) v1.findViewById(R.id.rangeLabel);
-        views.add(v1);
+        TextView sizeLabel = (TextView) sizePage.findViewById(R.id.rangeLabel);
+        views.add(sizePage);
         seekBar.setMax(100);
         // The listener is attached before setProgress(100), so the first scale passes through it.
         // This needs the sizeLabel field set in onCreate first.

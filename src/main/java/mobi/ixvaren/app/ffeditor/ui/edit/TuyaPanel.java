@@ -229,19 +229,19 @@ public class TuyaPanel extends BaseVideoController {
         String expression = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", trimStartMs / 1000f, trimEndMs / 1000f);
 
         // The builder receives the total duration in seconds.
-        FFmpegCommand.Builder builder2 = new FFmpegCommand.Builder((videoView.getDuration()) / 1000f);
-        builder2.input(videoPath);
+        FFmpegCommand.Builder builder = new FFmpegCommand.Builder((videoView.getDuration()) / 1000f);
+        builder.input(videoPath);
         // The second input is the saved PNG. Overlay at 0:0 lines up because the image was scaled
         // to the video's native size.
-        builder2.option("-i", overlay);
-        builder2.option("-filter_complex", expression);
+        builder.option("-i", overlay);
+        builder.option("-filter_complex", expression);
         // Re-encodes to H.264 baseline with the fastest preset, trading file size for encode
         // speed.
-        builder2.option("-vcodec", "libx264");
-        builder2.option("-profile:v", "baseline");
-        builder2.option("-preset", "ultrafast");
-        builder2.keyframes(activity.outWidth, activity.outHeight);
-        FFmpegCommand command = builder2.output(outputPath, title);
+        builder.option("-vcodec", "libx264");
+        builder.option("-profile:v", "baseline");
+        builder.option("-preset", "ultrafast");
+        builder.keyframes(activity.outWidth, activity.outHeight);
+        FFmpegCommand command = builder.output(outputPath, title);
         CommandRunner runner = new CommandRunner(activity, new ExportDoneCallback2(this));
         runner.run(command, outputPath, R.string.qiti_name);
     }

@@ -195,12 +195,12 @@ public class VideoTrimController extends BaseVideoController {
             String endPath = AppHelper.buildVideoExportPath(activity, videoPath, "tail", null);
             listBuilder.append("file '" + endPath + "'\n");
 
-            FFmpegCommand.Builder builder2 = new FFmpegCommand.Builder((videoView.getDuration() - endTime) / 1000f);
-            builder2.seekSeconds(endTime / 1000f);
-            builder2.duration((videoView.getDuration() - endTime) / 1000f);
-            builder2.input(videoPath);
+            FFmpegCommand.Builder tailBuilder = new FFmpegCommand.Builder((videoView.getDuration() - endTime) / 1000f);
+            tailBuilder.seekSeconds(endTime / 1000f);
+            tailBuilder.duration((videoView.getDuration() - endTime) / 1000f);
+            tailBuilder.input(videoPath);
 
-            command.append(builder2.output(endPath, activity.getString(R.string.save_stopped_tip)));
+            command.append(tailBuilder.output(endPath, activity.getString(R.string.save_stopped_tip)));
         }
 
         // Join head, changed part and tail when the selection does not cover the whole video
@@ -208,16 +208,16 @@ public class VideoTrimController extends BaseVideoController {
 
             // The list holds one "file '<path>'" line per part.
             String listPath = writeConcatList(listBuilder.toString());
-            FFmpegCommand.Builder builder3 = new FFmpegCommand.Builder(videoView.getDuration() / 1000f);
-            builder3.option("-f", "concat");
+            FFmpegCommand.Builder concatBuilder = new FFmpegCommand.Builder(videoView.getDuration() / 1000f);
+            concatBuilder.option("-f", "concat");
             // -safe 0 lets the list use absolute paths.
-            builder3.option("-safe", "0");
-            builder3.option("-i", listPath);
+            concatBuilder.option("-safe", "0");
+            concatBuilder.option("-i", listPath);
             // Stream copy joins the parts without re-encoding, so they must share codec settings.
-            builder3.option("-c", "copy");
-            builder3.keyframes(activity.outWidth, activity.outHeight);
+            concatBuilder.option("-c", "copy");
+            concatBuilder.keyframes(activity.outWidth, activity.outHeight);
 
-            command.append(builder3.output(outputPath, activity.getString(R.string.confirm)));
+            command.append(concatBuilder.output(outputPath, activity.getString(R.string.confirm)));
         }
 
         // Everything queued above runs as one command, ending in outputPath.

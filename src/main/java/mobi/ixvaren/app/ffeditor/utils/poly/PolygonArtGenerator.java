@@ -24,7 +24,6 @@ public final class PolygonArtGenerator {
      */
     public static Bitmap renderPolygonArt(Bitmap bmp, OutputStream output, int delaunay, float scale, boolean filled,
                                           Bitmap.CompressFormat format, int quality, boolean antialias) {
-        Bitmap poly;
         if (bmp == null) {
             return null;
         }
@@ -41,7 +40,7 @@ public final class PolygonArtGenerator {
         // Example: 2000 corners with delaunay 50 adds 40. Removing each pick prevents choosing it
         // twice.
         int numPoints = corners.size() / delaunay;
-        for (int i2 = 0; i2 < numPoints; i2++) {
+        for (int i = 0; i < numPoints; i++) {
             int randomIndex = (int) (Math.random() * ((double) corners.size()));
             randomPoints.add(corners.get(randomIndex));
             corners.remove(randomIndex);
@@ -56,21 +55,21 @@ public final class PolygonArtGenerator {
         // Appends three far vertices to randomPoints; the returned indices never refer to them.
         List<Integer> vertices = DelaunayTriangulator.triangulate(randomPoints);
         Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
-        Bitmap poly2 = Bitmap.createBitmap((int) (((float) width) * scale), (int) (((float) height) * scale), bitmapConfig);
-        Canvas polyCanvas = new Canvas(poly2);
+        Bitmap poly = Bitmap.createBitmap((int) (((float) width) * scale), (int) (((float) height) * scale), bitmapConfig);
+        Canvas polyCanvas = new Canvas(poly);
         Paint fillPaint = new Paint();
         fillPaint.setAntiAlias(antialias);
         fillPaint.setStyle(filled ? Paint.Style.FILL : Paint.Style.STROKE);
 
-        int i4 = 0;
-        while (i4 < vertices.size()) {
+        int i = 0;
+        while (i < vertices.size()) {
 
-            float x1 = (float) randomPoints.get(vertices.get(i4))[0];
-            float x2 = (float) randomPoints.get(vertices.get(i4+1))[0];
-            float x3 = (float) randomPoints.get(vertices.get(i4+2))[0];
-            float y1 = (float) randomPoints.get(vertices.get(i4))[1];
-            float y2 = (float) randomPoints.get(vertices.get(i4+1))[1];
-            float y3 = (float) randomPoints.get(vertices.get(i4+2))[1];
+            float x1 = (float) randomPoints.get(vertices.get(i))[0];
+            float x2 = (float) randomPoints.get(vertices.get(i+1))[0];
+            float x3 = (float) randomPoints.get(vertices.get(i+2))[0];
+            float y1 = (float) randomPoints.get(vertices.get(i))[1];
+            float y2 = (float) randomPoints.get(vertices.get(i+1))[1];
+            float y3 = (float) randomPoints.get(vertices.get(i+2))[1];
             Path trianglePath = new Path();
             trianglePath.moveTo(x1, y1);
             trianglePath.lineTo(x2, y2);
@@ -81,15 +80,13 @@ public final class PolygonArtGenerator {
             fillPaint.setColor(bmp.getPixel((int) ((x1 + x2 + x3) / 3.0f), (int) ((y1 + y2 + y3) / 3.0f)));
             polyCanvas.drawPath(trianglePath, fillPaint);
 
-            i4 += 3;
+            i += 3;
         }
         if (output == null) {
-            poly = poly2;
             return poly;
         }
-        poly2.compress(format, quality, output);
-        poly2.recycle();
-        poly = null;
-        return poly;
+        poly.compress(format, quality, output);
+        poly.recycle();
+        return null;
     }
 }
