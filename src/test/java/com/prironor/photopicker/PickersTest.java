@@ -45,7 +45,7 @@ import mobi.ixvaren.app.ffeditor.ui.edit.EditorTestBase;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 import mobi.ixvaren.app.lib.AppContextHolder;
 
-/** Jobs of the pickers (issue 9), each started by the app, over the device's media store. */
+/** Jobs of the pickers, each started by the app, over the device's media store. */
 public class PickersTest extends EditorTestBase {
 
     private Activity host;
@@ -122,7 +122,7 @@ public class PickersTest extends EditorTestBase {
         throw new AssertionError("no folder " + name);
     }
 
-    /** Job 1: one video from a chosen folder opens in the editor; then two more join it as clips. */
+    /** One video from a chosen folder opens in the editor; then two more join it as clips. */
     @Test
     public void videosPickedFromAFolderLoad() throws Exception {
         File camera = dir("DCIM/Camera");
@@ -155,7 +155,7 @@ public class PickersTest extends EditorTestBase {
         assertEquals(3, clips.size());
     }
 
-    /** Job 2: pictures for the slide show; the GIF the MIME filter leaves out is not offered, at most max_num are ticked. */
+    /** Pictures for the slide show; the GIF the MIME filter leaves out is not offered, at most max_num are ticked. */
     @Test
     public void imagesPickedThroughTheMimeFilter() throws Exception {
         File pics = dir("Pictures");
@@ -184,7 +184,7 @@ public class PickersTest extends EditorTestBase {
         assertEquals(Arrays.asList(png.getPath(), jpg.getPath()), picker.selectedPaths);
     }
 
-    /** Job 3: a track is played, cut to its second quarter and added as a track of the audio tool. */
+    /** A track is played, cut to its second quarter and added as a track of the audio tool. */
     @Test
     public void audioPickedPlayedCutAndAdded() throws Exception {
         File music = media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, TestMedia.audio(dir("Music"), "song.mp3", 2), "audio/mpeg");
@@ -221,7 +221,7 @@ public class PickersTest extends EditorTestBase {
         assertEquals(ms / 2, TestMedia.durationMs(new File(cut)), 120);
     }
 
-    /** Job 4: the subtitle picker offers only the .ass files of the device and returns the tapped one. */
+    /** The subtitle picker offers only the .ass files of the device and returns the tapped one. */
     @Test
     public void subtitleFilePicked() throws Exception {
         File dl = dir("Download");
@@ -239,7 +239,7 @@ public class PickersTest extends EditorTestBase {
         assertEquals(Arrays.asList(ass.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("picker_result"));
     }
 
-    /** Job 5: the camera cell asks for the camera, lets the camera app write through the FileProvider, returns its file. */
+    /** The camera cell asks for the camera, lets the camera app write through the FileProvider, returns its file. */
     @Test
     public void cameraCellReturnsTheCapturedFile() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

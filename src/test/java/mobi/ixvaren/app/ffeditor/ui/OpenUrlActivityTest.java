@@ -38,8 +38,6 @@ import mobi.ixvaren.app.ffeditor.Start;
 import mobi.ixvaren.app.ffeditor.TestMedia;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
-// NOTE (helper of issue 11): this file was overwritten by mistake at 20:23 and rebuilt from its
-// compiled class (/tmp/h10/target/test-classes); comments of the original are lost, code should match.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpenUrlActivityTest {

@@ -73,7 +73,7 @@ import mobi.ixvaren.app.ffeditor.ui.edit.RotatePanel;
 import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.lib.AppUtils;
 
-/** The main screen's own jobs (issue 5), each run through VideoActivity as the program joins it. */
+/** The main screen's own jobs, each run through VideoActivity as the program joins it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -151,7 +151,7 @@ public class VideoActivityTest {
         assertTrue(a.toolbar.getMenu().performIdentifierAction(id, 0));
     }
 
-    /** Job 1: the app's parts are set up and the empty main screen shows the open area and the barrage. */
+    /** The app's parts are set up and the empty main screen shows the open area and the barrage. */
     @Test
     public void startSetsUpTheAppAndTheBarrage() throws Exception {
         AppHelper.setPrefBoolean("sp_showtip", true);
@@ -179,7 +179,7 @@ public class VideoActivityTest {
                 && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight();
     }
 
-    /** Job 2: a video picked in the video picker loads; play, pause and seek move the labels and the seek bar. */
+    /** A video picked in the video picker loads; play, pause and seek move the labels and the seek bar. */
     @Test
     public void opensPickedVideoAndPlaysPausesSeeks() throws Exception {
         VideoActivity a = (VideoActivity) Start.launch(null);
@@ -225,7 +225,7 @@ public class VideoActivityTest {
         assertEquals(AppUtils.formatDurationMillis(500), a.currTimeTv.getText().toString());
     }
 
-    /** Job 3 (and job 2's local intent): a GIF from the picker becomes an even-sized mp4 with ffmpeg, which then loads. */
+    /** A GIF from the picker, or handed in as a local file, becomes an even-sized mp4 with ffmpeg, which then loads. */
     @Test
     public void convertsPickedGifToVideoAndLoadsIt() throws Exception {
         VideoActivity a = (VideoActivity) Start.launch(null);
@@ -254,7 +254,7 @@ public class VideoActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 4: the tool, style and export popups open from their buttons; a picked tool opens its editor. */
+    /** The tool, style and export popups open from their buttons; a picked tool opens its editor. */
     @Test
     public void popupsOpenAndAPickedToolOpensItsEditor() throws Exception {
         VideoActivity a = loaded(Start.onDevice(TestMedia.video(tmp.getRoot(), "clip.mp4", 1, 160, 120, false)));
@@ -286,7 +286,7 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
-    /** Jobs 7 and 5: a custom tool saved in the database joins the tool list and runs its chained
+    /** A custom tool saved in the database joins the tool list and runs its chained
      * commands; undo and redo then step through the history. */
     @Test
     public void customToolRunsItsChainThenUndoAndRedo() throws Exception {
@@ -324,7 +324,7 @@ public class VideoActivityTest {
         assertEquals(0, a.redoStack.size());
     }
 
-    /** Job 6: save to the works folder, GIF in high and low quality, the live wallpaper, and open/share. */
+    /** Save to the works folder, GIF in high and low quality, the live wallpaper, and open/share. */
     @Test
     public void exportsSaveGifAndShare() throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -382,7 +382,7 @@ public class VideoActivityTest {
         assertEquals("content", view.getData().getScheme());
     }
 
-    /** Job 8: open and link, export, settings, feedback, media details, the app QR code and the barrage source. */
+    /** Open and link, export, settings, feedback, media details, the app QR code and the barrage source. */
     @Test
     public void toolbarItemsOpenTheirScreens() throws Exception {
         VideoActivity a = (VideoActivity) Start.launch(null);
@@ -424,7 +424,7 @@ public class VideoActivityTest {
         assertEquals(1, a.fileIndex);
     }
 
-    /** Job 9: on the third start the rate prompt shows; one way leads to the market, the other to feedback. */
+    /** On the third start the rate prompt shows; one way leads to the market, the other to feedback. */
     @Test
     public void ratePromptOnThirdStartLeadsToMarketOrFeedback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
