@@ -273,8 +273,8 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     }
 
     void onExport() {
-        exportBtn.setBackgroundColor(getResources().getColor(2131099705));
-        exportPopup.getContentView().findViewById(2131296511).setVisibility(View.GONE);
+        exportBtn.setBackgroundColor(getResources().getColor(R.color.tool_button_active));
+        exportPopup.getContentView().findViewById(R.id.exportPanel).setVisibility(View.GONE);
         exportPopup.showAtLocation(rootBar, Gravity.BOTTOM, 0, 0);
     }
 
@@ -322,12 +322,12 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     }
 
     void onStyleClick() {
-        styleBtn.setBackgroundColor(getResources().getColor(2131099705));
+        styleBtn.setBackgroundColor(getResources().getColor(R.color.tool_button_active));
         stylePopup.showAtLocation(rootBar, Gravity.BOTTOM, 0, rootBar.getHeight() + 5);
     }
 
     void onToolClick() {
-        toolBtn.setBackgroundColor(getResources().getColor(2131099705));
+        toolBtn.setBackgroundColor(getResources().getColor(R.color.tool_button_active));
         toolPopup.showAtLocation(rootBar, Gravity.BOTTOM, 0, rootBar.getHeight() + 5);
     }
 
@@ -346,23 +346,23 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem redoItemTop = menu.findItem(R.id.action_redo);
         if (redoStack.size() > 0) {
-            redoItemTop.setIcon(2131624049);
+            redoItemTop.setIcon(R.mipmap.ic_redo_32px);
             redoItemTop.setEnabled(true);
             // The title shows the label of the entry that redo would restore.
             redoItemTop.setTitle(getString(R.string.action_redo) + " - " + redoStack.peek().label);
         } else {
             redoItemTop.setEnabled(false);
-            redoItemTop.setIcon(2131624050);
+            redoItemTop.setIcon(R.mipmap.ic_redo_disable_32px);
             redoItemTop.setTitle(R.string.action_redo);
         }
         MenuItem undoItemTop = menu.findItem(R.id.action_undo);
         if (undoStack.size() > 0) {
             undoItemTop.setEnabled(true);
-            undoItemTop.setIcon(2131624084);
+            undoItemTop.setIcon(R.mipmap.ic_undo_32px);
             undoItemTop.setTitle(getString(R.string.action_undo) + " - " + undoStack.peek().label);
         } else {
             undoItemTop.setEnabled(false);
-            undoItemTop.setIcon(2131624085);
+            undoItemTop.setIcon(R.mipmap.ic_undo_disable_32px);
             undoItemTop.setTitle(R.string.action_undo);
         }
         // Export and code stay hidden until a video is loaded and no tool panel is open.
@@ -395,7 +395,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
                     action.run();
                 }
             } else {
-                PermissionUtils.showErrorDialog(this, getString(2131689687));
+                PermissionUtils.showErrorDialog(this, getString(R.string.permission_denied));
             }
         }
         if (currentTask != null)
@@ -509,7 +509,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
         commandBuilder.input(videoPath);
         String outPath = AppHelper.buildVideoExportPath(this, videoPath, "out", "mp4");
-        new CommandRunner(this, new VideoDurationToastCallback(this, outPath)).run(commandBuilder.output(outPath, getString(2131689715)), outPath, 2131689715);
+        new CommandRunner(this, new VideoDurationToastCallback(this, outPath)).run(commandBuilder.output(outPath, getString(R.string.mp4_export)), outPath, R.string.mp4_export);
     }
 
     final void setAsWallpaper() {
@@ -520,9 +520,9 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
             String outPath = AppHelper.buildVideoExportPath(this, videoPath, "out", "mp4");
             FFmpegCommand.Builder commandBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
             commandBuilder.input(videoPath);
-            commandBuilder.option("-metadata", getString(2131689696));
+            commandBuilder.option("-metadata", getString(R.string.wallpaper_metadata));
             new CommandRunner(this, new WallpaperCallback(this, outPath))
-                    .run(commandBuilder.output(outPath, getResources().getString(2131689715)), outPath, 2131689715);
+                    .run(commandBuilder.output(outPath, getResources().getString(R.string.mp4_export)), outPath, R.string.mp4_export);
         }
     }
 
@@ -558,8 +558,8 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
 
     private void initSpeedItems() {
         speedItems.clear();
-        speedItems.add(new TimedItem(30, 2131623963, 2131689640));
-        speedItems.add(new TimedItem(Integer.MAX_VALUE, 2131623960, 2131689834));
+        speedItems.add(new TimedItem(30, R.mipmap.ic_custom_tool_48px, R.string.tool_custom));
+        speedItems.add(new TimedItem(Integer.MAX_VALUE, R.mipmap.ic_cloud_tool_48px, R.string.tool_cloud));
     }
 
     private void createStylePopup() {
@@ -596,26 +596,26 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
 
     private void initStyleItems() {
         styleItems.clear();
-        styleItems.add(new EffectItem(2, 2131624121, 2, 2131689812));
-        styleItems.add(new EffectItem(3, 2131624113, 3, 2131689804));
-        styleItems.add(new EffectItem(0, 2131624100, 0, 2131689792));
-        styleItems.add(new EffectItem(0, 2131624101, 1, 2131689793));
-        styleItems.add(new EffectItem(0, 2131624104, 2, 2131689796));
-        styleItems.add(new EffectItem(0, 2131624105, 3, 2131689797));
-        styleItems.add(new EffectItem(0, 2131624106, 4, 2131689798));
-        styleItems.add(new EffectItem(0, 2131624107, 5, 2131689799));
-        styleItems.add(new EffectItem(0, 2131624108, 6, 2131689800));
-        styleItems.add(new EffectItem(0, 2131624109, 7, 2131689801));
-        styleItems.add(new EffectItem(0, 2131624110, 8, 2131689802));
-        styleItems.add(new EffectItem(0, 2131624111, 9, 2131689803));
-        styleItems.add(new EffectItem(0, 2131624102, 10, 2131689794));
-        styleItems.add(new EffectItem(0, 2131624103, 11, 2131689795));
-        styleItems.add(new EffectItem(1, 2131624114, 1, 2131689805));
-        styleItems.add(new EffectItem(1, 2131624115, 2, 2131689806));
-        styleItems.add(new EffectItem(1, 2131624116, 3, 2131689807));
-        styleItems.add(new EffectItem(1, 2131624117, 4, 2131689808));
-        styleItems.add(new EffectItem(1, 2131624118, 5, 2131689809));
-        styleItems.add(new EffectItem(1, 2131624119, 6, 2131689810));
+        styleItems.add(new EffectItem(2, R.mipmap.style_sepiatone, 2, R.string.style_sepia));
+        styleItems.add(new EffectItem(3, R.mipmap.style_meansbinary, 3, R.string.style_binary));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_0, 0, R.string.style_colour0));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_1, 1, R.string.style_colour1));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_2, 2, R.string.style_colour2));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_3, 3, R.string.style_colour3));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_4, 4, R.string.style_colour4));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_5, 5, R.string.style_colour5));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_6, 6, R.string.style_colour6));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_7, 7, R.string.style_colour7));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_8, 8, R.string.style_colour8));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_9, 9, R.string.style_colour9));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_10, 10, R.string.style_colour10));
+        styleItems.add(new EffectItem(0, R.mipmap.style_color_11, 11, R.string.style_colour11));
+        styleItems.add(new EffectItem(1, R.mipmap.style_nature_1, 1, R.string.style_nature1));
+        styleItems.add(new EffectItem(1, R.mipmap.style_nature_2, 2, R.string.style_nature2));
+        styleItems.add(new EffectItem(1, R.mipmap.style_nature_3, 3, R.string.style_nature3));
+        styleItems.add(new EffectItem(1, R.mipmap.style_nature_4, 4, R.string.style_nature4));
+        styleItems.add(new EffectItem(1, R.mipmap.style_nature_5, 5, R.string.style_nature5));
+        styleItems.add(new EffectItem(1, R.mipmap.style_nature_6, 6, R.string.style_nature6));
     }
 
     private void createToolPopup() {
@@ -681,7 +681,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         commandBuilder.input(AppUtils.getFilesDirectoryPath(this, "image_caches") + "/style%05d.png");
         commandBuilder.option("-b", "1000k");
         commandBuilder.option("-pix_fmt", "yuv420p");
-        FFmpegCommand command = commandBuilder.output(framesPath, getString(2131689755) + getString(2131689612));
+        FFmpegCommand command = commandBuilder.output(framesPath, getString(R.string.style_title) + getString(R.string.style_step_frames));
         if ("yes".equalsIgnoreCase(hasAudio)) {
             // Take the video from the styled frames and the audio from the source
             FFmpegCommand.Builder mergeBuilder = new FFmpegCommand.Builder(mVideoView.getDuration() / 1000f);
@@ -690,9 +690,9 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
             // Video comes from input 0 (styled frames) and audio from input 1 (the source).
             mergeBuilder.option("-map", "0:v");
             mergeBuilder.option("-map", "1:a");
-            command.append(mergeBuilder.output(outPath, getString(2131689755) + getString(2131689609)));
+            command.append(mergeBuilder.output(outPath, getString(R.string.style_title) + getString(R.string.style_step_audio)));
         }
-        new CommandRunner(this, new VideoLoadCallback(this, outPath)).run(command, outPath, 2131689755);
+        new CommandRunner(this, new VideoLoadCallback(this, outPath)).run(command, outPath, R.string.style_title);
     }
 
     void loadVideo(final String path) {
@@ -750,35 +750,35 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         // Cleared first so a rebuild after ToolsChanged does not duplicate items. List order is
         // display order, not id order.
         toolItems.clear();
-        toolItems.add(new TimedItem(18, 2131623999, 2131689832));
-        toolItems.add(new TimedItem(0, 2131230848, 2131689823));
-        toolItems.add(new TimedItem(1, 2131623964, 2131689822));
-        toolItems.add(new TimedItem(2, 2131624057, 2131689846));
-        toolItems.add(new TimedItem(3, 2131624059, 2131689842));
-        toolItems.add(new TimedItem(4, 2131624073, 2131689849));
-        toolItems.add(new TimedItem(7, 2131623989, 2131689826));
-        toolItems.add(new TimedItem(9, 2131624080, 2131689853));
-        toolItems.add(new TimedItem(12, 2131623949, 2131689818));
-        toolItems.add(new TimedItem(6, 2131624039, 2131689839));
-        toolItems.add(new TimedItem(5, 2131624078, 2131689852));
-        toolItems.add(new TimedItem(8, 2131623998, 2131689831));
-        toolItems.add(new TimedItem(10, 2131624074, 2131689850));
-        toolItems.add(new TimedItem(11, 2131623967, 2131689824));
-        toolItems.add(new TimedItem(13, 2131623980, 2131689829));
-        toolItems.add(new TimedItem(19, 2131624061, 2131689843));
-        toolItems.add(new TimedItem(14, 2131623961, 2131689821));
-        toolItems.add(new TimedItem(20, 2131624072, 2131689848));
-        toolItems.add(new TimedItem(23, 2131624098, 2131689817));
-        toolItems.add(new TimedItem(24, 2131624045, 2131689841));
-        toolItems.add(new TimedItem(25, 2131624075, 2131689851));
-        toolItems.add(new TimedItem(26, 2131624063, 2131689844));
-        toolItems.add(new TimedItem(27, 2131624025, 2131689835));
+        toolItems.add(new TimedItem(18, R.mipmap.ic_keyframe_48px, R.string.tool_keyframe));
+        toolItems.add(new TimedItem(0, R.drawable.tool_trim_icon, R.string.tool_trim));
+        toolItems.add(new TimedItem(1, R.mipmap.ic_cutsize_24px, R.string.tool_crop));
+        toolItems.add(new TimedItem(2, R.mipmap.ic_resolution_48px, R.string.tool_resolution));
+        toolItems.add(new TimedItem(3, R.mipmap.ic_reverse_24px, R.string.tool_reverse));
+        toolItems.add(new TimedItem(4, R.mipmap.ic_speed_24px, R.string.tool_speed));
+        toolItems.add(new TimedItem(7, R.mipmap.ic_freestyle_24px, R.string.tool_doodle));
+        toolItems.add(new TimedItem(9, R.mipmap.ic_text_48px, R.string.tool_text));
+        toolItems.add(new TimedItem(12, R.mipmap.ic_audio_48px, R.string.tool_audio));
+        toolItems.add(new TimedItem(6, R.mipmap.ic_pip_24px, R.string.tool_pip));
+        toolItems.add(new TimedItem(5, R.mipmap.ic_subtitle_48px, R.string.tool_subtitle));
+        toolItems.add(new TimedItem(8, R.mipmap.ic_joint_24px, R.string.tool_join));
+        toolItems.add(new TimedItem(10, R.mipmap.ic_split_48px, R.string.tool_split));
+        toolItems.add(new TimedItem(11, R.mipmap.ic_delogo_48px, R.string.tool_delogo));
+        toolItems.add(new TimedItem(13, R.mipmap.ic_flip_48px, R.string.tool_flip_video));
+        toolItems.add(new TimedItem(19, R.mipmap.ic_rotate_48px, R.string.tool_rotate));
+        toolItems.add(new TimedItem(14, R.mipmap.ic_contrast_48px, R.string.tool_contrast));
+        toolItems.add(new TimedItem(20, R.mipmap.ic_sketch_128px, R.string.tool_sketch));
+        toolItems.add(new TimedItem(23, R.mipmap.ic_zifu_48px, R.string.tool_ascii));
+        toolItems.add(new TimedItem(24, R.mipmap.ic_polygon_48px, R.string.tool_polygon));
+        toolItems.add(new TimedItem(25, R.mipmap.ic_spotlight_48px, R.string.tool_spotlight));
+        toolItems.add(new TimedItem(26, R.mipmap.ic_sapnoise_48px, R.string.tool_noise));
+        toolItems.add(new TimedItem(27, R.mipmap.ic_mosaic_48px, R.string.tool_mosaic));
 
         // Custom tools get ids above 30 so they can be told apart from the built-in ones
         for (CustomToolModel toolModel : new Select().from(CustomToolModel.class).orderBy("update_at asc").execute()) {
             // The +30 offset keeps custom ids clear of the built-in ids 0–27 listed above; a row
             // with id 5 becomes tool 35.
-            toolItems.add(new TimedItem(toolModel.getId().intValue() + 30, 2131623963, toolModel.toolName, true));
+            toolItems.add(new TimedItem(toolModel.getId().intValue() + 30, R.mipmap.ic_custom_tool_48px, toolModel.toolName, true));
         }
     }
 
@@ -901,13 +901,13 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         if (event.playing) {
             // While playing, the progress updater starts and the controls hide after 5 s.
             handler.post(progressUpdater);
-            playImage.setImageResource(2131624020);
+            playImage.setImageResource(R.mipmap.ic_main_pause_48px);
             handler.postDelayed(hidePlayRunnable, 5000L);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             // When paused, the pending hide is cancelled so the controls stay visible.
             handler.removeCallbacks(hidePlayRunnable);
-            playImage.setImageResource(2131624021);
+            playImage.setImageResource(R.mipmap.ic_main_play_48px);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
@@ -1276,7 +1276,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         }
         // outPath stays null when the tool has no commands, and then nothing is run.
         if (outPath != null) {
-            new CommandRunner(this, new ToolLoadCallback(this, outPath, model)).run(command, outPath, 2131689831);
+            new CommandRunner(this, new ToolLoadCallback(this, outPath, model)).run(command, outPath, R.string.tool_join);
         }
     }
 
@@ -1344,8 +1344,8 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         // ends it.
         progressDialog = new SweetAlertDialog(this, 5);
         progressDialog.setCancelable(false);
-        progressDialog.setCancelText(getString(2131689754));
-        progressDialog.setTitleText(getString(2131689755) + "-" + item.getLabel());
+        progressDialog.setCancelText(getString(R.string.style_cancel));
+        progressDialog.setTitleText(getString(R.string.style_title) + "-" + item.getLabel());
         progressDialog.setCancelClickListener(new ConfirmDialogListener(this, task));
         progressDialog.show();
         // Started after the dialog is shown, so progress has somewhere to appear.
