@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 
 import mobi.ixvaren.app.ffeditor.BaseActivity;
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.adapter.DragCallback;
@@ -99,16 +100,16 @@ implements ViewSwitcher.ViewFactory {
     private static boolean tooltipShown;
 
     private void setupMenuPopup() {
-        View content = this.getLayoutInflater().inflate(2131493011, null, false);
+        View content = this.getLayoutInflater().inflate(R.layout.popup_convert_menu, null, false);
         int width = DimensionUtils.getScreenWidth(this);
         int height = DimensionUtils.dpToPx(this.getResources(), 80);
-        content.findViewById(2131296567).setOnClickListener(new ConvertModeOneListener(this));
-        content.findViewById(2131296653).setOnClickListener(new ConvertModeZeroListener(this));
+        content.findViewById(R.id.modeOne).setOnClickListener(new ConvertModeOneListener(this));
+        content.findViewById(R.id.modeZero).setOnClickListener(new ConvertModeZeroListener(this));
         this.menuPopup = new PopupWindow(content, width, height, false);
         this.menuPopup.setOutsideTouchable(true);
         this.menuPopup.setTouchable(true);
         this.menuPopup.setBackgroundDrawable(new ColorDrawable());
-        this.menuPopup.setAnimationStyle(2131755566);
+        this.menuPopup.setAnimationStyle(R.style.popupWindowAnimation);
     }
 
     final void startConversion() {
@@ -150,11 +151,11 @@ implements ViewSwitcher.ViewFactory {
         } else {
             SweetAlertDialog dialog = new SweetAlertDialog(this, 0);
             dialog.setCancelable(false);
-            dialog.setTitleText(this.getString(2131689667));
-            dialog.setContentText(this.getString(2131689721));
-            dialog.setConfirmText(this.getString(2131689603));
+            dialog.setTitleText(this.getString(R.string.convert_ok_title));
+            dialog.setContentText(this.getString(R.string.convert_ok_content));
+            dialog.setConfirmText(this.getString(R.string.convert_ok_confirm));
             dialog.setConfirmClickListener(new ConvertSaveListener(this, dialog));
-            dialog.setCancelText(this.getString(2131689688));
+            dialog.setCancelText(this.getString(R.string.convert_ok_cancel));
             dialog.setCancelClickListener(new ConvertDiscardListener(this, dialog));
             dialog.show();
         }
@@ -163,11 +164,11 @@ implements ViewSwitcher.ViewFactory {
     public void onOrient() {
         // 80 is Gravity.BOTTOM; the y offset of the anchor's measured height lifts the popup above
         // that view.
-        this.menuPopup.showAtLocation((View)this.findViewById(2131296307), 80, 0, ((View)this.findViewById(2131296307)).getMeasuredHeight());
+        this.menuPopup.showAtLocation((View)this.findViewById(R.id.anchorView), 80, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
     }
 
     public void onTime() {
-        this.speedPopup.showAtLocation((View)this.findViewById(2131296307), 80, 0, ((View)this.findViewById(2131296307)).getMeasuredHeight());
+        this.speedPopup.showAtLocation((View)this.findViewById(R.id.anchorView), 80, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
     }
 
     void onEdit() {
@@ -236,8 +237,8 @@ implements ViewSwitcher.ViewFactory {
             hasContent = true;
         }
         if (hasContent) {
-            int selectedColor = this.getResources().getColor(2131099922);
-            int unselectedColor = this.getResources().getColor(2131099963);
+            int selectedColor = this.getResources().getColor(R.color.caption_primary);
+            int unselectedColor = this.getResources().getColor(R.color.caption_outline);
             return AppHelper.exportSubtitle(subtitle, "tmp", source.getBaseName(), selectedColor, unselectedColor, 18, false, false, false, 2);
         }
         return null;
@@ -257,7 +258,7 @@ implements ViewSwitcher.ViewFactory {
                 // below uses the original paths.
                 this.images.addAll(insert, AppHelper.toItemList(AppHelper.copyAllToTemp(paths), false));
                 this.imageAdapter.notifyDataSetChanged();
-                this.findViewById(2131296352).setVisibility(8);
+                this.findViewById(R.id.addBtn).setVisibility(8);
                 this.actionBar.setVisibility(0);
                 this.imageAdapter.selectItem(0);
                 this.imgActBar.setVisibility(0);
@@ -271,9 +272,9 @@ implements ViewSwitcher.ViewFactory {
                     ViewTooltip tip = ViewTooltip.on(this, this.imgList);
                     tip.align(ViewTooltip.ALIGN.START);
                     tip.autoHide(true, 5000);
-                    tip.color(this.getResources().getColor(2131099953));
+                    tip.color(this.getResources().getColor(R.color.tooltip_bg));
                     tip.position(ViewTooltip.Position.TOP);
-                    tip.text(this.getString(2131689646));
+                    tip.text(this.getString(R.string.convert_tooltip));
                     tip.textColor(-1);
                     tip.corner(15);
                     tip.arrowWidth(30);
@@ -290,7 +291,7 @@ implements ViewSwitcher.ViewFactory {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492892);
+        this.setContentView(R.layout.activity_convert);
         ButterKnife.bind(this);
         this.currImage.setFactory(this);
         String folder = AppUtils.getFilesDirectoryPath(this, "sessions");
@@ -306,8 +307,8 @@ implements ViewSwitcher.ViewFactory {
         this.imageAdapter.setSelectionListener(new ConvertPageListener(this));
         this.imageAdapter.setItemClickListener(new ConvertItemClickListener(this));
         this.progressDialog = new SweetAlertDialog(this, 5);
-        this.headerIcon = (ImageView)this.findViewById(2131296634);
-        this.sideIcon = (ImageView)this.findViewById(2131296800);
+        this.headerIcon = (ImageView)this.findViewById(R.id.headerIcon);
+        this.sideIcon = (ImageView)this.findViewById(R.id.sideIcon);
         this.setupMenuPopup();
         this.setupSpeedPopup();
         this.bindSubtitleListeners();
@@ -323,7 +324,7 @@ implements ViewSwitcher.ViewFactory {
         this.currImage.setInAnimation(null);
         // The outgoing animation follows the sign of the degree: negative turns left, positive
         // turns right.
-        this.currImage.setOutAnimation(AnimationUtils.loadAnimation(this.getApplication(), degree < 0 ? 2130771998 : 2130771999));
+        this.currImage.setOutAnimation(AnimationUtils.loadAnimation(this.getApplication(), degree < 0 ? R.attr.anim_rotate_left_out : R.attr.anim_rotate_right_out));
         MediaInfo info = this.images.get(this.imageAdapter.getSelectedIndex());
         Bitmap bitmap = BitmapSaver.decodeScaled(info.getSource(), this.currImage.getWidth(), this.currImage.getHeight());
         bitmap = BitmapSaver.rotateBitmap(degree, bitmap);
@@ -360,12 +361,12 @@ implements ViewSwitcher.ViewFactory {
     }
 
     private void setupSpeedPopup() {
-        View content = this.getLayoutInflater().inflate(2131493012, null, false);
-        ((TextView)content.findViewById(2131296805)).setText(2131689525);
+        View content = this.getLayoutInflater().inflate(R.layout.popup_convert_duration, null, false);
+        ((TextView)content.findViewById(R.id.durationTitle)).setText(R.string.duration_popup_title);
         int width = DimensionUtils.getScreenWidth(this);
         int height = DimensionUtils.dpToPx(this.getResources(), 80);
-        TextView duration = (TextView)content.findViewById(2131296848);
-        SeekBar seeker = (SeekBar)content.findViewById(2131296722);
+        TextView duration = (TextView)content.findViewById(R.id.durationValue);
+        SeekBar seeker = (SeekBar)content.findViewById(R.id.durationSeek);
         seeker.setMax(100);
         // setProgress runs before the listener is attached, so the label is set by hand to match
         // frameDuration's default.
@@ -376,7 +377,7 @@ implements ViewSwitcher.ViewFactory {
         this.speedPopup.setOutsideTouchable(true);
         this.speedPopup.setTouchable(true);
         this.speedPopup.setBackgroundDrawable(new ColorDrawable());
-        this.speedPopup.setAnimationStyle(2131755566);
+        this.speedPopup.setAnimationStyle(R.style.popupWindowAnimation);
     }
 
     static void access$2200(ConvertActivity activity, String imagePath) {
@@ -397,7 +398,7 @@ implements ViewSwitcher.ViewFactory {
         // Interpolates the slow input up to 25 fps for smoother transitions between images.
         fb.option("-vf", "framerate=fps=25:interp_start=15:interp_end=90:scene=100");
         CommandRunner runner = new CommandRunner(this, new ConvertFinishListener(this));
-        runner.run(fb.output(this.outputPath, this.getResources().getString(2131689674)), this.outputPath, 2131689674);
+        runner.run(fb.output(this.outputPath, this.getResources().getString(R.string.images_to_video_label)), this.outputPath, R.string.images_to_video_label);
     }
 
     class FlingGestureListener
@@ -417,15 +418,15 @@ implements ViewSwitcher.ViewFactory {
                     // selection state.
                     ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx);
                     ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx + 1);
-                    ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771991));
-                    ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771994));
+                    ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), R.attr.anim_push_left_in));
+                    ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), R.attr.anim_push_left_out));
                 }
             } else if (e2.getX() - e1.getX() > (float)ConvertActivity.this.flingDistance && Math.abs(velocityX) > (float)ConvertActivity.this.flingVelocity && currIdx > 0) {
                 ConvertActivity.this.imageAdapter.selectItem(currIdx - 1);
                 ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx);
                 ConvertActivity.this.imageAdapter.notifyItemChanged(currIdx - 1);
-                ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771990));
-                ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), 2130771995));
+                ConvertActivity.this.currImage.setInAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), R.attr.anim_push_right_in));
+                ConvertActivity.this.currImage.setOutAnimation(AnimationUtils.loadAnimation(ConvertActivity.this.getApplication(), R.attr.anim_push_right_out));
             }
             // Returns false, so the fling is never reported as consumed.
             return false;

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import mobi.ixvaren.app.ffeditor.R;
+
 /**
  * Binds view fields and click handlers onto the activity; a() undoes all of it.
  */
@@ -33,51 +35,51 @@ implements Unbinder {
 
     public ConvertActivity_ViewBinding(ConvertActivity target, View source) {
         this.target = target;
-        target.currImage = Utils.findRequiredViewAsType(source, 2131296429, "field 'currImage'", ImageSwitcher.class);
-        target.imgList = Utils.findRequiredViewAsType(source, 2131296547, "field 'imgList'", RecyclerView.class);
-        target.actionBar = Utils.findRequiredView(source, 2131296308, "field 'actionBar'");
-        View view = Utils.findRequiredView(source, 2131296352, "field 'addBtn' and method 'add'");
+        target.currImage = Utils.findRequiredViewAsType(source, R.id.currImage, "field 'currImage'", ImageSwitcher.class);
+        target.imgList = Utils.findRequiredViewAsType(source, R.id.imgList, "field 'imgList'", RecyclerView.class);
+        target.actionBar = Utils.findRequiredView(source, R.id.actionBar, "field 'actionBar'");
+        View view = Utils.findRequiredView(source, R.id.addBtn, "field 'addBtn' and method 'add'");
         target.addBtn = view;
         this.view2131296352 = view;
         view.setOnClickListener(new ConvertAddListener(this, target));
-        View view2 = Utils.findRequiredView(source, 2131296458, "field 'editBtn' and method 'onEdit'");
+        View view2 = Utils.findRequiredView(source, R.id.editBtn, "field 'editBtn' and method 'onEdit'");
         target.editBtn = view2;
         this.view2131296458 = view2;
         view2.setOnClickListener(new ConvertEditClickListener(this, target));
-        View view3 = Utils.findRequiredView(source, 2131296679, "field 'rightBtn' and method 'onRight'");
+        View view3 = Utils.findRequiredView(source, R.id.rightBtn, "field 'rightBtn' and method 'onRight'");
         target.rightBtn = view3;
         this.view2131296679 = view3;
         view3.setOnClickListener(new ConvertRightClickListener(this, target));
-        View view4 = Utils.findRequiredView(source, 2131296572, "field 'leftBtn' and method 'onLeft'");
+        View view4 = Utils.findRequiredView(source, R.id.leftBtn, "field 'leftBtn' and method 'onLeft'");
         target.leftBtn = view4;
         this.view2131296572 = view4;
         view4.setOnClickListener(new ConvertLeftClickListener(this, target));
-        target.imgActBar = Utils.findRequiredView(source, 2131296544, "field 'imgActBar'");
-        target.img_second_bar = Utils.findRequiredView(source, 2131296548, "field 'img_second_bar'");
-        target.subtitleEdit = Utils.findRequiredViewAsType(source, 2131296770, "field 'subtitleEdit'", EditText.class);
-        View view5 = Utils.findRequiredView(source, 2131296771, "field 'subtitleOkBtn' and method 'onSubtitleOk'");
+        target.imgActBar = Utils.findRequiredView(source, R.id.imgActBar, "field 'imgActBar'");
+        target.img_second_bar = Utils.findRequiredView(source, R.id.img_second_bar, "field 'img_second_bar'");
+        target.subtitleEdit = Utils.findRequiredViewAsType(source, R.id.subtitleEdit, "field 'subtitleEdit'", EditText.class);
+        View view5 = Utils.findRequiredView(source, R.id.subtitleOkBtn, "field 'subtitleOkBtn' and method 'onSubtitleOk'");
         // The field is taken from view5 itself, typed as ImageView, so field and click target are
         // the same view.
-        target.subtitleOkBtn = Utils.castView(view5, 2131296771, "field 'subtitleOkBtn'", ImageView.class);
+        target.subtitleOkBtn = Utils.castView(view5, R.id.subtitleOkBtn, "field 'subtitleOkBtn'", ImageView.class);
         this.view2131296771 = view5;
         view5.setOnClickListener(new ConvertSubtitleOkClickListener(this, target));
         // Two different views both close the activity, each through its own listener.
-        View view6 = Utils.findRequiredView(source, 2131296686, "method 'close'");
+        View view6 = Utils.findRequiredView(source, R.id.close, "method 'close'");
         this.view2131296686 = view6;
         view6.setOnClickListener(new ConvertCloseClickListener(this, target));
-        View view7 = Utils.findRequiredView(source, 2131296390, "method 'close'");
+        View view7 = Utils.findRequiredView(source, R.id.closeBtn2, "method 'close'");
         this.view2131296390 = view7;
         view7.setOnClickListener(new ConvertCloseClickListener(this, target));
-        View view8 = Utils.findRequiredView(source, 2131296627, "method 'onOk'");
+        View view8 = Utils.findRequiredView(source, R.id.onOk, "method 'onOk'");
         this.view2131296627 = view8;
         view8.setOnClickListener(new ConvertOkClickListener(this, target));
-        View view9 = Utils.findRequiredView(source, 2131296491, "method 'onflip'");
+        View view9 = Utils.findRequiredView(source, R.id.onflip, "method 'onflip'");
         this.view2131296491 = view9;
         view9.setOnClickListener(new ConvertFlipClickListener(this, target));
-        View view10 = Utils.findRequiredView(source, 2131296633, "method 'onOrient'");
+        View view10 = Utils.findRequiredView(source, R.id.onOrient, "method 'onOrient'");
         this.view2131296633 = view10;
         view10.setOnClickListener(new ConvertOrientListener(this, target));
-        View view11 = Utils.findRequiredView(source, 2131296799, "method 'onTime'");
+        View view11 = Utils.findRequiredView(source, R.id.onTime, "method 'onTime'");
         this.view2131296799 = view11;
         view11.setOnClickListener(new ConvertTimeListener(this, target));
     }
