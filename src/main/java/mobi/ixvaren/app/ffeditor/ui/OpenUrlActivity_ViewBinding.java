@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import mobi.ixvaren.app.ffeditor.R;
+
 public class OpenUrlActivity_ViewBinding implements Unbinder {
     private OpenUrlActivity target;
 
@@ -29,69 +31,69 @@ public class OpenUrlActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.webView = Utils.findRequiredViewAsType(source, 2131296863, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
 
 
 
-        target.urlTv = Utils.findRequiredViewAsType(source, 2131296846, "field 'urlTv'", EditText.class);
+        target.urlTv = Utils.findRequiredViewAsType(source, R.id.urlTv, "field 'urlTv'", EditText.class);
 
 
 
-        target.listView = Utils.findRequiredViewAsType(source, 2131296585, "field 'listView'", ListView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
 
 
 
-        target.searchPanel = Utils.findRequiredView(source, 2131296708, "field 'searchPanel'");
+        target.searchPanel = Utils.findRequiredView(source, R.id.searchPanel, "field 'searchPanel'");
 
 
 
-        view = Utils.findRequiredView(source, 2131296673, "field 'refreshBtn' and method 'onRefresh'");
+        view = Utils.findRequiredView(source, R.id.refreshBtn, "field 'refreshBtn' and method 'onRefresh'");
 
-        target.refreshBtn = Utils.castView(view, 2131296673, "field 'refreshBtn'", ImageButton.class);
+        target.refreshBtn = Utils.castView(view, R.id.refreshBtn, "field 'refreshBtn'", ImageButton.class);
 
         refreshBtnView = view;
 
         view.setOnClickListener(new OpenUrlRefreshClick(this, target));
 
-        view = Utils.findRequiredView(source, 2131296482, "field 'favorBtn' and method 'onAddFavor'");
+        view = Utils.findRequiredView(source, R.id.favorBtn, "field 'favorBtn' and method 'onAddFavor'");
 
-        target.favorBtn = Utils.castView(view, 2131296482, "field 'favorBtn'", ImageButton.class);
+        target.favorBtn = Utils.castView(view, R.id.favorBtn, "field 'favorBtn'", ImageButton.class);
 
         this.favorBtnView = view;
 
         view.setOnClickListener(new OpenUrlFavorClick(this, target));
 
-        target.progress = Utils.findRequiredViewAsType(source, 2131296658, "field 'progress'", ProgressBar.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
 
 
 
-        target.captionTv = Utils.findRequiredViewAsType(source, 2131296393, "field 'captionTv'", TextView.class);
+        target.captionTv = Utils.findRequiredViewAsType(source, R.id.captionTv, "field 'captionTv'", TextView.class);
 
 
 
-        target.downProgressbar = Utils.findRequiredViewAsType(source, 2131296455, "field 'downProgressbar'", ProgressBar.class);
+        target.downProgressbar = Utils.findRequiredViewAsType(source, R.id.downProgressbar, "field 'downProgressbar'", ProgressBar.class);
 
 
 
-        view = Utils.findRequiredView(source, 2131296454, "field 'downBtn' and method 'onDownload'");
+        view = Utils.findRequiredView(source, R.id.downBtn, "field 'downBtn' and method 'onDownload'");
 
-        target.downBtn = Utils.castView(view, 2131296454, "field 'downBtn'", Button.class);
+        target.downBtn = Utils.castView(view, R.id.downBtn, "field 'downBtn'", Button.class);
 
         this.downBtnView = view;
 
         view.setOnClickListener(new OpenUrlDownloadClick(this, target));
 
-        view = Utils.findRequiredView(source, 2131296603, "field 'manualBtn' and method 'onManual'");
+        view = Utils.findRequiredView(source, R.id.manual, "field 'manualBtn' and method 'onManual'");
 
-        target.manualBtn = Utils.castView(view, 2131296603, "field 'manualBtn'", Button.class);
+        target.manualBtn = Utils.castView(view, R.id.manual, "field 'manualBtn'", Button.class);
 
         this.manualBtnView = view;
 
         view.setOnClickListener(new OpenUrlManualClick(this, target));
 
-        target.autoLayout = Utils.findRequiredView(source, 2131296365, "field 'autoLayout'");
+        target.autoLayout = Utils.findRequiredView(source, R.id.autoLayout, "field 'autoLayout'");
 
-        view = Utils.findRequiredView(source, 2131296686, "method 'close'");
+        view = Utils.findRequiredView(source, R.id.close, "method 'close'");
 
         closeView = view;
 

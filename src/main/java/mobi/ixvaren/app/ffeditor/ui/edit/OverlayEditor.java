@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ffmpeg.FFmpegCommand;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
@@ -78,9 +79,9 @@ public class OverlayEditor extends BaseVideoController {
         this.progressTicker = new ProgressTickRunnable(this);
         this.parentView = resultsContainer;
         this.controlsContainer = toolbarContainer;
-        this.title = videoActivity.getString(2131689839);
-        this.pipWidth = (int) videoActivity.getResources().getDimension(2131165330);
-        this.pipMargin = (int) videoActivity.getResources().getDimension(2131165327);
+        this.title = videoActivity.getString(R.string.tool_pip);
+        this.pipWidth = (int) videoActivity.getResources().getDimension(R.dimen.pip_width);
+        this.pipMargin = (int) videoActivity.getResources().getDimension(R.dimen.pip_margin);
         // The range covers the whole video until the strip borders are moved.
         this.endMs = videoView.getDuration();
         applyTitle();
@@ -124,13 +125,13 @@ public class OverlayEditor extends BaseVideoController {
 
     private void initButtons() {
         this.controlsContainer.removeAllViews();
-        this.activity.getLayoutInflater().inflate(2131492928, this.controlsContainer);
+        this.activity.getLayoutInflater().inflate(R.layout.overlay_controls, this.controlsContainer);
         this.controlsContainer.setVisibility(View.VISIBLE);
-        this.popupButton = this.activity.findViewById(2131296799);
-        this.imageButton = this.activity.findViewById(2131296536);
-        this.videoButton = this.activity.findViewById(2131296849);
-        this.deleteButton = this.activity.findViewById(2131296390);
-        this.confirmButton = this.activity.findViewById(2131296627);
+        this.popupButton = this.activity.findViewById(R.id.onTime);
+        this.imageButton = this.activity.findViewById(R.id.imageButton);
+        this.videoButton = this.activity.findViewById(R.id.videoButton);
+        this.deleteButton = this.activity.findViewById(R.id.closeBtn2);
+        this.confirmButton = this.activity.findViewById(R.id.onOk);
         this.deleteButton.setOnClickListener(new DeleteClickListener(this));
         this.confirmButton.setOnClickListener(new ConfirmEditClickListener(this));
         this.popupButton.setOnClickListener(new PopupClickListener(this));
@@ -141,25 +142,25 @@ public class OverlayEditor extends BaseVideoController {
     // Reads the selected range from the thumbnail strip borders and updates the labels
     final void updateSelectedRange() {
         View contentView = this.thumbPopup.getContentView();
-        ThumbnailView thumbnailView = (ThumbnailView) contentView.findViewById(2131296796);
-        LinearLayout thumbnailWrap = (LinearLayout) contentView.findViewById(2131296596);
-        TextView startLabel = (TextView) contentView.findViewById(2131296759);
-        TextView endLabel = (TextView) contentView.findViewById(2131296465);
+        ThumbnailView thumbnailView = (ThumbnailView) contentView.findViewById(R.id.rangeSelector);
+        LinearLayout thumbnailWrap = (LinearLayout) contentView.findViewById(R.id.thumbnails);
+        TextView startLabel = (TextView) contentView.findViewById(R.id.startLabel);
+        TextView endLabel = (TextView) contentView.findViewById(R.id.endLabel);
         // A border offset divided by the strip width is a fraction of the duration, e.g. 150 px on
         // a 600 px strip of a 60000 ms video gives 15000 ms.
         float startRatio = thumbnailView.getLeftInterval() / thumbnailWrap.getWidth();
         this.startMs = (int) (this.videoView.getDuration() * startRatio);
-        startLabel.setText(this.activity.getString(2131689753) + AppUtils.formatTime(this.startMs / 1000));
+        startLabel.setText(this.activity.getString(R.string.start_prefix) + AppUtils.formatTime(this.startMs / 1000));
         float endRatio = thumbnailView.getRightInterval() / thumbnailWrap.getWidth();
         this.endMs = (int) (this.videoView.getDuration() * endRatio);
-        endLabel.setText(this.activity.getString(2131689647) + AppUtils.formatTime(this.endMs / 1000));
+        endLabel.setText(this.activity.getString(R.string.end_prefix) + AppUtils.formatTime(this.endMs / 1000));
     }
 
     final void export() {
         // With nothing on the layer, the user is warned and no ffmpeg command runs.
         if (this.overlayLayer.getChildCount() == 0) {
             Activity activity = this.activity;
-            Toast.makeText(activity, activity.getString(2131689707), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.overlay_nothing_added), Toast.LENGTH_LONG).show();
             return;
         }
         FFmpegCommand command = FFmpegCommand.Builder.create();
@@ -184,7 +185,7 @@ public class OverlayEditor extends BaseVideoController {
             imageOverlayBuilder.option("-profile:v", "baseline");
             imageOverlayBuilder.option("-preset", "ultrafast");
             imageOverlayBuilder.keyframes(this.activity.outWidth, this.activity.outHeight);
-            command.append(imageOverlayBuilder.output(this.outputPath, this.activity.getString(2131689677)));
+            command.append(imageOverlayBuilder.output(this.outputPath, this.activity.getString(R.string.overlay_final_step)));
         }
         int i = 0;
         for (VideoClip next : this.clips) {
@@ -229,13 +230,13 @@ public class OverlayEditor extends BaseVideoController {
             overlayBuilder.keyframes(this.activity.outWidth, this.activity.outHeight);
             overlayBuilder.option("-map", "[out]");
             overlayBuilder.option("-map", "0:a");
-            command.append(overlayBuilder.output(passOutputPath, this.activity.getString(2131689678) + i));
+            command.append(overlayBuilder.output(passOutputPath, this.activity.getString(R.string.overlay_clip_step) + i));
             // Each pass reads the previous pass's output, so overlays stack, and outputPath ends
             // at the last file.
             this.outputPath = passOutputPath;
         }
         // All passes run as one command, and the listener receives the final outputPath.
-        new CommandRunner(this.activity, new SaveFileCallback(this), new CancelSelectionCallback(this)).run(command, this.sourcePath, 2131689839);
+        new CommandRunner(this.activity, new SaveFileCallback(this), new CancelSelectionCallback(this)).run(command, this.sourcePath, R.string.tool_pip);
     }
 
     private void showProgress() {
@@ -248,7 +249,7 @@ public class OverlayEditor extends BaseVideoController {
         // Per-thumbnail interval in microseconds, e.g. 60000 ms / 15 = 4000 ms, giving 4000000.
         // Integer division drops any remainder.
         int min = (this.videoView.getDuration() / 15) * 1000;
-        LinearLayout linearLayout = (LinearLayout) this.thumbPopup.getContentView().findViewById(2131296596);
+        LinearLayout linearLayout = (LinearLayout) this.thumbPopup.getContentView().findViewById(R.id.thumbnails);
         // The screen width minus 44 px and 10 dp is split into 15 equal slots, one per extracted
         // frame.
         int availableWidth = (DimensionUtils.getScreenWidth(this.activity) - 44) - DimensionUtils.dpToPx(this.activity.getResources(), 10);
@@ -264,11 +265,11 @@ public class OverlayEditor extends BaseVideoController {
     }
 
     private void initPopup() {
-        View inflate = this.activity.getLayoutInflater().inflate(2131493032, null, false);
-        ThumbnailView videoEditor = (ThumbnailView) inflate.findViewById(2131296796);
-        TextView textView = (TextView) inflate.findViewById(2131296465);
-        ((TextView) inflate.findViewById(2131296759)).setText(this.activity.getString(2131689753) + "00:00");
-        textView.setText(this.activity.getString(2131689647) + AppUtils.formatTime(this.endMs / 1000));
+        View inflate = this.activity.getLayoutInflater().inflate(R.layout.popup_overlay_thumb, null, false);
+        ThumbnailView videoEditor = (ThumbnailView) inflate.findViewById(R.id.rangeSelector);
+        TextView textView = (TextView) inflate.findViewById(R.id.endLabel);
+        ((TextView) inflate.findViewById(R.id.startLabel)).setText(this.activity.getString(R.string.start_prefix) + "00:00");
+        textView.setText(this.activity.getString(R.string.end_prefix) + AppUtils.formatTime(this.endMs / 1000));
         videoEditor.setOnScrollBorderListener(new SecondaryBorderListener(this));
         // Full screen width and 85 dp tall. It is not focusable, so the player keeps receiving
         // input.
@@ -277,7 +278,7 @@ public class OverlayEditor extends BaseVideoController {
         this.thumbPopup.setTouchable(true);
         // A background drawable is needed for outside touches to dismiss the popup.
         this.thumbPopup.setBackgroundDrawable(new ColorDrawable());
-        this.thumbPopup.setAnimationStyle(2131755566);
+        this.thumbPopup.setAnimationStyle(R.style.popupWindowAnimation);
         initThumbnails();
     }
 
