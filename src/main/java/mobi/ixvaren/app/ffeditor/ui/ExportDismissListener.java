@@ -2,6 +2,8 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.widget.PopupWindow;
 
+import mobi.ixvaren.app.ffeditor.R;
+
 /**
  * Resets the export button's background whenever the attached popup closes, however it was
  * dismissed.
@@ -15,6 +17,6 @@ class ExportDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        this.activity.exportBtn.setBackgroundResource(2131230883);
+        this.activity.exportBtn.setBackgroundResource(R.drawable.export_button_bg);
     }
 }

@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.widget.Toast;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.utils.ResultCallback;
 
 class FeedSendCallback
@@ -19,9 +20,9 @@ implements ResultCallback {
         // Only code 1 clears the typed text; any other code keeps it for resending.
         if (resultCode == 1) {
             this.activity.text.setText("");
-            Toast.makeText(this.activity, this.activity.getString(2131689588), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.feed_sent_ok), 0).show();
         } else {
-            Toast.makeText(this.activity, this.activity.getString(2131689589), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.feed_sent_failed), 0).show();
         }
     }
 }

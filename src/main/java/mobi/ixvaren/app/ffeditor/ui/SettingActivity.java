@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
   public void finish() {
     // The exit animation is set right after super.finish() so it applies to this close.
     super.finish();
-    overridePendingTransition(2130771990, 2130771995);
+    overridePendingTransition(R.attr.anim_push_right_in, R.attr.anim_push_right_out);
   }
 
   void close() {

@@ -30,7 +30,7 @@ public class TextActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771990, 2130771995);
+        overridePendingTransition(R.attr.anim_push_right_in, R.attr.anim_push_right_out);
     }
 
     @Override

@@ -2,6 +2,8 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.view.View;
 
+import mobi.ixvaren.app.ffeditor.R;
+
 class ToggleOverlayClickListener
 implements View.OnClickListener {
     final VideoActivity activity;
@@ -12,7 +14,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View examplePanel = this.activity.exportPopup.getContentView().findViewById(2131296511);
+        View examplePanel = this.activity.exportPopup.getContentView().findViewById(R.id.exportPanel);
         // 8 is View.GONE and 0 is View.VISIBLE; any other state, INVISIBLE included, becomes GONE.
         examplePanel.setVisibility(examplePanel.getVisibility() == 8 ? 0 : 8);
     }

@@ -3,6 +3,7 @@ package mobi.ixvaren.app.ffeditor.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 /**
@@ -23,7 +24,7 @@ class VideoMp4CheckClickListener implements View.OnClickListener {
             // The player's duration is passed with the saved copy; the toast shows the returned
             // path.
             String savedPath = AppHelper.saveVideoToCamera(this.activity, this.activity.videoPath, this.activity.mVideoView.getDuration());
-            Toast.makeText(this.activity, String.format(this.activity.getString(2131689732), savedPath), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, String.format(this.activity.getString(R.string.mp4_saved_format), savedPath), Toast.LENGTH_LONG).show();
         } else {
             this.activity.exportMp4();
         }

@@ -3,6 +3,8 @@ package mobi.ixvaren.app.ffeditor.ui;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import mobi.ixvaren.app.ffeditor.R;
+
 /**
  * Sets the activity's fps from user drags and shows it in the label.
  */
@@ -34,7 +36,7 @@ class VideoRateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             this.progressLabel.setText(String.valueOf(value));
             this.activity.fps = value;
             // Overwrites the plain number with the formatted text.
-            this.progressLabel.setText(String.format(this.activity.getString(2131689668), new Object[]{Integer.valueOf(this.activity.fps)}));
+            this.progressLabel.setText(String.format(this.activity.getString(R.string.frame_rate_format), new Object[]{Integer.valueOf(this.activity.fps)}));
         }
     }
 }

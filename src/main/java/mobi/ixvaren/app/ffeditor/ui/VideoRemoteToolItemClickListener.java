@@ -3,6 +3,7 @@ package mobi.ixvaren.app.ffeditor.ui;
 import android.content.Intent;
 import android.view.View;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ToolAdapter.ToolItemClickListener;
 import mobi.ixvaren.app.ffeditor.ui.model.TimedItem;
 
@@ -36,7 +37,7 @@ class VideoRemoteToolItemClickListener implements ToolItemClickListener {
                 intent.setClass(this.activity, RemoteToolActivity.class);
                 this.activity.startActivity(intent);
                 // Must follow startActivity to take effect for this launch.
-                this.activity.overridePendingTransition(2130771991, 2130771994);
+                this.activity.overridePendingTransition(R.attr.anim_push_left_in, R.attr.anim_push_left_out);
                 return;
             // Other ids only close the popup.
             default:

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.ixvaren.app.ffeditor.FFApp;
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ui.adapter.ToolAdapter.ToolItemClickListener;
 import mobi.ixvaren.app.ffeditor.ui.model.TimedItem;
 
@@ -77,15 +78,15 @@ class VideoToolItemClickListener implements ToolItemClickListener {
                 videoActivity.openColorEditor();
                 break;
             case 15:
-                videoActivity.applyFilter("boxblur", 2131689820);
+                videoActivity.applyFilter("boxblur", R.string.filter_blur);
                 break;
             case 16:
                 // Half-size window drifting on sines. For 1280x720 input the output is 640x360, x
                 // = 320 + 320·sin(n/10) in 0..640, y = 180 + 180·sin(n/7) in 0..360.
-                videoActivity.applyFilter("crop=in_w/2:in_h/2:(in_w-out_w)/2+((in_w-out_w)/2)*sin(n/10):(in_h-out_h)/2+((in_h-out_h)/2)*sin(n/7)", 2131689847);
+                videoActivity.applyFilter("crop=in_w/2:in_h/2:(in_w-out_w)/2+((in_w-out_w)/2)*sin(n/10):(in_h-out_h)/2+((in_h-out_h)/2)*sin(n/7)", R.string.filter_shake);
                 break;
             case 17:
-                videoActivity.applyFilter("negate", 2131689836);
+                videoActivity.applyFilter("negate", R.string.filter_negate);
                 break;
             case 18:
                 videoActivity.openVolumeEditor();
@@ -97,12 +98,12 @@ class VideoToolItemClickListener implements ToolItemClickListener {
                 videoActivity.openEdgeEditor();
                 break;
             case 21:
-                videoActivity.applyFilter("edgedetect=mode=colormix:high=0", 2131689838);
+                videoActivity.applyFilter("edgedetect=mode=colormix:high=0", R.string.filter_edge);
                 break;
             case 22:
                 // Averages each pixel with the inverse of the pixel 4 up-left. Flat areas become
                 // (p + 256 - p) / 2 = 128. Pixel 200 next to 100 gives (200 + 156) / 2 = 178.
-                videoActivity.applyFilter("format=gray,geq=lum_expr='(p(X,Y)+(256-p(X-4,Y-4)))/2'", 2131689825);
+                videoActivity.applyFilter("format=gray,geq=lum_expr='(p(X,Y)+(256-p(X-4,Y-4)))/2'", R.string.filter_emboss);
                 break;
             case 23:
                 videoActivity.openAsciiEditor();

@@ -35,7 +35,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     PickerItemClickListener itemClickListener;
     PickerRemoveListener removeListener;
     private boolean showBadges = true;
-    private int highlightRes = 2131230917;
+    private int highlightRes = R.drawable.selected_row_bg;
     /**
      * Stays 1 unless the three-argument constructor sets it.
      */
@@ -171,10 +171,10 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         public ImagePickerViewHolder(View itemView) {
             super(itemView);
             coverView = itemView.findViewById(R.id.cover);
-            playView = itemView.findViewById(2131296551);
-            removeView = itemView.findViewById(2131296537);
+            playView = itemView.findViewById(R.id.playView);
+            removeView = itemView.findViewById(R.id.removeView);
             badgeView = itemView.findViewById(R.id.badge);
-            indexView = itemView.findViewById(2131296559);
+            indexView = itemView.findViewById(R.id.indexView);
             rowView = itemView;
         }
     }

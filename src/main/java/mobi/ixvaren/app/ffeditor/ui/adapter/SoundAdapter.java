@@ -117,9 +117,9 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
           AppUtils.formatTime(playPosition / 1000) + "|" + AppUtils.formatTime(sound.getDuration() / 1000)
       );
       holder.titleView.setCompoundDrawables(null, null, progressIcon, null);
-      holder.titleView.setBackgroundResource(2131230917);
+      holder.titleView.setBackgroundResource(R.drawable.selected_row_bg);
       holder.actionView.setCompoundDrawables(null, null, editIcon, null);
-      holder.actionView.setBackgroundResource(2131230917);
+      holder.actionView.setBackgroundResource(R.drawable.selected_row_bg);
       holder.controlBar.setVisibility(View.VISIBLE);
       // Listeners capture the bound position. They are replaced on every bind so a recycled row
       // never acts on an old index.

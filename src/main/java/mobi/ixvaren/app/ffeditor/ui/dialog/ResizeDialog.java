@@ -47,7 +47,7 @@ public class ResizeDialog extends Dialog {
     boolean notifyViaBus;
 
     public ResizeDialog(Context context,String videoPath, boolean notifyBus) {
-        super(context,2131755569);
+        super(context,R.style.ResizeDialogTheme);
         this.mediaInfo = new MediaInfo(videoPath);
         this.sourcePath = videoPath;
         this.notifyViaBus = notifyBus;
