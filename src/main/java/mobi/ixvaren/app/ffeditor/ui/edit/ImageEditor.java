@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
@@ -12,7 +13,7 @@ public class ImageEditor extends BaseVideoController {
 
         this.activity = navigator;
         this.loadVideo(path);
-        this.title = navigator.getString(2131689840);
+        this.title = navigator.getString(R.string.image_editor_title);
         this.applyTitle();
     }
 

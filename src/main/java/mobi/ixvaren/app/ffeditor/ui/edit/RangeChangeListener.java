@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.util.Log;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.video.RangeSeekBar;
 import mobi.ixvaren.app.lib.AppUtils;
 
@@ -50,10 +51,10 @@ class RangeChangeListener implements RangeSeekBar.OnRangeSeekListener {
         if (thumb == RangeSeekBar.ThumbType.MIN) {
             // Labels use the bar-relative value as seconds plus a millisecond remainder, e.g.
             // 61250 gives formatTime(61) followed by ".250".
-            this.panel.startLabel.setText(this.panel.activity.getText(2131689753) + AppUtils.formatTime((int) (minValue / 1000)) + "." + String.format(Locale.US, "%03d", minValue % 1000));
+            this.panel.startLabel.setText(this.panel.activity.getText(R.string.start_prefix) + AppUtils.formatTime((int) (minValue / 1000)) + "." + String.format(Locale.US, "%03d", minValue % 1000));
         } else {
-            this.panel.endLabel.setText(this.panel.activity.getText(2131689647) + AppUtils.formatTime((int) (maxValue / 1000)) + "." + String.format(Locale.US, "%03d", maxValue % 1000));
+            this.panel.endLabel.setText(this.panel.activity.getText(R.string.end_prefix) + AppUtils.formatTime((int) (maxValue / 1000)) + "." + String.format(Locale.US, "%03d", maxValue % 1000));
         }
-        this.panel.durationLabel.setText(String.valueOf(this.panel.activity.getText(2131689621)) + AppUtils.formatTime((int) ((maxValue - minValue) / 1000)) + "." + String.format(Locale.US, "%03d", (maxValue - minValue) % 1000));
+        this.panel.durationLabel.setText(String.valueOf(this.panel.activity.getText(R.string.trim_duration_prefix)) + AppUtils.formatTime((int) ((maxValue - minValue) / 1000)) + "." + String.format(Locale.US, "%03d", (maxValue - minValue) % 1000));
     }
 }

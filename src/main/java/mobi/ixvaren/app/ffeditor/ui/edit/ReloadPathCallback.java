@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
 
@@ -17,7 +18,7 @@ class ReloadPathCallback implements CommandRunner.DoneListener {
         BaseVideoController editor = gopListener.outer.owner;
         // The entry is built before the reassignment, so it records the previous path with the new
         // one. Activity, controller and player then load the new file.
-        editor.toolbar.setOnClipChange(new MediaEntry(editor.videoPath, path, 2131689718));
+        editor.toolbar.setOnClipChange(new MediaEntry(editor.videoPath, path, R.string.keyframe_reencode));
         editor.activity.videoPath = editor.videoPath = path;
         editor.videoView.setVideoPath(editor.videoPath);
     }

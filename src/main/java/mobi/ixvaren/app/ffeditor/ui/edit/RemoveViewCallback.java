@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import org.greenrobot.eventbus.EventBus;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
@@ -20,7 +21,7 @@ class RemoveViewCallback implements CommandRunner.DoneListener {
         // video everywhere and a Marker is posted.
         owner.parentView.removeView(owner.cutView);
         owner.videoView.setVideoPath(owner.sourcePath);
-        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.sourcePath, 2131689822));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.sourcePath, R.string.tool_crop));
         owner.activity.videoPath = owner.sourcePath;
         EventBus.getDefault().post(new Marker());
     }

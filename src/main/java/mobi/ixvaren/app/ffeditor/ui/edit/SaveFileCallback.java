@@ -4,6 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
@@ -21,7 +22,7 @@ class SaveFileCallback implements CommandRunner.DoneListener {
         // Later steps use the source path whether or not the output existed.
         if (file.exists()) file.renameTo(new File(owner.sourcePath));
         owner.videoView.setVideoPath(owner.sourcePath);
-        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.sourcePath, 2131689839));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.sourcePath, R.string.tool_pip));
         owner.activity.videoPath = owner.sourcePath;
         EventBus.getDefault().post(new Marker());
     }

@@ -3,6 +3,8 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import android.view.View;
 import android.widget.Toast;
 
+import mobi.ixvaren.app.ffeditor.R;
+
 class ScaleToggleClickListener implements View.OnClickListener {
     final VideoTrimController owner;
 
@@ -17,6 +19,6 @@ class ScaleToggleClickListener implements View.OnClickListener {
         if (owner.speed != 1.0f) {
             owner.videoView.stop();
             owner.exportVideo();
-        } else Toast.makeText(owner.activity, owner.activity.getString(2131689615), Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(owner.activity, owner.activity.getString(R.string.trim_speed_unchanged), Toast.LENGTH_SHORT).show();
     }
 }

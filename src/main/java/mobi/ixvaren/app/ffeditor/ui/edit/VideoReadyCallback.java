@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.prironor.photopicker.beans.Sound;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.ui.model.SoundClip;
 
@@ -36,6 +37,6 @@ class VideoReadyCallback implements CommandRunner.DoneListener {
         }
         // Without audio, a long toast is shown and no track is added.
         Activity activity = this.owner.activity;
-        Toast.makeText(activity, activity.getString(2131689702), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.getString(R.string.video_no_audio), Toast.LENGTH_LONG).show();
     }
 }

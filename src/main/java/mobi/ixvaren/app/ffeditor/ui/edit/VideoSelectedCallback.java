@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import org.greenrobot.eventbus.EventBus;
 
+import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.ffmpeg.CommandRunner;
 import mobi.ixvaren.app.ffeditor.events.Marker;
 import mobi.ixvaren.app.ffeditor.ui.model.MediaEntry;
@@ -18,7 +19,7 @@ class VideoSelectedCallback implements CommandRunner.DoneListener {
         // Once the command is done, the output path becomes the current video for the player,
         // toolbar and activity, and then a Marker is posted.
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, 2131689849));
+        owner.toolbar.setOnClipChange(new MediaEntry(owner.videoPath, owner.outputPath, R.string.tool_speed));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new Marker());
     }
