@@ -29,8 +29,8 @@ class ClipThumbnailTask extends AsyncTask<Void, Void, Boolean> {
                 // the slot index.
                 for (int i = 0; i < 15; i++) {
                     // interval is cast to long before multiplying, so the microsecond time is computed
-                    // in long. Option 2 is OPTION_CLOSEST_SYNC.
-                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((long) this.interval * i, 2);
+                    // in long.
+                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((long) this.interval * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     Message obtainMessage = owner.frameHandler.obtainMessage();
                     obtainMessage.obj = frameAtTime;
                     obtainMessage.arg1 = i;

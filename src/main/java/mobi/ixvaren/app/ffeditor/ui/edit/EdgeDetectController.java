@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -87,7 +88,7 @@ public class EdgeDetectController extends BaseVideoController {
         builder.option("-vf", String.format(Locale.US, "edgedetect=low=%.2f:high=%.2f", alpha, alpha));
         builder.option("-pix_fmt", "yuv420p");
         builder.keyframes(activity.outWidth, activity.outHeight);
-        String audio = AppHelper.getMetadata(videoPath, 16);
+        String audio = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         // Audio is copied only when the metadata lookup returns "yes". Otherwise no audio codec
         // option is added.
         if ("yes".equalsIgnoreCase(audio)) {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -201,7 +202,7 @@ public class OverlayEditor extends BaseVideoController {
             // Each clip is scaled to its on-screen size and rotated with green filling the exposed
             // corners, so the later chromakey removes that fill.
             String rotateFilter = String.format(Locale.US, "format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height), Float.valueOf(radians), Float.valueOf(negRadians), Float.valueOf(negRadians)});
-            int metadataInt = AppHelper.getMetadataInt(next.path, 9);
+            int metadataInt = AppHelper.getMetadataInt(next.path, MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The clip is cut to at most the main video's duration.
             if (this.videoView.getDuration() < metadataInt) {
                 metadataInt = this.videoView.getDuration();

@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import com.prironor.photopicker.beans.Sound;
@@ -25,7 +26,7 @@ class RecordingSavedClickListener implements View.OnClickListener {
         // file's metadata.
         if (new File(soundPath).exists()) {
             Sound sound = new Sound(soundPath);
-            sound.setDuration(AppHelper.getMetadataInt(soundPath, 9));
+            sound.setDuration(AppHelper.getMetadataInt(soundPath, MediaMetadataRetriever.METADATA_KEY_DURATION));
             sound.setName("录音");
             SoundClip clip = new SoundClip(sound, 0);
             owner.tracks.add(clip);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -478,7 +479,7 @@ public class SubtitleEditor extends BaseVideoController {
             Toast.makeText(activity, activity.getString(R.string.encode_failure), Toast.LENGTH_LONG).show();
             return;
         }
-        String audioTrack = AppHelper.getMetadata(videoPath, 16);
+        String audioTrack = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String vfOption = String.format(Locale.getDefault(), "ass=%s", assPath);
         // Duration in seconds as a float: 12345 ms gives 12.345.
         FFmpegCommand.Builder builder = new FFmpegCommand.Builder(videoView.getDuration() / 1000.0f);

@@ -26,8 +26,7 @@ class ThumbnailExtractTask extends AsyncTask<Void, Void, Boolean> {
             retriever.setDataSource(this.editor.activity, Uri.parse(this.editor.videoPath));
             for (int i = 0; i < 15; i++) {
                 // getFrameAtTime takes microseconds, so intervalMs must be in microseconds here.
-                // Option 2 picks the closest sync frame.
-                Bitmap frame = retriever.getFrameAtTime((long) (this.intervalMs * i), 2);
+                Bitmap frame = retriever.getFrameAtTime((long) (this.intervalMs * i), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 Message message = this.editor.thumbHandler.obtainMessage();
                 message.obj = frame;
                 message.arg1 = i;

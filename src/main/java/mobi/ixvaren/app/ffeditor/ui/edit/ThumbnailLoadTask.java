@@ -27,10 +27,8 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Boolean> {
             mediaMetadataRetriever.setDataSource(host.activity, Uri.parse(host.videoPath));
             // Exactly 15 frames are sent, indexed 0 to 14, one per thumbnail slot.
             for (int i = 0; i < 15; i++) {
-                // The time is in microseconds. Option 2 is
-                // MediaMetadataRetriever.OPTION_CLOSEST_SYNC, so each frame is the sync frame
-                // nearest interval * i.
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((long) (this.interval * i), 2);
+                // The time is in microseconds; each frame is the sync frame nearest interval * i.
+                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((long) (this.interval * i), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // Frames go through the handler so that only the handler's thread touches the
                 // views.
                 Message obtainMessage = host.frameHandler.obtainMessage();

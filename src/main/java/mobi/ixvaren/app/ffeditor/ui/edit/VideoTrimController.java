@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Log;
@@ -151,8 +152,7 @@ public class VideoTrimController extends BaseVideoController {
             command.append(builder.output(previewPath, activity.getString(R.string.process_tips)));
         }
 
-        // Key 16 is METADATA_KEY_HAS_AUDIO.
-        String hasAudio = AppHelper.getMetadata(videoPath, 16);
+        String hasAudio = AppHelper.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String slowPath = AppHelper.buildVideoExportPath(activity, videoPath, "slow", null);
 
         // With no head or tail, the changed range is written straight to outputPath and no join
