@@ -2,6 +2,8 @@ package mobi.ixvaren.app.ffeditor.ffmpeg;
 
 import android.util.Log;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.github.ybq.android.spinkit.Style;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -60,7 +62,7 @@ class ExecCallback implements ProgressListener {
         if (runner.errorListener == null) {
             runner.dialog.setTitleText(AppHelper.getAppLabel(output))
                     .setContentText(runner.context.getString(R.string.title_command_failed))
-                    .setConfirmText(runner.context.getString(R.string.title_cancel)).setCancelText(runner.context.getString(R.string.action_share)).setCancelClickListener(new ShareClickListener(this, output)).changeAlertType(3);
+                    .setConfirmText(runner.context.getString(R.string.title_cancel)).setCancelText(runner.context.getString(R.string.action_share)).setCancelClickListener(new ShareClickListener(this, output)).changeAlertType(SweetAlertDialog.WARNING_TYPE);
         } else {
             runner.errorListener.onError(output);
             runner.dialog.dismissWithAnimation();

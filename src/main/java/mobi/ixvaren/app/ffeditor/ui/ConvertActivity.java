@@ -149,7 +149,7 @@ implements ViewSwitcher.ViewFactory {
         if (TextUtils.isEmpty(this.subtitlePath)) {
             this.startConversion();
         } else {
-            SweetAlertDialog dialog = new SweetAlertDialog(this, 0);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
             dialog.setCancelable(false);
             dialog.setTitleText(this.getString(R.string.convert_ok_title));
             dialog.setContentText(this.getString(R.string.convert_ok_content));
@@ -306,7 +306,7 @@ implements ViewSwitcher.ViewFactory {
         this.imageAdapter.setRemoveListener(new ConvertRemoveHandler(this));
         this.imageAdapter.setSelectionListener(new ConvertPageListener(this));
         this.imageAdapter.setItemClickListener(new ConvertItemClickListener(this));
-        this.progressDialog = new SweetAlertDialog(this, 5);
+        this.progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         this.headerIcon = (ImageView)this.findViewById(R.id.headerIcon);
         this.sideIcon = (ImageView)this.findViewById(R.id.sideIcon);
         this.setupMenuPopup();

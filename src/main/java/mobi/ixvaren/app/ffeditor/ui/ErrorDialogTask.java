@@ -1,5 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
@@ -19,6 +21,6 @@ class ErrorDialogTask implements Runnable {
                 .setConfirmText(owner.activity.getString(R.string.title_dialog_cancel))
                 .setCancelText(owner.activity.getString(R.string.title_dialog_report))
                 .setCancelClickListener(new ReportDialogListener(this))
-                .changeAlertType(3);
+                .changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 }

@@ -342,7 +342,7 @@ public class OpenUrlActivity extends BaseActivity {
      * @param msg 错误的内容.
      */
     protected void showErrorDialog(String msg) {
-        SweetAlertDialog progressDialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog progressDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         progressDialog
                 .setContentText(String.format(this.getString(R.string.title_dialog_error), msg))
                 .setTitleText(this.getString(R.string.title_dialog_yes))

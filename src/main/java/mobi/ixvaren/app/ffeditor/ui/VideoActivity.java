@@ -220,7 +220,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         // Asks for confirmation only when there is undo history to lose; otherwise the editor
         // closes and resets at once.
         if (undoStack.size() > 0) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.exitpage_title))
                     .setContentText(getString(R.string.exitpage_desp))
                     .setConfirmText(getString(R.string.exitpage_confirm))
@@ -1342,7 +1342,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
         StyleFrameTask task = new StyleFrameTask(this, videoPath, fps, filter, new VideoDownloadListener(this));
         // Not cancelable by back or outside touch; only the cancel listener, which holds the task,
         // ends it.
-        progressDialog = new SweetAlertDialog(this, 5);
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setCancelable(false);
         progressDialog.setCancelText(getString(R.string.style_cancel));
         progressDialog.setTitleText(getString(R.string.style_title) + "-" + item.getLabel());

@@ -62,7 +62,7 @@ public class PermissionUtils {
      * the activity.
      */
     public static void showErrorDialog(Activity activity,String reason) {
-        SweetAlertDialog cameraError = new SweetAlertDialog(activity, 3);
+        SweetAlertDialog cameraError = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
         cameraError.setContentText(String.format(activity.getString(R.string.camera_error), reason))
                 .setTitleText(activity.getString(R.string.exit))
                 .setConfirmClickListener(new ErrorDialogListener(activity))

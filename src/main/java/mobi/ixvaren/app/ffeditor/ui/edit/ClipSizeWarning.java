@@ -19,7 +19,7 @@ class ClipSizeWarning implements VideoSplitter.ResultCallback {
         // This is integer division. With frameRate = 100, gop = 250 gives 2 and warns, while
         // gop = 199 gives 1 and does not. The zero checks avoid dividing by zero.
         if (gop != 0 && frameRate != 0 && gop / frameRate > 1) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, 3);
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.show();
             sweetAlertDialog.setTitleText(this.owner.activity.getString(R.string.title_sorry));
             // The message shows the exact ratio, for example 2.5.

@@ -15,7 +15,7 @@ class DeleteSubtitleDialogCallback implements SubtitleAdapter.SubtitleRemoveList
     @Override
     public void onRemove(int index) {
         // Deletion waits for confirmation; back press and outside touch do not close this dialog.
-        SweetAlertDialog alert = new SweetAlertDialog(this.editor.activity, 3);
+        SweetAlertDialog alert = new SweetAlertDialog(this.editor.activity, SweetAlertDialog.WARNING_TYPE);
         alert.setCancelable(false);
         alert.setTitleText("是否删除本条字幕？");
         alert.setCancelText(editor.activity.getString(R.string.btn_cancel));

@@ -1,5 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import mobi.ixvaren.app.ffeditor.R;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
@@ -23,6 +25,6 @@ class ErrorMessageRunnable implements Runnable {
                 .setConfirmText(listener.controller.activity.getString(R.string.ok))
                 .setCancelText(listener.controller.activity.getString(R.string.tip_poly_log))
                 .setCancelClickListener(new ErrorDialogListener(this))
-                .changeAlertType(3);
+                .changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 }

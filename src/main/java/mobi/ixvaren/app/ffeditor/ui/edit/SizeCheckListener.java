@@ -20,7 +20,7 @@ class SizeCheckListener implements VideoSplitter.ResultCallback {
         // This is integer division, so the notice appears only when gop is at least twice
         // frameRate. For example 10 and 5 show it, but 9 and 5 do not.
         if (gop / frameRate > 1) {
-            SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, SweetAlertDialog.WARNING_TYPE);
             dialog.show();
             dialog.setTitleText(owner.activity.getString(R.string.notice_title));
             // The tip shows the exact ratio as a float, so 9 and 4 give 2.25.

@@ -19,7 +19,7 @@ class TrimSizeWarning implements VideoSplitter.ResultCallback {
         // This is integer division, so 250 over 100 gives 2 and warns, while 199 over 100 gives 1
         // and does not. The zero checks prevent division by zero.
         if (gop != 0 && frameRate != 0 && gop / frameRate > 1) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, 3);
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.show();
             sweetAlertDialog.setTitleText(this.owner.activity.getString(R.string.title_sorry));
             sweetAlertDialog.setContentText(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) gop) * 1.0f) / ((float) frameRate))}));
