@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -162,13 +163,12 @@ implements ViewSwitcher.ViewFactory {
     }
 
     public void onOrient() {
-        // 80 is Gravity.BOTTOM; the y offset of the anchor's measured height lifts the popup above
-        // that view.
-        this.menuPopup.showAtLocation((View)this.findViewById(R.id.anchorView), 80, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
+        // The y offset of the anchor's measured height lifts the popup above that view.
+        this.menuPopup.showAtLocation((View)this.findViewById(R.id.anchorView), Gravity.BOTTOM, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
     }
 
     public void onTime() {
-        this.speedPopup.showAtLocation((View)this.findViewById(R.id.anchorView), 80, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
+        this.speedPopup.showAtLocation((View)this.findViewById(R.id.anchorView), Gravity.BOTTOM, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
     }
 
     void onEdit() {

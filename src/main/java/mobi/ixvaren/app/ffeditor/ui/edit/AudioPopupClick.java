@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.view.Gravity;
 import android.view.View;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -13,7 +14,7 @@ class AudioPopupClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 80 is Gravity.BOTTOM. The y offset raises the popup by the toolbar's measured height.
-        this.panel.toolbarPopup.showAtLocation(this.panel.container, 80, 0, this.panel.activity.findViewById(R.id.toolbar).getMeasuredHeight());
+        // The y offset raises the popup by the toolbar's measured height.
+        this.panel.toolbarPopup.showAtLocation(this.panel.container, Gravity.BOTTOM, 0, this.panel.activity.findViewById(R.id.toolbar).getMeasuredHeight());
     }
 }

@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.view.Gravity;
 import android.view.View;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -13,8 +14,7 @@ class ShowBottomPopupClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Gravity 80 is Gravity.BOTTOM, and y lifts the popup by the toolbar's measured height,
-        // which is 0 before layout.
-        this.editor.sizePopup.showAtLocation(this.editor.container, 80, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
+        // y lifts the popup by the toolbar's measured height, which is 0 before layout.
+        this.editor.sizePopup.showAtLocation(this.editor.container, Gravity.BOTTOM, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
     }
 }

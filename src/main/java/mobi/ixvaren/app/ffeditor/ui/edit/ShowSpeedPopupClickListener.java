@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.view.Gravity;
 import android.view.View;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -13,8 +14,7 @@ class ShowSpeedPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Gravity 80 is Gravity.BOTTOM; audioPopup sits above the bottom by the toolbar's measured
-        // height.
-        this.editor.audioPopup.showAtLocation((View) this.editor.activity.findViewById(R.id.toolbar), 80, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
+        // audioPopup sits above the bottom by the toolbar's measured height.
+        this.editor.audioPopup.showAtLocation((View) this.editor.activity.findViewById(R.id.toolbar), Gravity.BOTTOM, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
     }
 }

@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.view.Gravity;
 import android.view.View;
 
 import mobi.ixvaren.app.ffeditor.R;
@@ -13,8 +14,7 @@ class ShowSubtitlePopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Gravity 80 is Gravity.BOTTOM, and optionsPopup is lifted by the toolbar's measured
-        // height.
-        this.editor.optionsPopup.showAtLocation(this.editor.container, 80, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
+        // optionsPopup is lifted by the toolbar's measured height.
+        this.editor.optionsPopup.showAtLocation(this.editor.container, Gravity.BOTTOM, 0, this.editor.activity.findViewById(R.id.toolbar).getMeasuredHeight());
     }
 }

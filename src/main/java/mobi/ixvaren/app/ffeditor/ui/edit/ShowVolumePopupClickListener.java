@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.view.Gravity;
 import android.view.View;
 
 class ShowVolumePopupClickListener implements View.OnClickListener {
@@ -11,8 +12,7 @@ class ShowVolumePopupClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Gravity 80 is Gravity.BOTTOM, and the y offset lifts trimPopup by the measured height of
-        // initColors.
-        this.editor.trimPopup.showAtLocation(this.editor.container, 80, 0, this.editor.container.getMeasuredHeight());
+        // The y offset lifts trimPopup by the container's measured height.
+        this.editor.trimPopup.showAtLocation(this.editor.container, Gravity.BOTTOM, 0, this.editor.container.getMeasuredHeight());
     }
 }

@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.view.Gravity;
 import android.view.View;
 
 class SpeedPopupClick implements View.OnClickListener {
@@ -11,7 +12,7 @@ class SpeedPopupClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 80 is Gravity.BOTTOM. The popup is lifted by the container's own measured height.
-        this.panel.trimPopup.showAtLocation(this.panel.container, 80, 0, this.panel.container.getMeasuredHeight());
+        // The popup is lifted by the container's own measured height.
+        this.panel.trimPopup.showAtLocation(this.panel.container, Gravity.BOTTOM, 0, this.panel.container.getMeasuredHeight());
     }
 }
