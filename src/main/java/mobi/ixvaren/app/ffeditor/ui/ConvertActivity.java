@@ -172,7 +172,7 @@ implements ViewSwitcher.ViewFactory {
     }
 
     void onEdit() {
-        this.img_second_bar.setVisibility(0);
+        this.img_second_bar.setVisibility(View.VISIBLE);
         this.subtitleEdit.requestFocus();
     }
 
@@ -209,7 +209,7 @@ implements ViewSwitcher.ViewFactory {
 
     void onSubtitleOk() {
         this.img_second_bar.requestFocus();
-        this.subtitleOkBtn.setVisibility(8);
+        this.subtitleOkBtn.setVisibility(View.GONE);
     }
 
     private String buildSubtitleFile(String videoFile) {
@@ -258,11 +258,11 @@ implements ViewSwitcher.ViewFactory {
                 // below uses the original paths.
                 this.images.addAll(insert, AppHelper.toItemList(AppHelper.copyAllToTemp(paths), false));
                 this.imageAdapter.notifyDataSetChanged();
-                this.findViewById(R.id.addBtn).setVisibility(8);
-                this.actionBar.setVisibility(0);
+                this.findViewById(R.id.addBtn).setVisibility(View.GONE);
+                this.actionBar.setVisibility(View.VISIBLE);
                 this.imageAdapter.selectItem(0);
-                this.imgActBar.setVisibility(0);
-                this.imgList.setVisibility(0);
+                this.imgActBar.setVisibility(View.VISIBLE);
+                this.imgList.setVisibility(View.VISIBLE);
                 for (String path : paths) {
                     AppHelper.updateMediaPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
                 }

@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Writes the typed caption into the selected image; buildSubtitleFile turns it into a subtitle.
@@ -27,6 +28,6 @@ class ConvertSubtitleWatcher implements TextWatcher {
         if (index < 0 || index >= activity.images.size()) return;
         activity.images.get(index).setTitle(s.toString());
         // onSubtitleOk hides the button again
-        if (activity.subtitleEdit.hasFocus()) activity.subtitleOkBtn.setVisibility(0);
+        if (activity.subtitleEdit.hasFocus()) activity.subtitleOkBtn.setVisibility(View.VISIBLE);
     }
 }

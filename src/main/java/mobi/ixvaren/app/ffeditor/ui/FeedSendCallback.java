@@ -20,9 +20,9 @@ implements ResultCallback {
         // Only code 1 clears the typed text; any other code keeps it for resending.
         if (resultCode == 1) {
             this.activity.text.setText("");
-            Toast.makeText(this.activity, this.activity.getString(R.string.feed_sent_ok), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.feed_sent_ok), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, this.activity.getString(R.string.feed_sent_failed), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.feed_sent_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

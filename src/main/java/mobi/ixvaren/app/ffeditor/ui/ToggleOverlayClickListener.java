@@ -15,7 +15,7 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         View examplePanel = this.activity.exportPopup.getContentView().findViewById(R.id.exportPanel);
-        // 8 is View.GONE and 0 is View.VISIBLE; any other state, INVISIBLE included, becomes GONE.
-        examplePanel.setVisibility(examplePanel.getVisibility() == 8 ? 0 : 8);
+        // Any state other than GONE, INVISIBLE included, becomes GONE.
+        examplePanel.setVisibility(examplePanel.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 }

@@ -99,7 +99,7 @@ public class OverlayEditor extends BaseVideoController {
     public void onDestroy() {
         super.onDestroy();
         this.parentView.removeView(this.overlayLayer);
-        this.controlsContainer.setVisibility(8);
+        this.controlsContainer.setVisibility(View.GONE);
         // Drops pending thumbnail messages and ticks, so no callback reaches the removed views.
         this.thumbHandler.removeCallbacksAndMessages((Object) null);
         this.uiHandler.removeCallbacksAndMessages((Object) null);

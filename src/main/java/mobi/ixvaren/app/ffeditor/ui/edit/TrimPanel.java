@@ -201,7 +201,7 @@ public class TrimPanel extends BaseVideoController {
     private void prepareThumbnails() {
         File videoFile = new File(this.videoPath);
         if (!videoFile.exists()) {
-            Toast.makeText(activity, "视频文件不存在", 1).show();
+            Toast.makeText(activity, "视频文件不存在", Toast.LENGTH_LONG).show();
             return;
         }
         File thumbsFolder = new File(AppUtils.getFilesDirectoryPath(activity, "work_thumbs"));
