@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -120,10 +121,9 @@ implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         ImageView iView = new ImageView(this);
-        // -16777216 is 0xFF000000, opaque black; -1 in the layout params is MATCH_PARENT.
-        iView.setBackgroundColor(-16777216);
+        iView.setBackgroundColor(Color.BLACK);
         iView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        iView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        iView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return iView;
     }
 
@@ -300,7 +300,7 @@ implements ViewSwitcher.ViewFactory {
         // Pick mode 2 here is what makes onActivityResult insert after the selection.
         this.imageAdapter = new ImagePickerAdapter(this, this.images, 2);
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.setOrientation(0);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.imgList.setLayoutManager(lm);
         this.imgList.setAdapter(this.imageAdapter);
         this.imageAdapter.setRemoveListener(new ConvertRemoveHandler(this));

@@ -18,8 +18,8 @@ class AddTextClick implements View.OnClickListener {
         TouchText textView = new TouchText(this.panel.activity);
         // Width is the screen width less 50dp. Height comes from the panel's textHeight.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimensionUtils.getScreenWidth(this.panel.activity) - DimensionUtils.dpToPx(this.panel.activity.getResources(), 50), this.panel.maxTextSize);
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is TRUE, so new text starts centred.
-        params.addRule(13, -1);
+        // New text starts centred.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textView.setLayoutParams(params);
         textView.setOnDeleteClickLister(new RemoveTextListener(this));
         textView.setOnClickListener(new TextSelectClickListener(this));

@@ -256,7 +256,7 @@ public class OverlayEditor extends BaseVideoController {
         int availableWidth = (DimensionUtils.getScreenWidth(this.activity) - 44) - DimensionUtils.dpToPx(this.activity.getResources(), 10);
         for (int i = 0; i < 15; i++) {
             ImageView imageView = new ImageView(this.activity);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(availableWidth / 15, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(availableWidth / 15, ViewGroup.LayoutParams.MATCH_PARENT));
             // Grey placeholders remain until the frames arrive.
             imageView.setBackgroundColor(Color.parseColor("#666666"));
             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -357,9 +357,8 @@ public class OverlayEditor extends BaseVideoController {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 3 brings an image and 2 a video, and only the first
-        // picked path is used.
-        if (resultCode == -1) {
+        // Request 3 brings an image and 2 a video, and only the first picked path is used.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 3) {
                 ArrayList<String> pickedPaths = data.getStringArrayListExtra("picker_result");
                 if (pickedPaths.size() > 0) {
@@ -379,9 +378,9 @@ public class OverlayEditor extends BaseVideoController {
     private void addOverlayView(TouchView touchView) {
         int i = this.pipWidth;
         // Width is fixed at pipWidth and height follows the image ratio, e.g. 300 px times 0.5625
-        // gives 168. Rule 13 centres it in the layer.
+        // gives 168. It is centred in the layer.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, (int) (i * touchView.getHwRatio()));
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         touchView.setLayoutParams(layoutParams);
         touchView.setOnDeleteClickLister(new TouchRemoveListener(this));
         this.overlayLayer.addView(touchView);
