@@ -147,7 +147,7 @@ public class VideoLiveWallpaper extends WallpaperService {
             // Paired with unregisterReceiver in onDestroy; each engine registers exactly one
             // receiver.
             // Only this app sends "action"; API 34+ needs the export flag.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(receiver, filter);

@@ -564,7 +564,7 @@ public class AppHelper {
 	public static String getAppDisplayName() {
 		Locale locale;
 	    // getLocales exists from API 24; older versions fall back to the single locale field.
-	    if (Build.VERSION.SDK_INT >= 24) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	        locale = FFApp.getInstance().getResources().getConfiguration().getLocales().get(0);
 	    } else {
 	        locale = FFApp.getInstance().getResources().getConfiguration().locale;
@@ -697,7 +697,7 @@ public class AppHelper {
 	}
 	public static String getLanguage() {
 		Locale locale;
-	    if (Build.VERSION.SDK_INT >= 24) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	        locale = FFApp.getInstance().getResources().getConfiguration().getLocales().get(0);
 	    } else {
 	        locale = FFApp.getInstance().getResources().getConfiguration().locale;

@@ -22,7 +22,7 @@ public class AudioFocusManager {
 
     public int requestFocus(PlaybackControl callback) {
         // Audio focus needs API 8, so older devices get 0 and no request is made.
-        if (Build.VERSION.SDK_INT < 8) return 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) return 0;
 
         if (audioManager == null) {
             audioManager = (AudioManager) FFApp.getInstance().getSystemService(Context.AUDIO_SERVICE);

@@ -129,7 +129,7 @@ public class DownloadHelper {
         // 注册下载完成的监听
         // 当IntentFilter里的Action所指定的意图发生时调用BroadcastReceiver
         // The system's download manager sends this broadcast, so the receiver is exported (API 34+ needs the flag).
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this.completionReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(this.completionReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
