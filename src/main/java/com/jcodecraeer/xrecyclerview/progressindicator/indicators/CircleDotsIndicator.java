@@ -48,7 +48,7 @@ public class CircleDotsIndicator extends BaseIndicator {
 
       ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
       scaleAnim.setDuration(1000);
-      scaleAnim.setRepeatCount(-1);
+      scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
       scaleAnim.setStartDelay(delays[i]);
       scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override public void onAnimationUpdate(ValueAnimator animation) {
@@ -60,7 +60,7 @@ public class CircleDotsIndicator extends BaseIndicator {
 
       ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 77, 255);
       alphaAnim.setDuration(1000);
-      alphaAnim.setRepeatCount(-1);
+      alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
       alphaAnim.setStartDelay(delays[i]);
       alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override public void onAnimationUpdate(ValueAnimator animation) {

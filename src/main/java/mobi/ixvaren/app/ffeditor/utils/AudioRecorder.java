@@ -17,9 +17,9 @@ public class AudioRecorder {
                 recorder = null;
             }
             recorder = new MediaRecorder();
-            recorder.setAudioSource(1);
-            recorder.setOutputFormat(6);
-            recorder.setAudioEncoder(3);
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setOutputFile(fileName);
             recorder.prepare();
             recorder.start();

@@ -79,7 +79,7 @@ public class MarketUtils {
                 if (!TextUtils.isEmpty(marketName)) {
                     intent.setPackage(marketName);
                 }
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Starting only when some activity resolves avoids ActivityNotFoundException.
                 if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
                     context.startActivity(intent);

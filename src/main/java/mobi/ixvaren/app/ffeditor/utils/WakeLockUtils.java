@@ -12,7 +12,7 @@ public abstract class WakeLockUtils {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(536870913, "ffeditor:wl");
+        wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "ffeditor:wl");
         // Times out after 600,000 ms (10 minutes) even if release is never called.
         wakeLock.acquire((long) timeoutMs);
     }
