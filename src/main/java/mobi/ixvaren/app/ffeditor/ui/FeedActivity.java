@@ -35,8 +35,7 @@ public class FeedActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         //隐藏软件盘
         if (imm.isActive()) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(text.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -66,8 +66,8 @@ public class DelogoPanel extends BaseVideoController {
         touchRect = new TouchRect(activity);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(rootWidth, rootWidth);
-        // -1 is RelativeLayout.TRUE, so the rect starts centred over the overlay.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The rect starts centred over the overlay.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         touchRect.setLayoutParams(params);
         rootLayout.addView(touchRect);

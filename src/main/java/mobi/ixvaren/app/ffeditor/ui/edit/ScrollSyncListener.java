@@ -24,8 +24,7 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         Log.d(TrimPanel.TAG, "-------newState:>>>>>" + newState);
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             this.owner.playing = false;
             return;
         }
