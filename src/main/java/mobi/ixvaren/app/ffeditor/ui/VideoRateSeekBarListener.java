@@ -36,7 +36,7 @@ class VideoRateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             this.progressLabel.setText(String.valueOf(value));
             this.activity.fps = value;
             // Overwrites the plain number with the formatted text.
-            this.progressLabel.setText(String.format(this.activity.getString(R.string.frame_rate_format), new Object[]{Integer.valueOf(this.activity.fps)}));
+            this.progressLabel.setText(String.format(this.activity.getString(R.string.frame_rate_format), this.activity.fps));
         }
     }
 }

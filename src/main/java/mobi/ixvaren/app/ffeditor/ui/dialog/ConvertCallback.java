@@ -29,7 +29,7 @@ class ConvertCallback implements CommandRunner.DoneListener {
         if (this.dialog.notifyViaBus) {
             EventBus.getDefault().post(new PathParam(outpath, this.dialog.gifMode));
         } else {
-            Toast.makeText(this.dialog.getContext(), String.format(this.dialog.getContext().getString(R.string.video_saved), new Object[]{outpath}), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.dialog.getContext(), String.format(this.dialog.getContext().getString(R.string.video_saved), outpath), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -124,7 +124,7 @@ public class ResizeDialog extends Dialog {
         DoubleSeekBar rangeSeekbar = (DoubleSeekBar) trimPage.findViewById(R.id.rangeSeekbar);
         TextView rangeLabel = (TextView) trimPage.findViewById(R.id.rangeLabel);
         // Starts with the full duration, matching trimRatio 1.0.
-        rangeLabel.setText(String.format(getContext().getString(R.string.trim_range), new Object[]{AppUtils.formatDurationMillis(this.mediaInfo.getDuration())}));
+        rangeLabel.setText(String.format(getContext().getString(R.string.trim_range), AppUtils.formatDurationMillis(this.mediaInfo.getDuration())));
         views.add(trimPage);
         rangeSeekbar.setOnSeekBarChangeListener(new RangeChangeListener(this, rangeLabel));
         rangeSeekbar.setOnCustLabelListener(new RangeLabelFormatter(this));
@@ -139,7 +139,7 @@ public class ResizeDialog extends Dialog {
         // This needs the sizeLabel field set in onCreate first.
         seekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this, seekBar, sizeLabel));
         seekBar.setProgress(100);
-        sizeLabel.setText(String.format(getContext().getString(R.string.size_range), new Object[]{((int) (((float) this.mediaInfo.getWidth()) * this.sizeRatio)) + "x" + ((int) (((float) this.mediaInfo.getHeight()) * this.sizeRatio))}));
+        sizeLabel.setText(String.format(getContext().getString(R.string.size_range), ((int) (((float) this.mediaInfo.getWidth()) * this.sizeRatio)) + "x" + ((int) (((float) this.mediaInfo.getHeight()) * this.sizeRatio))));
         // The confirm page has no listeners of its own.
         views.add(LayoutInflater.from(getContext()).inflate(R.layout.dialog_resize_confirm, null));
         return new ViewPagerAdapter(views);
@@ -171,7 +171,7 @@ public class ResizeDialog extends Dialog {
                 width++;
             }
             // Example: 1080x1350 at 0.5 gives 540 and 675, then 676, so the option is 540*676.
-            commandBuilder.option("-s", String.format(Locale.US, "%d*%d", new Object[]{Integer.valueOf(width), Integer.valueOf(height)}));
+            commandBuilder.option("-s", String.format(Locale.US, "%d*%d", width, height));
         }
         // A zero estimate, for example when fileSize is 0, omits -b:v.
         if (((int) bitrate) > 0) {
@@ -188,6 +188,6 @@ public class ResizeDialog extends Dialog {
      * size is in bytes and is shown as megabytes.
      */
     final void updateSizeLabel(int size) {
-        this.sizeLabel.setText(String.format(getContext().getString(R.string.estimate_file_size), new Object[]{AppUtils.formatMegabytes(size)}));
+        this.sizeLabel.setText(String.format(getContext().getString(R.string.estimate_file_size), AppUtils.formatMegabytes(size)));
     }
 }

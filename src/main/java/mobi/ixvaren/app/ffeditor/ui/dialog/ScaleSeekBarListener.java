@@ -28,7 +28,7 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.dialog.sizeRatio = ((float) progress) / 100.0f;
         this.dialog.updateSizeLabel((int) (((float) this.dialog.fileSize) * this.dialog.trimRatio * this.dialog.sizeRatio * this.dialog.sizeRatio));
         // Shown dimensions are truncated. For example, 1080 at 0.5 shows 540.
-        String size = String.format(this.dialog.getContext().getString(R.string.size_range), new Object[]{((int) (((float) this.dialog.mediaInfo.getWidth()) * this.dialog.sizeRatio)) + "x" + ((int) (((float) this.dialog.mediaInfo.getHeight()) * this.dialog.sizeRatio))});
+        String size = String.format(this.dialog.getContext().getString(R.string.size_range), ((int) (((float) this.dialog.mediaInfo.getWidth()) * this.dialog.sizeRatio)) + "x" + ((int) (((float) this.dialog.mediaInfo.getHeight()) * this.dialog.sizeRatio)));
         this.label.setText(size);
     }
 

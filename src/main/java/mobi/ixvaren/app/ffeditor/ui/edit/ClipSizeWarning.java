@@ -23,7 +23,7 @@ class ClipSizeWarning implements VideoSplitter.ResultCallback {
             sweetAlertDialog.show();
             sweetAlertDialog.setTitleText(this.owner.activity.getString(R.string.title_sorry));
             // The message shows the exact ratio, for example 2.5.
-            sweetAlertDialog.setContentText(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) gop) * 1.0f) / ((float) frameRate))}));
+            sweetAlertDialog.setContentText(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), (((float) gop) * 1.0f) / ((float) frameRate)));
             // The dialog is not cancelable, so one of its two buttons must be pressed.
             sweetAlertDialog.setCancelable(false);
             sweetAlertDialog.setCancelText(this.owner.activity.getString(R.string.cancel));

@@ -177,7 +177,7 @@ public class OverlayEditor extends BaseVideoController {
             this.outputPath = buildOutputPath(this.videoPath, "merge_img");
             // The overlay shows only inside the range, in seconds with one decimal, e.g. 2500 to
             // 7000 ms gives between(t,2.5,7.0).
-            String overlayFilter = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", new Object[]{Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            String overlayFilter = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", ((float) this.startMs) / 1000.0f, ((float) this.endMs) / 1000.0f);
             FFmpegCommand.Builder imageOverlayBuilder = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
             imageOverlayBuilder.input(this.videoPath);
             imageOverlayBuilder.option("-i", capturePipImage);
@@ -201,13 +201,13 @@ public class OverlayEditor extends BaseVideoController {
             float negRadians = -radians;
             // Each clip is scaled to its on-screen size and rotated with green filling the exposed
             // corners, so the later chromakey removes that fill.
-            String rotateFilter = String.format(Locale.US, "format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height), Float.valueOf(radians), Float.valueOf(negRadians), Float.valueOf(negRadians)});
+            String rotateFilter = String.format(Locale.US, "format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)", next.width, next.height, radians, negRadians, negRadians);
             int metadataInt = AppHelper.getMetadataInt(next.path, MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The clip is cut to at most the main video's duration.
             if (this.videoView.getDuration() < metadataInt) {
                 metadataInt = this.videoView.getDuration();
             }
-            String sizeTag = String.format(Locale.US, "%d*%d", new Object[]{Integer.valueOf(next.width), Integer.valueOf(next.height)});
+            String sizeTag = String.format(Locale.US, "%d*%d", next.width, next.height);
             String scaledClipPath = buildOutputPath(next.path, "scale_" + sizeTag);
             FFmpegCommand.Builder scaleBuilder = new FFmpegCommand.Builder(((float) metadataInt) / 1000.0f);
             scaleBuilder.input(next.path);
@@ -219,7 +219,7 @@ public class OverlayEditor extends BaseVideoController {
             command.append(scaleBuilder.output(scaledClipPath, "\u5904\u7406\u5206\u955c\u5934" + i));
             // Input 1 is the prepared clip. Green is keyed out and the rest is placed at the
             // clip's x,y during the range. The mapping keeps the main video's audio.
-            String chromaFilter = String.format(Locale.US, "[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]", new Object[]{Integer.valueOf(next.x), Integer.valueOf(next.y), Float.valueOf(((float) this.startMs) / 1000.0f), Float.valueOf(((float) this.endMs) / 1000.0f)});
+            String chromaFilter = String.format(Locale.US, "[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]", next.x, next.y, ((float) this.startMs) / 1000.0f, ((float) this.endMs) / 1000.0f);
             String passOutputPath = buildOutputPath(this.outputPath, "_vid" + i);
             FFmpegCommand.Builder overlayBuilder = new FFmpegCommand.Builder(((float) this.videoView.getDuration()) / 1000.0f);
             overlayBuilder.input(this.outputPath);

@@ -22,7 +22,7 @@ class TrimSizeWarning implements VideoSplitter.ResultCallback {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.owner.activity, SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.show();
             sweetAlertDialog.setTitleText(this.owner.activity.getString(R.string.title_sorry));
-            sweetAlertDialog.setContentText(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), new Object[]{Float.valueOf((((float) gop) * 1.0f) / ((float) frameRate))}));
+            sweetAlertDialog.setContentText(String.format(this.owner.activity.getString(R.string.msg_not_supported_ratio), (((float) gop) * 1.0f) / ((float) frameRate)));
             // The dialog is not cancelable, so a button must close it.
             sweetAlertDialog.setCancelable(false);
             sweetAlertDialog.setCancelText(this.owner.activity.getString(R.string.cancel));
