@@ -1243,7 +1243,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
 
     void runCustomTool(int toolId) {
         CustomToolModel model = (CustomToolModel) new Select().from(CustomToolModel.class)
-                .where("id=?", Integer.valueOf(toolId - 30)).executeSingle();
+                .where("id=?", toolId - 30).executeSingle();
         List<CustomCmdBean> cmds = model.getCmds();
         FFmpegCommand command = FFmpegCommand.Builder.create();
         String inputPath = this.videoPath;

@@ -51,7 +51,7 @@ public class FeedAdapter extends BaseAdapter {
         h.contentView=v.findViewById(R.id.content);
         // The feed time is read as milliseconds since the epoch. A text value that is not a number
         // makes Long.valueOf throw.
-        String timeText = dateFormat.format(new Date(Long.valueOf(feeds.get(i).getFeedTime())));
+        String timeText = dateFormat.format(new Date(feeds.get(i).getFeedTime()));
         h.timeView.setText(timeText);
         h.contentView.setText(feeds.get(i).getContent());
         return v;

@@ -168,12 +168,12 @@ final class DelaunayTriangulator {
                     // A point on the circle, or within a tiny tolerance outside it, still breaks
                     // the triangle; its three edges are queued.
                     if (!(dx * dx + dy * dy - triangle.radiusSquared > 9.536743e-07F)) {
-                        edges.add(Integer.valueOf(triangle.first));
-                        edges.add(Integer.valueOf(triangle.second));
-                        edges.add(Integer.valueOf(triangle.second));
-                        edges.add(Integer.valueOf(triangle.third));
-                        edges.add(Integer.valueOf(triangle.third));
-                        edges.add(Integer.valueOf(triangle.first));
+                        edges.add(triangle.first);
+                        edges.add(triangle.second);
+                        edges.add(triangle.second);
+                        edges.add(triangle.third);
+                        edges.add(triangle.third);
+                        edges.add(triangle.first);
                         open.remove(j);
                     }
                 }
@@ -201,9 +201,9 @@ final class DelaunayTriangulator {
             int first = triangle.first;
             // skip triangles that use a super triangle vertex
             if (first < size && triangle.second < size && triangle.third < size) {
-                result.add(Integer.valueOf(first));
-                result.add(Integer.valueOf(triangle.second));
-                result.add(Integer.valueOf(triangle.third));
+                result.add(first);
+                result.add(triangle.second);
+                result.add(triangle.third);
             }
         }
         return result;
