@@ -164,11 +164,11 @@ implements ViewSwitcher.ViewFactory {
 
     public void onOrient() {
         // The y offset of the anchor's measured height lifts the popup above that view.
-        this.menuPopup.showAtLocation((View)this.findViewById(R.id.anchorView), Gravity.BOTTOM, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
+        this.menuPopup.showAtLocation((View)this.findViewById(R.id.anchorView), Gravity.BOTTOM, 0, this.findViewById(R.id.anchorView).getMeasuredHeight());
     }
 
     public void onTime() {
-        this.speedPopup.showAtLocation((View)this.findViewById(R.id.anchorView), Gravity.BOTTOM, 0, ((View)this.findViewById(R.id.anchorView)).getMeasuredHeight());
+        this.speedPopup.showAtLocation((View)this.findViewById(R.id.anchorView), Gravity.BOTTOM, 0, this.findViewById(R.id.anchorView).getMeasuredHeight());
     }
 
     void onEdit() {

@@ -21,7 +21,7 @@ class VideoRemoteToolItemClickListener implements ToolItemClickListener {
     public void onItemClick(View view, int groupPosition) {
         Intent intent;
         // Positions index speedItems, not toolItems.
-        TimedItem item = (TimedItem) this.activity.speedItems.get(groupPosition);
+        TimedItem item = this.activity.speedItems.get(groupPosition);
         // Closes toolPopup before dispatching.
         this.activity.toolPopup.dismiss();
         switch (item.getStart()) {

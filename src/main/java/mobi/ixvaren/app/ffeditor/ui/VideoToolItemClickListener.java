@@ -26,7 +26,7 @@ class VideoToolItemClickListener implements ToolItemClickListener {
     public void onItemClick(View view, int groupPosition) {
         VideoActivity videoActivity = this.activity;
         // Items must be TimedItem, or the cast fails.
-        TimedItem item = (TimedItem) this.activity.toolItems.get(groupPosition);
+        TimedItem item = this.activity.toolItems.get(groupPosition);
         // The popup is closed before any editor opens.
         this.activity.toolPopup.dismiss();
         // getStart() is the tool id, not the list position, so reordering toolItems keeps each

@@ -61,7 +61,7 @@ public class MarketUtils {
             try {
                 // getPackageInfo throws for a package that is not installed, so that entry is
                 // skipped.
-                marketApps.add(packageManager.getPackageInfo((String) marketIds.get(i), 0).applicationInfo);
+                marketApps.add(packageManager.getPackageInfo(marketIds.get(i), 0).applicationInfo);
             } catch (Exception e) {
             }
         }

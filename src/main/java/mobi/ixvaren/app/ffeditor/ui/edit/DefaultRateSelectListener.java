@@ -18,7 +18,7 @@ class DefaultRateSelectListener implements SoundAdapter.SoundEditListener {
 
     @Override
     public void onEdit(View view, int position) {
-        SoundClip clip = (SoundClip) owner.tracks.get(position);
+        SoundClip clip = owner.tracks.get(position);
         TextView speedText = (TextView) owner.speedPopup.getContentView().findViewById(R.id.seek_value);
         speedText.setText(String.format("%.1f", 1f));
         SeekBar seekBar = (SeekBar) owner.speedPopup.getContentView().findViewById(R.id.seek_bar);

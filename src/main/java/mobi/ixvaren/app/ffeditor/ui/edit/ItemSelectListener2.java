@@ -17,6 +17,6 @@ class ItemSelectListener2 implements ImagePickerAdapter.PickerItemClickListener 
     @Override
     public void onItemClick(View view, int position) {
         owner.thumbAdapter.selectItem(position);
-        owner.trimMs = AppHelper.getMetadataInt(((MediaInfo) owner.clips.get(position)).getSource(), MediaMetadataRetriever.METADATA_KEY_DURATION);
+        owner.trimMs = AppHelper.getMetadataInt(owner.clips.get(position).getSource(), MediaMetadataRetriever.METADATA_KEY_DURATION);
     }
 }

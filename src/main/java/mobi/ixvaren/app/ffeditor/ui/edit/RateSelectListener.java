@@ -18,7 +18,7 @@ class RateSelectListener implements SoundAdapter.SoundRemoveListener {
 
     @Override
     public void onRemove(View view, int position) {
-        SoundClip clip = (SoundClip) owner.tracks.get(position);
+        SoundClip clip = owner.tracks.get(position);
         TextView volText = (TextView) owner.volumePopup.getContentView().findViewById(R.id.seek_value);
         volText.setText(String.format("%.1f", clip.getSound().getSpeed()));
         SeekBar seekBar = (SeekBar) owner.volumePopup.getContentView().findViewById(R.id.seek_bar);

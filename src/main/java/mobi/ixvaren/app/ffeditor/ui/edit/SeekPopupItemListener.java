@@ -19,7 +19,7 @@ class SeekPopupItemListener implements SoundAdapter.SoundItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        SoundClip clip = (SoundClip) owner.tracks.get(position);
+        SoundClip clip = owner.tracks.get(position);
         TextView timeText = (TextView) owner.timePopup.getContentView().findViewById(R.id.seek_value);
         timeText.setText(AppUtils.formatTime(clip.getPositionMs() / 1000));
         ((SeekBar) owner.timePopup.getContentView().findViewById(R.id.seek_bar)).setProgress(clip.getPositionMs());

@@ -13,6 +13,6 @@ class SubtitleItemSelectedCallback implements ImagePickerAdapter.PickerSelection
     @Override
     public void onSelectionChanged(int i) {
         // It loads the newly selected clip into the player, and i must index clips.
-        this.editor.videoView.setVideoPath(((MediaInfo) this.editor.clips.get(i)).getSource());
+        this.editor.videoView.setVideoPath(this.editor.clips.get(i).getSource());
     }
 }

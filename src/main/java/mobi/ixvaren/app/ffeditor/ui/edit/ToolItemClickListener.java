@@ -21,9 +21,9 @@ class ToolItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int idx, long id) {
-        ((SelectableItem) panel.alignmentOptions.get(panel.alignmentIndex)).setSelected(false);
+        panel.alignmentOptions.get(panel.alignmentIndex).setSelected(false);
         panel.alignmentIndex = idx;
-        ((SelectableItem) panel.alignmentOptions.get(idx)).setSelected(true);
+        panel.alignmentOptions.get(idx).setSelected(true);
         adapter.notifyDataSetChanged();
         panel.alignPopup.dismiss();
     }
