@@ -4,7 +4,6 @@ import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import mobi.ixvaren.app.ffeditor.ui.adapter.ImagePickerAdapter;
-import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
 import mobi.ixvaren.app.ffeditor.utils.AppHelper;
 
 class ItemSelectListener2 implements ImagePickerAdapter.PickerItemClickListener {

@@ -160,8 +160,7 @@ public class OverlayEditor extends BaseVideoController {
     final void export() {
         // With nothing on the layer, the user is warned and no ffmpeg command runs.
         if (this.overlayLayer.getChildCount() == 0) {
-            Activity activity = this.activity;
-            Toast.makeText(activity, activity.getString(R.string.overlay_nothing_added), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.overlay_nothing_added), Toast.LENGTH_LONG).show();
             return;
         }
         FFmpegCommand command = FFmpegCommand.Builder.create();
@@ -194,10 +193,6 @@ public class OverlayEditor extends BaseVideoController {
             // Degrees to radians via half turns, e.g. 90 gives 0.5 times pi, about 1.571.
             double halfTurns = next.rotation / 180.0F;
             float radians = (float) (halfTurns * 3.141592653589793d);
-            int clipWidth = next.width;
-            int clipHeight = next.height;
-            Math.sqrt(clipWidth * clipWidth + clipHeight * clipHeight);
-            int height = next.height;
             float negRadians = -radians;
             // Each clip is scaled to its on-screen size and rotated with green filling the exposed
             // corners, so the later chromakey removes that fill.
@@ -262,7 +257,7 @@ public class OverlayEditor extends BaseVideoController {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             linearLayout.addView(imageView);
         }
-        new ThumbnailExtractTask(this, min).execute(new Void[0]);
+        new ThumbnailExtractTask(this, min).execute();
     }
 
     private void initPopup() {
@@ -313,7 +308,7 @@ public class OverlayEditor extends BaseVideoController {
         Bitmap croppedBitmap = Bitmap.createBitmap(layerBitmap, offsetX, offsetY, width - 2 * offsetX, height - 2 * offsetY);
         Matrix matrix = new Matrix();
         // Scales the crop to the video's own resolution, so overlay=0:0 lines up with the frame.
-        matrix.postScale((((float) this.videoView.getVideoWidth()) * 1.0f) / ((float) croppedBitmap.getWidth()), (((float) this.videoView.getVideoHeight()) * 1.0f) / ((float) croppedBitmap.getHeight()));
+        matrix.postScale((float) this.videoView.getVideoWidth() / croppedBitmap.getWidth(), (float) this.videoView.getVideoHeight() / croppedBitmap.getHeight());
         Bitmap scaledBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
         // Always the same file, so each export overwrites the previous capture. Write errors are
         // logged and null is returned.

@@ -1,7 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import mobi.ixvaren.app.ffeditor.ui.adapter.ImagePickerAdapter;
-import mobi.ixvaren.app.ffeditor.ui.model.MediaInfo;
 
 class SubtitleItemSelectedCallback implements ImagePickerAdapter.PickerSelectionListener {
     final VideoConcatPanel editor;

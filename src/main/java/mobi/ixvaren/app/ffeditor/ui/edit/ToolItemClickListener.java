@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import mobi.ixvaren.app.ffeditor.ui.adapter.TextItemAdapter;
-import mobi.ixvaren.app.ffeditor.ui.model.SelectableItem;
 
 class ToolItemClickListener implements AdapterView.OnItemClickListener {
     final SubtitleEditor panel;
