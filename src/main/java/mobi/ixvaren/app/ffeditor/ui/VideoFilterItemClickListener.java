@@ -18,9 +18,8 @@ class VideoFilterItemClickListener implements ToolItemClickListener {
     @Override
     public void onItemClick(View view, int groupPosition) {
         this.activity.stylePopup.dismiss();
-        VideoActivity videoActivity = this.activity;
         // Items must be EffectItem, or the cast fails.
-        EffectItem item = (EffectItem) videoActivity.styleItems.get(groupPosition);
-        videoActivity.applyStyle(item);
+        EffectItem item = (EffectItem) this.activity.styleItems.get(groupPosition);
+        this.activity.applyStyle(item);
     }
 }

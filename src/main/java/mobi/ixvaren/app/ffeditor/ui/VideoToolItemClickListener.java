@@ -24,8 +24,6 @@ class VideoToolItemClickListener implements ToolItemClickListener {
 
     @Override
     public void onItemClick(View view, int groupPosition) {
-        VideoActivity videoActivity = this.activity;
-        // Items must be TimedItem, or the cast fails.
         TimedItem item = this.activity.toolItems.get(groupPosition);
         // The popup is closed before any editor opens.
         this.activity.toolPopup.dismiss();
@@ -33,104 +31,104 @@ class VideoToolItemClickListener implements ToolItemClickListener {
         // entry's editor.
         switch (item.getStart()) {
             case 0:
-                videoActivity.openTrimEditor();
+                this.activity.openTrimEditor();
                 break;
             case 1:
-                videoActivity.openCropEditor();
+                this.activity.openCropEditor();
                 break;
             case 2:
-                videoActivity.openZoomEditor();
+                this.activity.openZoomEditor();
                 break;
             case 3:
-                videoActivity.openReverseEditor();
+                this.activity.openReverseEditor();
                 break;
             case 4:
-                videoActivity.openSpeedEditor();
+                this.activity.openSpeedEditor();
                 break;
             case 5:
-                videoActivity.openCaptionEditor(null, false);
+                this.activity.openCaptionEditor(null, false);
                 break;
             case 6:
-                videoActivity.openOverlayEditor();
+                this.activity.openOverlayEditor();
                 break;
             case 7:
-                videoActivity.openTuyaEditor();
+                this.activity.openTuyaEditor();
                 break;
             case 8:
-                videoActivity.openMergeEditor();
+                this.activity.openMergeEditor();
                 break;
             case 9:
-                videoActivity.openTextEditor();
+                this.activity.openTextEditor();
                 break;
             case 10:
-                videoActivity.openSplitEditor();
+                this.activity.openSplitEditor();
                 break;
             case 11:
-                videoActivity.openMaskEditor();
+                this.activity.openMaskEditor();
                 break;
             case 12:
-                videoActivity.openAudioEditor();
+                this.activity.openAudioEditor();
                 break;
             case 13:
-                videoActivity.openMirrorEditor();
+                this.activity.openMirrorEditor();
                 break;
             case 14:
-                videoActivity.openColorEditor();
+                this.activity.openColorEditor();
                 break;
             case 15:
-                videoActivity.applyFilter("boxblur", R.string.filter_blur);
+                this.activity.applyFilter("boxblur", R.string.filter_blur);
                 break;
             case 16:
                 // Half-size window drifting on sines. For 1280x720 input the output is 640x360, x
                 // = 320 + 320·sin(n/10) in 0..640, y = 180 + 180·sin(n/7) in 0..360.
-                videoActivity.applyFilter("crop=in_w/2:in_h/2:(in_w-out_w)/2+((in_w-out_w)/2)*sin(n/10):(in_h-out_h)/2+((in_h-out_h)/2)*sin(n/7)", R.string.filter_shake);
+                this.activity.applyFilter("crop=in_w/2:in_h/2:(in_w-out_w)/2+((in_w-out_w)/2)*sin(n/10):(in_h-out_h)/2+((in_h-out_h)/2)*sin(n/7)", R.string.filter_shake);
                 break;
             case 17:
-                videoActivity.applyFilter("negate", R.string.filter_negate);
+                this.activity.applyFilter("negate", R.string.filter_negate);
                 break;
             case 18:
-                videoActivity.openVolumeEditor();
+                this.activity.openVolumeEditor();
                 break;
             case 19:
-                videoActivity.openRotateEditor();
+                this.activity.openRotateEditor();
                 break;
             case 20:
-                videoActivity.openEdgeEditor();
+                this.activity.openEdgeEditor();
                 break;
             case 21:
-                videoActivity.applyFilter("edgedetect=mode=colormix:high=0", R.string.filter_edge);
+                this.activity.applyFilter("edgedetect=mode=colormix:high=0", R.string.filter_edge);
                 break;
             case 22:
                 // Averages each pixel with the inverse of the pixel 4 up-left. Flat areas become
                 // (p + 256 - p) / 2 = 128. Pixel 200 next to 100 gives (200 + 156) / 2 = 178.
-                videoActivity.applyFilter("format=gray,geq=lum_expr='(p(X,Y)+(256-p(X-4,Y-4)))/2'", R.string.filter_emboss);
+                this.activity.applyFilter("format=gray,geq=lum_expr='(p(X,Y)+(256-p(X-4,Y-4)))/2'", R.string.filter_emboss);
                 break;
             case 23:
-                videoActivity.openAsciiEditor();
+                this.activity.openAsciiEditor();
                 break;
             case 24:
-                videoActivity.openFrameEditor();
+                this.activity.openFrameEditor();
                 break;
             case 25:
-                videoActivity.openLevelsEditor();
+                this.activity.openLevelsEditor();
                 break;
             case 26:
-                videoActivity.openPercentEditor();
+                this.activity.openPercentEditor();
                 break;
             case 27:
-                videoActivity.openStrengthEditor();
+                this.activity.openStrengthEditor();
                 break;
             case 28:
-                videoActivity.openFrameEditor();
+                this.activity.openFrameEditor();
                 break;
             default:
                 // Tools without a dedicated editor are handled by id
-                videoActivity.runCustomTool(item.getStart());
+                this.activity.runCustomTool(item.getStart());
                 break;
         }
         // Logged after dispatch for every id, including those routed to openToolById.
         Map<String, Object> data = new HashMap<>();
-        data.put("name", videoActivity.getToolTitle(item.getStart()));
+        data.put("name", this.activity.getToolTitle(item.getStart()));
         // Uses the application instance as context, not the activity.
         MobclickAgent.onEventObject(FFApp.getInstance(), "tool", data);
     }
