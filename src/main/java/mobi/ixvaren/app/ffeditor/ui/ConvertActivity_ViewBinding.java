@@ -42,46 +42,46 @@ implements Unbinder {
         target.addBtn = view;
         this.view2131296352 = view;
         view.setOnClickListener(new ConvertAddListener(this, target));
-        View view2 = Utils.findRequiredView(source, R.id.editBtn, "field 'editBtn' and method 'onEdit'");
-        target.editBtn = view2;
-        this.view2131296458 = view2;
-        view2.setOnClickListener(new ConvertEditClickListener(this, target));
-        View view3 = Utils.findRequiredView(source, R.id.rightBtn, "field 'rightBtn' and method 'onRight'");
-        target.rightBtn = view3;
-        this.view2131296679 = view3;
-        view3.setOnClickListener(new ConvertRightClickListener(this, target));
-        View view4 = Utils.findRequiredView(source, R.id.leftBtn, "field 'leftBtn' and method 'onLeft'");
-        target.leftBtn = view4;
-        this.view2131296572 = view4;
-        view4.setOnClickListener(new ConvertLeftClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.editBtn, "field 'editBtn' and method 'onEdit'");
+        target.editBtn = view;
+        this.view2131296458 = view;
+        view.setOnClickListener(new ConvertEditClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.rightBtn, "field 'rightBtn' and method 'onRight'");
+        target.rightBtn = view;
+        this.view2131296679 = view;
+        view.setOnClickListener(new ConvertRightClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.leftBtn, "field 'leftBtn' and method 'onLeft'");
+        target.leftBtn = view;
+        this.view2131296572 = view;
+        view.setOnClickListener(new ConvertLeftClickListener(this, target));
         target.imgActBar = Utils.findRequiredView(source, R.id.imgActBar, "field 'imgActBar'");
         target.img_second_bar = Utils.findRequiredView(source, R.id.img_second_bar, "field 'img_second_bar'");
         target.subtitleEdit = Utils.findRequiredViewAsType(source, R.id.subtitleEdit, "field 'subtitleEdit'", EditText.class);
-        View view5 = Utils.findRequiredView(source, R.id.subtitleOkBtn, "field 'subtitleOkBtn' and method 'onSubtitleOk'");
-        // The field is taken from view5 itself, typed as ImageView, so field and click target are
+        view = Utils.findRequiredView(source, R.id.subtitleOkBtn, "field 'subtitleOkBtn' and method 'onSubtitleOk'");
+        // The field is taken from that view itself, typed as ImageView, so field and click target are
         // the same view.
-        target.subtitleOkBtn = Utils.castView(view5, R.id.subtitleOkBtn, "field 'subtitleOkBtn'", ImageView.class);
-        this.view2131296771 = view5;
-        view5.setOnClickListener(new ConvertSubtitleOkClickListener(this, target));
+        target.subtitleOkBtn = Utils.castView(view, R.id.subtitleOkBtn, "field 'subtitleOkBtn'", ImageView.class);
+        this.view2131296771 = view;
+        view.setOnClickListener(new ConvertSubtitleOkClickListener(this, target));
         // Two different views both close the activity, each through its own listener.
-        View view6 = Utils.findRequiredView(source, R.id.close, "method 'close'");
-        this.view2131296686 = view6;
-        view6.setOnClickListener(new ConvertCloseClickListener(this, target));
-        View view7 = Utils.findRequiredView(source, R.id.closeBtn2, "method 'close'");
-        this.view2131296390 = view7;
-        view7.setOnClickListener(new ConvertCloseClickListener(this, target));
-        View view8 = Utils.findRequiredView(source, R.id.onOk, "method 'onOk'");
-        this.view2131296627 = view8;
-        view8.setOnClickListener(new ConvertOkClickListener(this, target));
-        View view9 = Utils.findRequiredView(source, R.id.onflip, "method 'onflip'");
-        this.view2131296491 = view9;
-        view9.setOnClickListener(new ConvertFlipClickListener(this, target));
-        View view10 = Utils.findRequiredView(source, R.id.onOrient, "method 'onOrient'");
-        this.view2131296633 = view10;
-        view10.setOnClickListener(new ConvertOrientListener(this, target));
-        View view11 = Utils.findRequiredView(source, R.id.onTime, "method 'onTime'");
-        this.view2131296799 = view11;
-        view11.setOnClickListener(new ConvertTimeListener(this, target));
+        view = Utils.findRequiredView(source, R.id.close, "method 'close'");
+        this.view2131296686 = view;
+        view.setOnClickListener(new ConvertCloseClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.closeBtn2, "method 'close'");
+        this.view2131296390 = view;
+        view.setOnClickListener(new ConvertCloseClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.onOk, "method 'onOk'");
+        this.view2131296627 = view;
+        view.setOnClickListener(new ConvertOkClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.onflip, "method 'onflip'");
+        this.view2131296491 = view;
+        view.setOnClickListener(new ConvertFlipClickListener(this, target));
+        view = Utils.findRequiredView(source, R.id.onOrient, "method 'onOrient'");
+        this.view2131296633 = view;
+        view.setOnClickListener(new ConvertOrientListener(this, target));
+        view = Utils.findRequiredView(source, R.id.onTime, "method 'onTime'");
+        this.view2131296799 = view;
+        view.setOnClickListener(new ConvertTimeListener(this, target));
     }
 
     @Override
