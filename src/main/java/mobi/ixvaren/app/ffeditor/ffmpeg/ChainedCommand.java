@@ -1,6 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ffmpeg;
 
-import f.a.a.j;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class ChainedCommand extends FFmpegCommand {
     @Override
-    public void run(j executor, ProgressListener listener) {
+    public void run(FFmpeg executor, ProgressListener listener) {
         FFmpegCommand next = getNext();
         if (next != null) {
             next.run(executor, listener);
@@ -20,7 +20,7 @@ public class ChainedCommand extends FFmpegCommand {
     }
 
     @Override
-    public void runWith(Map<String, String> options, j executor, ProgressListener listener) {
+    public void runWith(Map<String, String> options, FFmpeg executor, ProgressListener listener) {
         FFmpegCommand next = getNext();
         if (next != null) {
             next.runWith(options, executor, listener);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import f.a.a.j;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public class CommandRunner {
     }
 
     public void runWith(Map<String, String> options, FFmpegCommand command, String item, int order) {
-        j executor = j.a(context);
+        FFmpeg executor = FFmpeg.getInstance(context);
         // The running list is static, so a command started by any runner blocks this one; the user
         // only gets a toast.
         if (FFmpegCommand.isRunning()) {

@@ -2,32 +2,33 @@ package mobi.ixvaren.app.ffeditor.ffmpeg;
 
 import android.util.Log;
 
-import f.a.a.j;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 /**
- * Routes executor events for one command to a listener; after c is called, log lines are no longer
- * passed on.
+ * Routes executor events for one command to a listener; after onSuccess is called, log lines are no
+ * longer passed on.
  */
-class ExecHandler extends f.a.a.d_2 {
+class ExecHandler extends ExecuteBinaryResponseHandler {
     final FFmpegCommand command;
     final ProgressListener listener;
-    final j executor;
+    final FFmpeg executor;
     private boolean succeeded;
 
-    ExecHandler(FFmpegCommand command, ProgressListener listener, j executor) {
+    ExecHandler(FFmpegCommand command, ProgressListener listener, FFmpeg executor) {
         this.command = command;
         this.listener = listener;
         this.executor = executor;
     }
 
     @Override
-    public void a(String message) {
+    public void onFailure(String message) {
         Log.w("xxx", message);
         listener.onFailure(message);
     }
 
     @Override
-    public void b(String message) {
+    public void onProgress(String message) {
         if (succeeded) {
             return;
         }
@@ -39,12 +40,12 @@ class ExecHandler extends f.a.a.d_2 {
     }
 
     @Override
-    public void c(String message) {
+    public void onSuccess(String message) {
         succeeded = true;
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // Removing the task lets isRunning return false once no other task is listed.
         FFmpegCommand.running.remove(command.task);
         if (succeeded) {
@@ -61,7 +62,7 @@ class ExecHandler extends f.a.a.d_2 {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         listener.onStart(command.output, command.style);
     }
 }

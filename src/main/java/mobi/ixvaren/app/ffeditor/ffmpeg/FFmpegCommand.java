@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.github.ybq.android.spinkit.Style;
 
-import f.a.a.j;
-import f.a.a.k;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ public class FFmpegCommand {
      */
     protected float duration;
     protected String output;
-    protected k task;
+    protected FFtask task;
     Style style = Style.WAVE;
     Map<String, String> options = null;
 
@@ -190,14 +190,14 @@ public class FFmpegCommand {
         return seconds;
     }
 
-    public void run(j executor, ProgressListener listener) {
+    public void run(FFmpeg executor, ProgressListener listener) {
         runWith(options, executor, listener);
     }
 
-    public void runWith(Map<String, String> options, j executor, ProgressListener listener) {
+    public void runWith(Map<String, String> options, FFmpeg executor, ProgressListener listener) {
         Log.w("xxx_cmd", toString());
         // A non-null options argument replaces the options stored on this command.
-        k t = executor.a(options == null ? this.options : options, args, new ExecHandler(this, listener, executor));
+        FFtask t = executor.execute(options == null ? this.options : options, args, new ExecHandler(this, listener, executor));
         this.task = t;
         running.add(task);
     }
@@ -206,7 +206,7 @@ public class FFmpegCommand {
      * Shared by every command and runner; a task stays listed until its handler finishes or it is
      * cancelled.
      */
-    protected static List<k> running = new ArrayList<>();
+    protected static List<FFtask> running = new ArrayList<>();
 
     public static boolean isRunning() {
         return running.size() > 0;
@@ -218,10 +218,10 @@ public class FFmpegCommand {
      */
     public static boolean removeFinished(Context context) {
         boolean all = true;
-        Iterator<k> iterator = running.iterator();
+        Iterator<FFtask> iterator = running.iterator();
         while (iterator.hasNext()) {
-            k otherTask = iterator.next();
-            boolean canceled = j.a(context).a(otherTask);
+            FFtask otherTask = iterator.next();
+            boolean canceled = FFmpeg.getInstance(context).killRunningProcesses(otherTask);
             if (canceled) {
                 iterator.remove();
             }

@@ -857,7 +857,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
     }
 
     private void checkNetwork() {
-        if (!f.a.a.j.a(this).a()) {
+        if (!nl.bravobit.ffmpeg.FFmpeg.getInstance(this).isSupported()) {
             Toast.makeText(this, getString(R.string.err_network), Toast.LENGTH_LONG).show();
         }
     }

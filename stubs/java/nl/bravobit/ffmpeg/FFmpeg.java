@@ -1,8 +1,7 @@
-// Stand-in for the unserved bravobit android-ffmpeg library (nl.bravobit.ffmpeg.FFmpeg), under the
-// obfuscated names the project uses (f.a.a.j). It runs the host's `ffmpeg` program (Debian's
-// /usr/bin/ffmpeg, or the first on PATH) with ProcessBuilder on a background thread and reports to
-// the handler on the main thread.
-package f.a.a;
+// Stand-in for the unserved bravobit android-ffmpeg library (nl.bravobit.ffmpeg.FFmpeg). It runs the
+// host's `ffmpeg` program (Debian's /usr/bin/ffmpeg, or the first on PATH) with ProcessBuilder on a
+// background thread and reports to the handler on the main thread.
+package nl.bravobit.ffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,18 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class j {
-    private static j instance;
+public class FFmpeg {
+    private static FFmpeg instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private j() {
+    private FFmpeg() {
     }
 
     /** The executor (one per process). */
-    public static synchronized j a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new j();
+            instance = new FFmpeg();
         }
         return instance;
     }
@@ -47,35 +46,35 @@ public class j {
     }
 
     /** Whether ffmpeg can run here. */
-    public boolean a() {
+    public boolean isSupported() {
         return program() != null;
     }
 
     /** Starts ffmpeg with the arguments (and extra environment, may be null) in the background. */
-    public k a(Map<String, String> env, String[] args, d_2 responseHandler) {
+    public FFtask execute(Map<String, String> env, String[] args, ExecuteBinaryResponseHandler responseHandler) {
         Task task = new Task(env, args, responseHandler);
         task.thread.start();
         return task;
     }
 
     /** Kills the task's process; true if it was still running and is now stopped. */
-    public boolean a(k task) {
+    public boolean killRunningProcesses(FFtask task) {
         if (!(task instanceof Task)) {
             return false;
         }
         return ((Task) task).kill();
     }
 
-    private final class Task implements k {
+    private final class Task implements FFtask {
         final Map<String, String> env;
         final String[] args;
-        final d_2 responseHandler;
+        final ExecuteBinaryResponseHandler responseHandler;
         final Thread thread;
         private Process process;
         private boolean killed;
         private boolean done;
 
-        Task(Map<String, String> env, String[] args, d_2 responseHandler) {
+        Task(Map<String, String> env, String[] args, ExecuteBinaryResponseHandler responseHandler) {
             this.env = env;
             this.args = args == null ? new String[0] : args;
             this.responseHandler = responseHandler;
@@ -109,7 +108,7 @@ public class j {
         }
 
         private void run() {
-            post(responseHandler::b);
+            post(responseHandler::onStart);
             StringBuilder output = new StringBuilder();
             int exit = -1;
             try {
@@ -139,7 +138,7 @@ public class j {
                 while ((line = reader.readLine()) != null) {
                     output.append(line).append('\n');
                     final String l = line;
-                    post(() -> responseHandler.b(l));
+                    post(() -> responseHandler.onProgress(l));
                 }
                 exit = process.waitFor();
             } catch (Exception e) {
@@ -151,11 +150,11 @@ public class j {
             }
             final String out = output.toString();
             if (exit == 0) {
-                post(() -> responseHandler.c(out));
+                post(() -> responseHandler.onSuccess(out));
             } else {
-                post(() -> responseHandler.a(out));
+                post(() -> responseHandler.onFailure(out));
             }
-            post(responseHandler::a);
+            post(responseHandler::onFinish);
         }
     }
 }
