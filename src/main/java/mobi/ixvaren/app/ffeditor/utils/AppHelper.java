@@ -662,7 +662,7 @@ public class AppHelper {
 		}catch(Exception e) {}
 	}
 	public static Bitmap createQrCodeWithLogo(Context context,String content,int logoId,int width,int height) {
-		e.a.a.a.c_2 qrCodeEncoder = e.a.a.a.c_2.from(content);
+		net.glxn.qrgen.android.QRCode qrCodeEncoder = net.glxn.qrgen.android.QRCode.from(content);
 		qrCodeEncoder.withSize(width,height);
 		Bitmap mBitmap = qrCodeEncoder.bitmap();
 		Bitmap logo = BitmapFactory.decodeResource(context.getResources(), logoId);
