@@ -1338,7 +1338,7 @@ public class VideoActivity extends BaseActivity implements Closable, ClipSource 
 
     void applyStyle(EffectItem item) {
         WakeLockUtils.acquire(this);
-        com.cv4j.a.c.c_2 filter = FilterFactory.createFilter(item);
+        com.cv4j.core.filters.CommonFilter filter = FilterFactory.createFilter(item);
         StyleFrameTask task = new StyleFrameTask(this, videoPath, fps, filter, new VideoDownloadListener(this));
         // Not cancelable by back or outside touch; only the cancel listener, which holds the task,
         // ends it.

@@ -36,12 +36,12 @@ public class BeautifyEffect extends EffectPanel {
    }
 
    @Override
-   public com.cv4j.a.c.c_2 createEffect() {
+   public com.cv4j.core.filters.CommonFilter createEffect() {
 
       // A level outside 0..4 throws IndexOutOfBoundsException. Adding a pair here requires raising
       // setMax to match.
       float[] items = levels.get(level);
-      com.cv4j.a.c.c_2 filter = new com.cv4j.a.c.a.a_2(items[0], items[1]);
+      com.cv4j.core.filters.CommonFilter filter = new com.cv4j.core.filters.face.BeautySkinFilter(items[0], items[1]);
       return filter;
    }
 

@@ -121,7 +121,7 @@ public abstract class EffectPanel extends BaseVideoController {
       task.start();
    }
 
-   public abstract com.cv4j.a.c.c_2 createEffect();
+   public abstract com.cv4j.core.filters.CommonFilter createEffect();
 
    // Encodes the styled frames into a video; when the source has audio, its audio track is copied back in.
    final void convert() {

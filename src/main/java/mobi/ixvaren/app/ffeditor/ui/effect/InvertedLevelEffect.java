@@ -25,12 +25,12 @@ public class InvertedLevelEffect extends EffectPanel {
    }
 
    @Override
-   public com.cv4j.a.c.c_2 createEffect() {
+   public com.cv4j.core.filters.CommonFilter createEffect() {
 
       // Slider value 0 gives 3, 1 gives 2, and 3 gives 0.
-      com.cv4j.a.c.j filter = new com.cv4j.a.c.j();
+      com.cv4j.core.filters.SpotlightFilter filter = new com.cv4j.core.filters.SpotlightFilter();
       // A higher slider value gives a lower filter argument.
-      filter.a(3 - value);
+      filter.setFactor(3 - value);
       return filter;
    }
 

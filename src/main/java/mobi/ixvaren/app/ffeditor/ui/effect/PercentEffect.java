@@ -25,11 +25,11 @@ public class PercentEffect extends EffectPanel {
    }
 
    @Override
-   public com.cv4j.a.c.c_2 createEffect() {
+   public com.cv4j.core.filters.CommonFilter createEffect() {
 
-      com.cv4j.a.d.a.a_2 filter = new com.cv4j.a.d.a.a_2();
+      com.cv4j.core.spatial.conv.SAPNoiseFilter filter = new com.cv4j.core.spatial.conv.SAPNoiseFilter();
       // Slider percent scaled to a fraction; for example, 35 becomes 0.35.
-      filter.a(value / 100F);
+      filter.setPrecent(value / 100F);
       return filter;
    }
 

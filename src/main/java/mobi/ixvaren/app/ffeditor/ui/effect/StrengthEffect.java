@@ -23,11 +23,11 @@ public class StrengthEffect extends EffectPanel {
     }
 
     @Override
-    public com.cv4j.a.c.c_2 createEffect() {
+    public com.cv4j.core.filters.CommonFilter createEffect() {
 
         // Built at export time from the latest slider value.
-        com.cv4j.a.c.g_2 filter = new com.cv4j.a.c.g_2();
-        filter.a(value);
+        com.cv4j.core.filters.MosaicFilter filter = new com.cv4j.core.filters.MosaicFilter();
+        filter.setRadius(value);
         return filter;
     }
 

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cv4j.a.b.b_2;
-import com.cv4j.a.b.e_2;
-import com.cv4j.a.c.c_2;
+import com.cv4j.core.datamodel.CV4JImage;
+import com.cv4j.core.datamodel.ImageProcessor;
+import com.cv4j.core.filters.CommonFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +33,7 @@ public class StyleFrameTask extends Thread{
         void onProgress(int percent);
     }
 
-    private c_2 converter;
+    private CommonFilter converter;
     /**
      * Bound to the main looper, so only completion runs on the UI thread; progress and errors are
      * called from this worker.
@@ -50,7 +50,7 @@ public class StyleFrameTask extends Thread{
     VideoFrameDecoder decoder;
     volatile boolean cancelled;
 
-    public StyleFrameTask(Activity context, String path, int fps, c_2 converter, final ProgressListener listener){
+    public StyleFrameTask(Activity context, String path, int fps, CommonFilter converter, final ProgressListener listener){
         this.fps=fps;
         this.path=path;
         this.listener=listener;
@@ -77,9 +77,9 @@ public class StyleFrameTask extends Thread{
                 if (bmp != null) {
                     // A gone activity ends the run with neither completion nor error.
                     if (contextRef == null || contextRef.get() == null) return;
-                    final b_2 mbmp = new b_2(bmp);
-                    e_2 image = converter.a(mbmp.b());
-                    lastBmp = image.e().c();
+                    final CV4JImage mbmp = new CV4JImage(bmp);
+                    ImageProcessor image = converter.filter(mbmp.getProcessor());
+                    lastBmp = image.getImage().toBitmap();
                     // Zero-padded so names sort in frame order; null frames leave gaps.
                     String seq = String.format(Locale.US, "%05d", i);
                     FileOutputStream outStream = new FileOutputStream(AppUtils.getFilesDirectoryPath(contextRef.get(), "image_caches") + File.separator+"style"+seq+".png", false);

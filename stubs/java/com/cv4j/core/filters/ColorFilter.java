@@ -1,9 +1,8 @@
-// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.ColorFilter), under the
-// obfuscated names the project uses (com.cv4j.a.c.b_2, a(int) = set style): maps each pixel's
-// brightness through one of 12 colour maps (styles 0..11).
-package com.cv4j.a.c;
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.ColorFilter): maps each
+// pixel's brightness through one of 12 colour maps (styles 0..11).
+package com.cv4j.core.filters;
 
-public class b_2 extends c_2 {
+public class ColorFilter extends CommonFilter {
     /** Control colours of each style, from dark to bright. */
     private static final int[][] MAPS = {
             {0xff0000, 0xff8000, 0xffff00},             // 0 autumn
@@ -22,7 +21,7 @@ public class b_2 extends c_2 {
 
     private int[] lut = table(0);
 
-    public void a(int style) {
+    public void setStyle(int style) {
         lut = table(Math.floorMod(style, MAPS.length));
     }
 

@@ -1,12 +1,11 @@
-// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.CommonFilter), under the
-// obfuscated name the project uses (com.cv4j.a.c.c_2): a filter changes the processor's pixels in
-// place and returns it.
-package com.cv4j.a.c;
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.CommonFilter): a filter
+// changes the processor's pixels in place and returns it.
+package com.cv4j.core.filters;
 
-import com.cv4j.a.b.e_2;
+import com.cv4j.core.datamodel.ImageProcessor;
 
-public abstract class c_2 {
-    public e_2 a(e_2 src) {
+public abstract class CommonFilter {
+    public ImageProcessor filter(ImageProcessor src) {
         int[] p = src.pixels;
         for (int i = 0; i < p.length; i++) {
             int c = p[i];

@@ -1,19 +1,19 @@
-// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.SpotlightFilter), under the
-// obfuscated names the project uses (com.cv4j.a.c.j, a(int) = set factor): darkens the image
-// towards its edges around a bright centre; a larger factor (0..3) gives a smaller spot, 0 none.
-package com.cv4j.a.c;
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.SpotlightFilter): darkens the
+// image towards its edges around a bright centre; a larger factor (0..3) gives a smaller spot, 0
+// none.
+package com.cv4j.core.filters;
 
-import com.cv4j.a.b.e_2;
+import com.cv4j.core.datamodel.ImageProcessor;
 
-public class j extends c_2 {
+public class SpotlightFilter extends CommonFilter {
     private int factor = 1;
 
-    public void a(int factor) {
+    public void setFactor(int factor) {
         this.factor = factor;
     }
 
     @Override
-    public e_2 a(e_2 src) {
+    public ImageProcessor filter(ImageProcessor src) {
         int w = src.width;
         int h = src.height;
         double cx = w / 2.0;

@@ -1,13 +1,12 @@
-// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.MeansBinaryFilter), under the
-// obfuscated name the project uses (com.cv4j.a.c.f_2): black and white, thresholded at the image's
-// mean brightness.
-package com.cv4j.a.c;
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.MeansBinaryFilter): black and
+// white, thresholded at the image's mean brightness.
+package com.cv4j.core.filters;
 
-import com.cv4j.a.b.e_2;
+import com.cv4j.core.datamodel.ImageProcessor;
 
-public class f_2 extends c_2 {
+public class MeansBinaryFilter extends CommonFilter {
     @Override
-    public e_2 a(e_2 src) {
+    public ImageProcessor filter(ImageProcessor src) {
         int[] p = src.pixels;
         if (p.length == 0) {
             return src;

@@ -1,19 +1,18 @@
-// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.MosaicFilter), under the
-// obfuscated names the project uses (com.cv4j.a.c.g_2, a(int) = set radius): mosaic of square blocks
-// whose side grows with the radius and the image size.
-package com.cv4j.a.c;
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.MosaicFilter): mosaic of
+// square blocks whose side grows with the radius and the image size.
+package com.cv4j.core.filters;
 
-import com.cv4j.a.b.e_2;
+import com.cv4j.core.datamodel.ImageProcessor;
 
-public class g_2 extends c_2 {
+public class MosaicFilter extends CommonFilter {
     private int radius = 1;
 
-    public void a(int radius) {
+    public void setRadius(int radius) {
         this.radius = radius;
     }
 
     @Override
-    public e_2 a(e_2 src) {
+    public ImageProcessor filter(ImageProcessor src) {
         int w = src.width;
         int h = src.height;
         int block = Math.max(2, radius * Math.max(1, Math.min(w, h) / 40));

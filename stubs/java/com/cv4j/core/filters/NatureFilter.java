@@ -1,12 +1,11 @@
-// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.NatureFilter), under the
-// obfuscated name the project uses (com.cv4j.a.c.h): nature tones chosen by style 1..7
-// (atmosphere, burn, fog, freeze, lava, metal, ocean).
-package com.cv4j.a.c;
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.NatureFilter): nature tones
+// chosen by style 1..7 (atmosphere, burn, fog, freeze, lava, metal, ocean).
+package com.cv4j.core.filters;
 
-public class h extends c_2 {
+public class NatureFilter extends CommonFilter {
     private final int style;
 
-    public h(int style) {
+    public NatureFilter(int style) {
         this.style = style;
     }
 

@@ -1,23 +1,23 @@
-// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.face.BeautySkinFilter), under the
-// obfuscated name the project uses (com.cv4j.a.c.a.a_2(sigma, ksize)): skin smoothing. Each pixel is
-// blended with the mean of its neighbourhood (radius from ksize); the blend weight falls with the
+// Stand-in for the unserved cv4j image library (com.cv4j.core.filters.face.BeautySkinFilter; the
+// project builds it as new BeautySkinFilter(sigma, ksize)): skin smoothing. Each pixel is blended
+// with the mean of its neighbourhood (radius from ksize); the blend weight falls with the
 // difference, so edges stay and a larger sigma smooths more.
-package com.cv4j.a.c.a;
+package com.cv4j.core.filters.face;
 
-import com.cv4j.a.b.e_2;
-import com.cv4j.a.c.c_2;
+import com.cv4j.core.datamodel.ImageProcessor;
+import com.cv4j.core.filters.CommonFilter;
 
-public class a_2 extends c_2 {
+public class BeautySkinFilter extends CommonFilter {
     private final float sigma;
     private final int radius;
 
-    public a_2(float sigma, float ksize) {
+    public BeautySkinFilter(float sigma, float ksize) {
         this.sigma = sigma;
         this.radius = Math.max(1, Math.round(ksize / 2f));
     }
 
     @Override
-    public e_2 a(e_2 src) {
+    public ImageProcessor filter(ImageProcessor src) {
         int w = src.width;
         int h = src.height;
         int[] p = src.pixels;
