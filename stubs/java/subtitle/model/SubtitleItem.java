@@ -2,12 +2,12 @@
 // the project uses (subtitle.model.SubtitleItem): one cue with its start and end time codes and text.
 package subtitle.model;
 
-import d.a.a.a.d.c_2;
+import fr.noop.subtitle.util.SubtitleTimeCode;
 
 public interface SubtitleItem {
-    c_2 getStart();
+    SubtitleTimeCode getStart();
 
-    c_2 getEnd();
+    SubtitleTimeCode getEnd();
 
     /** The cue's lines, joined with "\n". */
     String getText();

@@ -214,26 +214,26 @@ implements ViewSwitcher.ViewFactory {
 
     private String buildSubtitleFile(String videoFile) {
         ImageFile source = new ImageFile(videoFile);
-        d.a.a.a.c.b_2 subtitle = new d.a.a.a.c.b_2();
+        fr.noop.subtitle.srt.SrtObject subtitle = new fr.noop.subtitle.srt.SrtObject();
         boolean hasContent = false;
         for (int i = 0; i < this.images.size(); ++i) {
             MediaInfo info = this.images.get(i);
             if (TextUtils.isEmpty(info.getTitle())) continue;
-            d.a.a.a.a.a_2 caption = new d.a.a.a.c.a_2();
+            fr.noop.subtitle.base.BaseSubtitleCue caption = new fr.noop.subtitle.srt.SrtCue();
             // Times step by image index, so an image without a caption still uses its slot.
             // Example: frameDuration 1.5 and i = 2 give 3000 to 4500 ms.
             long startMS = (long)(this.frameDuration * 1000.0f * (float)i);
-            caption.b(new d.a.a.a.d.c_2(startMS));
+            caption.setStartTime(new fr.noop.subtitle.util.SubtitleTimeCode(startMS));
             long endMS = (long)(this.frameDuration * 1000.0f) + startMS;
-            caption.a(new d.a.a.a.d.c_2(endMS));
+            caption.setEndTime(new fr.noop.subtitle.util.SubtitleTimeCode(endMS));
             // Each line of a multi-line caption becomes a separate subtitle line.
             String[] texts = info.getTitle().split("\n");
             for (int j = 0; j < texts.length; ++j) {
-                d.a.a.a.d.b_2 line = new d.a.a.a.d.b_2();
-                line.a(new d.a.a.a.d.a_2(texts[j]));
-                caption.a(line);
+                fr.noop.subtitle.util.SubtitleTextLine line = new fr.noop.subtitle.util.SubtitleTextLine();
+                line.addText(new fr.noop.subtitle.util.SubtitlePlainText(texts[j]));
+                caption.addLine(line);
             }
-            subtitle.a(caption);
+            subtitle.addCue(caption);
             hasContent = true;
         }
         if (hasContent) {

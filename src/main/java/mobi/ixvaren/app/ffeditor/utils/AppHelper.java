@@ -799,7 +799,7 @@ public class AppHelper {
 		}
 		return tmpPath;
 	}
-	public static String exportSubtitle(d.a.a.a.c.b_2 subInfo,String filesDirName,String fileName, int color,int outlineColor,int fontSize,boolean bold,boolean italic,boolean underline,int alignment) {
+	public static String exportSubtitle(fr.noop.subtitle.srt.SrtObject subInfo,String filesDirName,String fileName, int color,int outlineColor,int fontSize,boolean bold,boolean italic,boolean underline,int alignment) {
 		// An empty segment list shows a toast and returns null without creating the file.
 		if(subInfo.getItems().size() == 0) {
 			Toast.makeText(FFApp.getInstance(), FFApp.getInstance().getString(R.string.error_69), Toast.LENGTH_LONG).show();

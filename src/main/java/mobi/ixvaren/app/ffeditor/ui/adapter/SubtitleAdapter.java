@@ -19,7 +19,7 @@ import mobi.ixvaren.app.lib.AppUtils;
  */
 public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.SubtitleViewHolder> {
 
-  private d.a.a.a.c.b_2 subtitles;
+  private fr.noop.subtitle.srt.SrtObject subtitles;
   SubtitleItemClickListener itemClickListener;
   SubtitleRemoveListener removeListener;
   private SubtitleChangeListener changeListener;
@@ -37,7 +37,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
     selectedPosition = -1;
   }
 
-  public SubtitleAdapter(Context c, d.a.a.a.c.b_2 sl) {
+  public SubtitleAdapter(Context c, fr.noop.subtitle.srt.SrtObject sl) {
     this.context = c;
     this.subtitles = sl;
   }

@@ -95,7 +95,7 @@ public class SubtitleEditor extends BaseVideoController {
     EditText subtitleText;
     private TextView increaseSizeText;
     int outlineColor = 0xFF000000;
-    d.a.a.a.c.b_2 subtitleDocument = new d.a.a.a.c.b_2();
+    fr.noop.subtitle.srt.SrtObject subtitleDocument = new fr.noop.subtitle.srt.SrtObject();
     private ViewGroup subtitleLayout;
     TextView previewText;
 
@@ -290,25 +290,25 @@ public class SubtitleEditor extends BaseVideoController {
             return;
         }
 
-        d.a.a.a.a.a_2 subtitle = new d.a.a.a.c.a_2();
-        subtitle.b(new d.a.a.a.d.c_2(((Long) startTimeText.getTag())));
-        subtitle.a(new d.a.a.a.d.c_2((Long) endTimeText.getTag()));
+        fr.noop.subtitle.base.BaseSubtitleCue subtitle = new fr.noop.subtitle.srt.SrtCue();
+        subtitle.setStartTime(new fr.noop.subtitle.util.SubtitleTimeCode(((Long) startTimeText.getTag())));
+        subtitle.setEndTime(new fr.noop.subtitle.util.SubtitleTimeCode((Long) endTimeText.getTag()));
 
         String textValue = text;
         // Each row becomes its own line object. split drops trailing empty strings, so "a\nb\n"
         // gives two lines.
         String[] list = textValue.split("\n");
         for (int i = 0; i < list.length; i++) {
-            d.a.a.a.d.b_2 line = new d.a.a.a.d.b_2();
-            line.a(new d.a.a.a.d.a_2(list[i]));
+            fr.noop.subtitle.util.SubtitleTextLine line = new fr.noop.subtitle.util.SubtitleTextLine();
+            line.addText(new fr.noop.subtitle.util.SubtitlePlainText(list[i]));
 
-            subtitle.a(line);
+            subtitle.addLine(line);
         }
 
         if (pendingIndex < 0) {
-            subtitleDocument.a(subtitle);
+            subtitleDocument.addCue(subtitle);
         } else {
-            subtitleDocument.a(pendingIndex, subtitle);
+            subtitleDocument.addCue(pendingIndex, subtitle);
         }
 
         clearInputs();
@@ -564,16 +564,16 @@ public class SubtitleEditor extends BaseVideoController {
     void applyEdit(final int editIndex) {
         if (this.editIndex >= 0 && this.editIndex < subtitleDocument.getItems().size()) {
             String text = subtitleText.getText().toString();
-            d.a.a.a.a.a_2 subtitle = new d.a.a.a.c.a_2();
-            subtitle.b(new d.a.a.a.d.c_2(((Long) startTimeText.getTag())));
-            subtitle.a(new d.a.a.a.d.c_2((Long) endTimeText.getTag()));
+            fr.noop.subtitle.base.BaseSubtitleCue subtitle = new fr.noop.subtitle.srt.SrtCue();
+            subtitle.setStartTime(new fr.noop.subtitle.util.SubtitleTimeCode(((Long) startTimeText.getTag())));
+            subtitle.setEndTime(new fr.noop.subtitle.util.SubtitleTimeCode((Long) endTimeText.getTag()));
 
             String textValue = text;
             String[] list = textValue.split("\n");
             for (int i = 0; i < list.length; i++) {
-                d.a.a.a.d.b_2 line = new d.a.a.a.d.b_2();
-                line.a(new d.a.a.a.d.a_2(list[i]));
-                subtitle.a(line);
+                fr.noop.subtitle.util.SubtitleTextLine line = new fr.noop.subtitle.util.SubtitleTextLine();
+                line.addText(new fr.noop.subtitle.util.SubtitlePlainText(list[i]));
+                subtitle.addLine(line);
             }
 
             // Replaces the entry in place, so list size and order are kept.
@@ -669,16 +669,16 @@ public class SubtitleEditor extends BaseVideoController {
             for (Events lineObj : subs.getEvents()) {
 
                 List<String> lines = lineObj.getTextLines();
-                d.a.a.a.a.a_2 subtitle = new d.a.a.a.c.a_2();
-                subtitle.b(new d.a.a.a.d.c_2(((ASSTime) lineObj.getTime()).getStart()));
-                subtitle.a(new d.a.a.a.d.c_2(((ASSTime) lineObj.getTime()).getEnd()));
+                fr.noop.subtitle.base.BaseSubtitleCue subtitle = new fr.noop.subtitle.srt.SrtCue();
+                subtitle.setStartTime(new fr.noop.subtitle.util.SubtitleTimeCode(((ASSTime) lineObj.getTime()).getStart()));
+                subtitle.setEndTime(new fr.noop.subtitle.util.SubtitleTimeCode(((ASSTime) lineObj.getTime()).getEnd()));
 
                 for (int i = 0; i < lines.size(); i++) {
-                    d.a.a.a.d.b_2 line = new d.a.a.a.d.b_2();
-                    line.a(new d.a.a.a.d.a_2(lines.get(i)));
-                    subtitle.a(line);
+                    fr.noop.subtitle.util.SubtitleTextLine line = new fr.noop.subtitle.util.SubtitleTextLine();
+                    line.addText(new fr.noop.subtitle.util.SubtitlePlainText(lines.get(i)));
+                    subtitle.addLine(line);
                 }
-                subtitleDocument.a(subtitle);
+                subtitleDocument.addCue(subtitle);
             }
 
             subtitleRecyclerAdapter.notifyDataSetChanged();

@@ -1,13 +1,13 @@
-// Stand-in for the unserved noop subtitle library (fr.noop.subtitle.srt.SrtObject), under the
-// obfuscated name the project uses (d.a.a.a.c.b_2): an SRT subtitle, its cues in order.
-package d.a.a.a.c;
+// Stand-in for the unserved noop subtitle library (fr.noop.subtitle.srt.SrtObject): an SRT subtitle,
+// its cues in order.
+package fr.noop.subtitle.srt;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import subtitle.model.SubtitleItem;
 
-public class b_2 {
+public class SrtObject {
     private final List<SubtitleItem> items = new ArrayList<>();
 
     /** The cues (the live list). */
@@ -16,12 +16,12 @@ public class b_2 {
     }
 
     /** Adds a cue at the end. */
-    public void a(SubtitleItem item) {
+    public void addCue(SubtitleItem item) {
         items.add(item);
     }
 
     /** Inserts a cue at the index. */
-    public void a(int index, SubtitleItem item) {
+    public void addCue(int index, SubtitleItem item) {
         items.add(index, item);
     }
 }
