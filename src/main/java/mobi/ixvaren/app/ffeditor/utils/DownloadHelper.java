@@ -59,11 +59,7 @@ public class DownloadHelper {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //下载完成
                     Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
-                    cursor.close();
-                    if (downloadStarted) {
-                        context.unregisterReceiver(completionReceiver);
-                        downloadStarted = false;
-                    }
+                    stopListening();
                     //保存为视频到相册
                     String name = AppHelper.saveVideoToCamera(context, filePath, 0);
                     EventBus.getDefault().post(new NameParam(name));
@@ -71,11 +67,7 @@ public class DownloadHelper {
                 case DownloadManager.STATUS_FAILED:
                     //下载失败
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
-                    cursor.close();
-                    if (downloadStarted) {
-                        context.unregisterReceiver(completionReceiver);
-                        downloadStarted = false;
-                    }
+                    stopListening();
                     EventBus.getDefault().post(new Reserve());
                     break;
             }
@@ -89,6 +81,10 @@ public class DownloadHelper {
     public void cancel() {
         // The download entry is removed whatever its state.
         downloadManager.remove(downloadId);
+        stopListening();
+    }
+
+    private void stopListening() {
         // The guard keeps unregisterReceiver to one call, because a second call on an unregistered
         // receiver throws IllegalArgumentException.
         if (downloadStarted) {

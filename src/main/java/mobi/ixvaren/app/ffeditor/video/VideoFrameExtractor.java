@@ -75,7 +75,6 @@ public class VideoFrameExtractor {
                 // in progress.
                 if (cancelled) {
                     Log.d("ExtractFrame", "-------ok-stop-stop-->>>>>>>>>");
-                    retriever.release();
                     break;
                 }
                 long frameTime = (startTime + step * i);
@@ -97,7 +96,6 @@ public class VideoFrameExtractor {
                 }
 
             }
-            retriever.release();
         }
         } finally {
             retriever.release();
