@@ -60,6 +60,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
     // The holder is passed along so the check listener can change this row's icon directly,
     // without a rebind.
     holder.checkIcon.setOnClickListener(new SubtitleCheckClickListener(this, position, holder));
+    holder.checkIcon.setImageResource(position == selectedPosition ? R.drawable.ic_finished_white : R.drawable.ic_finished);
   }
 
   @Override

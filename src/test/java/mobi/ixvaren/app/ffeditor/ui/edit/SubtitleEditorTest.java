@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -178,6 +179,9 @@ public class SubtitleEditorTest extends EditorTestBase {
         panel.subtitleText.setText("WWWW MMMM");
         tap(R.id.adjust_btn);
         assertEquals("WWWW MMMM", lineText(panel, 0));
+        layOut(list, 720, 1200);                     // saved: the row's check icon is off again
+        ImageView check = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check);
+        assertEquals(R.drawable.ic_finished, shadowOf(check.getDrawable()).getCreatedFromResId());
         assertEquals(2, panel.subtitleDocument.getItems().size());
         clickItem(list, 1, R.id.remove);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
