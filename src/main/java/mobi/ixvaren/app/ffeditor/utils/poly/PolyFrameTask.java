@@ -67,9 +67,10 @@ public class PolyFrameTask extends Thread{
                     if(contextRef==null || contextRef.get()==null) return;
                     String seq = String.format(Locale.US, "%05d", i);
                     FileOutputStream outputStream = new FileOutputStream(AppUtils.getFilesDirectoryPath(contextRef.get(), "image_caches") +File.separator+ "poly"+seq+".png", false);
-                    // The generator compresses the PNG straight into this stream.
+                    // The generator returns the frame; it is kept for onFrame and written as PNG.
                     try {
-                        lastBitmap=PolygonArtGenerator.generatePolygonArt(bmp,outputStream,filled);
+                        lastBitmap=PolygonArtGenerator.generatePolygonArt(bmp,null,filled);
+                        lastBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     } finally {
                         outputStream.close();
                     }
