@@ -112,8 +112,8 @@ public class ImageLoader {
             } catch (Throwable e) {
             }
         }
-        // getMemoryClass() is in megabytes. For example, 64 gives 67,108,864.
-        final int cacheSize = 1024 * 1024 * ((ActivityManager) AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+        // getMemoryClass() is in megabytes; the cache takes an eighth. For example, 64 gives 8,388,608.
+        final int cacheSize = 1024 * 1024 * ((ActivityManager) AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 8;
         memoryCache = new BitmapMemoryCache(this, cacheSize);
     }
 
